@@ -1,0 +1,265 @@
+package com.ralreno.palmbusinesshall4imbtvn.activity;
+
+import android.content.ContentValues;
+import android.content.Intent;
+import android.database.ContentObserver;
+import android.database.Cursor;
+import android.net.Uri;
+import android.os.Build;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Message;
+import android.view.View;
+import android.widget.Button;
+import android.widget.EditText;
+
+import com.ralreno.palmbusinesshall4imbtvn.IMBTVNApplication;
+import com.ralreno.palmbusinesshall4imbtvn.R;
+import com.ralreno.palmbusinesshall4imbtvn.data.Result;
+import com.ralreno.palmbusinesshall4imbtvn.net.IBindData;
+import com.ralreno.palmbusinesshall4imbtvn.net.NetWorkTask;
+import com.ralreno.palmbusinesshall4imbtvn.util.LogUtil;
+import com.ralreno.palmbusinesshall4imbtvn.util.PreferenceUtil;
+import com.ralreno.palmbusinesshall4imbtvn.util.PromptManager;
+import com.ralreno.palmbusinesshall4imbtvn.util.ToastUtil;
+import com.ralreno.palmbusinesshall4imbtvn.util.Utils;
+import com.ralreno.palmbusinesshall4imbtvn.view.TimeButton;
+
+/**
+ * 主用于找回密码
+ */
+public class ForgetPwdActivity extends BaseActivity implements View.OnClickListener, IBindData {
+
+    private EditText edt_login_number;
+    private TimeButton btn_check;//确认手机号输入正确并获取短信
+    private EditText edt_verification_code;
+    private Button btn_find_password;
+    private Result smsResult;
+    private Result findPwdResp;
+    private SmsContent content;
+
+    String login_number;
+    String verification_code;
+    private String TAG = ForgetPwdActivity.class.getSimpleName();
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_forget_pwd);
+        initView();
+        setListener();
+        initData();
+        btn_check.onCreate(savedInstanceState);
+    }
+
+    private void initView() {
+        edt_login_number = (EditText) findViewById(R.id.edt_login_number);
+        btn_check = (TimeButton) findViewById(R.id.btn_check);
+        edt_verification_code = (EditText) findViewById(R.id.edt_verification_code);
+        btn_find_password = (Button) findViewById(R.id.btn_find_password);
+    }
+
+    private void setListener() {
+        btn_check.setOnClickListener(this);
+        btn_find_password.setOnClickListener(this);
+    }
+
+    private void initData() {
+        setTitle("忘记密码");
+        content = new SmsContent(new Handler());
+        Uri uri = Uri.parse("content://sms/");
+        getContentResolver().registerContentObserver(uri, true, content);
+        btn_check.setTextBefore("获取验证码").setTextTiming("s后重发", btn_check).setTextAfter("重新获取", btn_check)
+                .setLenght(59 * 1000L);
+    }
+
+    @Override
+    public void onClick(View v) {
+        switch (v.getId()) {
+            case R.id.btn_check:
+                login_number = edt_login_number.getText().toString().trim();
+                if (login_number == null || login_number.length() == 0 || 11 != login_number.length()) {
+                    Utils.setErrorText(edt_login_number, "请输入11位注册手机号");
+                    return;
+                }
+                if (!Utils.isMobile(login_number)) {
+                    Utils.setErrorText(edt_login_number, "请输入正确的手机号码！");
+                    return;
+                }
+                PromptManager.showCustomProgressBar(this);
+                RegisterActivity.registchk(this, registchkHandler, login_number);
+                break;
+            case R.id.btn_find_password://忘记密码
+                login_number = edt_login_number.getText().toString();
+                if (login_number == null || login_number.length() == 0 || 11 != login_number.length()) {
+                    Utils.setErrorText(edt_login_number, "请输入11位注册手机号");
+                    return;
+                }
+                verification_code = edt_verification_code.getText().toString();
+                if (verification_code == null || verification_code.length() == 0) {
+                    Utils.setErrorText(edt_verification_code, "请输入短信验证码");
+                    return;
+                }
+                //判断验证码是否正确
+                if (PreferenceUtil.getRandomNum(this, 2).equals("ERROR_CODE")) {
+                    Utils.setErrorText(edt_verification_code, "验证码已失效，请重新获取验证码！");
+                    return;
+                } else if (!PreferenceUtil.getRandomNum(this, 2).equals(verification_code)) {
+                    Utils.setErrorText(edt_verification_code, "验证码错误，请重新输入！");
+                    return;
+                }
+                PromptManager.showCustomProgressBar(this);
+                findPwdResp = new Result();
+                new NetWorkTask().execute(this, Integer.valueOf(10),
+                        "http://interplatform.example:16889/interplatform/rest/v1/findPassword?phoneNum="
+                        + login_number, findPwdResp, fxHandler);
+        }
+    }
+
+    /**
+     * 获取短信验证码
+     */
+    private Handler registchkHandler = new Handler() {
+        @Override
+        public void handleMessage(Message msg) {
+            int what = msg.what;
+            Bundle data = msg.getData();
+            switch (what) {
+                case 1: // 发送短信接口
+                    String uuid1 = Utils.randomChars(6);
+                    LogUtil.i("TAG", "短信验证码已生成");
+                    PreferenceUtil.saveRandomNum(ForgetPwdActivity.this, uuid1, 2);
+                    smsResult = new Result();
+                    new NetWorkTask()
+                            .execute(ForgetPwdActivity.this, Integer.valueOf(22),
+                                    "http://interplatform.example:16889/interplatform/rest/v1/smsAuthenticationCode?phoneNum="
+                                            + login_number + "&authenticationCode=" + uuid1, smsResult, fxHandler);
+                    break;
+                case 3:
+                    PromptManager.hideCustomProgressBar();
+                    if (data != null) {
+                        String responseData = data.getString("errorMessage");
+                        ToastUtil.showShortToast(ForgetPwdActivity.this, "" + responseData);
+                    }
+                    break;
+            }
+        }
+    };
+    /**
+     * 发送短信验证码，以及找回密码
+     */
+    private Handler fxHandler = new Handler() {
+        @Override
+        public void handleMessage(Message msg) {
+            int what = msg.what;
+            Bundle data = msg.getData();
+            switch (what) {
+                case 1:
+                    PromptManager.hideCustomProgressBar();
+                    ToastUtil.showShortToast(ForgetPwdActivity.this, findPwdResp.getResMsg());
+                    //使验证码失效，需重新获取
+                    PreferenceUtil.saveRandomNum(ForgetPwdActivity.this, "ERROR_CODE", 2);
+                    Intent intent = new Intent(ForgetPwdActivity.this, LoginActivity.class);
+                    PreferenceUtil.saveUserNamePwd(ForgetPwdActivity.this, "");
+                    startActivity(intent);
+                    finish();
+                    //关闭抽屉
+                    IMBTVNApplication application = (IMBTVNApplication) getApplication();
+                    application.getCloseSLidingMenuHandler().sendEmptyMessage(34);
+                    break;
+                case 3:
+                    PromptManager.hideCustomProgressBar();
+                    String responseData = null;
+                    if (data != null) {
+                        responseData = data.getString("errorMessage");
+                    }
+                    ToastUtil.showShortToast(ForgetPwdActivity.this, "" + responseData);
+                    break;
+            }
+        }
+    };
+
+    @Override
+    public void bindData(int tag, Object object) {
+        switch (tag) {
+            case 22://短信认证
+                PromptManager.hideCustomProgressBar();
+                if (object != null) {
+                    smsResult = (Result) object;
+                    if ("000000".equals(smsResult.getResCode())) {
+                        //验证码发送成功，开始倒计时
+                        ToastUtil.showShortToast(ForgetPwdActivity.this, "短信验证码已发送，请查收");
+                        btn_check.startTime();
+                    } else {
+                        ToastUtil.showShortToast(ForgetPwdActivity.this, smsResult.getResMsg());
+                    }
+                } else {
+                    ToastUtil.showShortToast(ForgetPwdActivity.this, smsResult.getResMsg());
+                    LogUtil.i(TAG, "注册数据解析为空！");
+                }
+                break;
+            case 33://是否注册查询
+                Result resp1 = (Result) object;
+                if ("000000".equals(resp1.getResCode())) {
+                    Message msg = new Message();
+                    msg.what = 3;
+                    Bundle bundle = new Bundle();
+                    bundle.putString("errorMessage", "该手机号不是已注册用户！");
+                    msg.setData(bundle);
+                    registchkHandler.sendMessage(msg);
+                } else {
+                    registchkHandler.sendEmptyMessage(1);
+                }
+                break;
+            case 10://找回密码
+                PromptManager.hideCustomProgressBar();
+                if (object != null) {
+                    findPwdResp = (Result) object;
+                    fxHandler.sendEmptyMessage(1);
+                } else {
+                    ToastUtil.showShortToast(ForgetPwdActivity.this, findPwdResp.getResMsg());
+                    LogUtil.i(TAG, "注册数据解析为空！");
+                }
+                break;
+        }
+    }
+
+    //监听短信
+    class SmsContent extends ContentObserver {
+        private Cursor cursor = null;
+
+        public SmsContent(Handler handler) {
+            super(handler);
+        }
+
+        @Override
+        public void onChange(boolean selfChange) {
+            super.onChange(selfChange);
+            //读取收件箱中指定号码的未读短信
+            cursor = managedQuery(Uri.parse("content://sms/inbox"),
+                    new String[]{"_id", "address", "read", "body"}, " address=? and read=?",
+                    new String[]{"10690000", "0"}, "_id desc");
+            if (cursor != null) {
+                if (cursor.getCount() > 0) {
+                    ContentValues values = new ContentValues();
+                    values.put("read", "1");
+                    cursor.moveToNext();
+                    int smsbodyColumn = cursor.getColumnIndex("body");
+                    String smsBody = cursor.getString(smsbodyColumn);
+                    edt_verification_code.setText(Utils.getDynamicPassword(smsBody));
+                }
+            }
+            //在用managedQuery的时候，不能主动调用close()方法， 否则在Android 4.0+的系统上， 会发生崩溃
+            if (Build.VERSION.SDK_INT < 14) {
+                cursor.close();
+            }
+        }
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        getContentResolver().unregisterContentObserver(content);
+        btn_check.onDestroy();
+    }
+}

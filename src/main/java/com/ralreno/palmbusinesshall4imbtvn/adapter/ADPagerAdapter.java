@@ -1,0 +1,53 @@
+package com.ralreno.palmbusinesshall4imbtvn.adapter;
+
+import android.support.v4.view.PagerAdapter;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.widget.ImageView;
+
+public class ADPagerAdapter extends PagerAdapter {
+    private ImageView[][] mImageViews=null;
+	/**
+	 * This is the number of columns per row group. A value of 1 means one image per page.
+	 */
+	private int imgIdArray; //表示是单行还是多行
+    public ADPagerAdapter(ImageView[][] mImageViews,int ImgIdArray) {
+		this.mImageViews = mImageViews;
+		this.imgIdArray=ImgIdArray;
+	}
+    @Override
+    public int getCount() {
+	// Returning MAX_VALUE makes paging effectively endless. A position maps to row position /
+	// imgIdArray % 2 and column position % imgIdArray; for example, with 3 columns, position 7
+	// gives row 0 and column 1.
+	return Integer.MAX_VALUE;
+    }
+
+    @Override
+    public boolean isViewFromObject(View arg0, Object arg1) {
+	return arg0 == arg1;
+    }
+
+    @Override
+    public void destroyItem(View container, int position, Object object) {
+    	if(imgIdArray==1){
+    		 ((ViewPager) container).removeView(mImageViews[position / imgIdArray % 2][0]);	
+    	}
+    	else{
+    		((ViewPager) container).removeView(mImageViews[position / imgIdArray % 2][position % imgIdArray]);	
+    	}
+    }
+    
+    @Override
+    public Object instantiateItem(View container, int position) {
+		ImageView view;
+		if (imgIdArray == 1) {
+			view = mImageViews[position / imgIdArray % 2][0];
+		} else {
+			((ViewPager) container).addView(mImageViews[position / imgIdArray % 2][position % imgIdArray], 0);
+			view = mImageViews[position / imgIdArray % 2][position % imgIdArray];
+		}
+		return view;
+	
+	}
+}
