@@ -183,7 +183,7 @@ public class BusinessInformationActivity extends BaseActivity implements IBindDa
 				DateUtils.FORMAT_SHOW_TIME | DateUtils.FORMAT_SHOW_DATE | DateUtils.FORMAT_ABBREV_ALL);
 		// 更新加载的时间
 		refreshView.getLoadingLayoutProxy().setLastUpdatedLabel(label);
-		if (refreshView.isHeaderShown()) {
+		if (refreshView.getCurrentMode() == PullToRefreshBase.Mode.PULL_FROM_START) {
 			initListView();
 		} else {
 			PromptManager.showCustomProgressBar(this);

@@ -77,7 +77,7 @@ public class MoreADActivity extends BaseActivity implements PullToRefreshBase.On
                         | DateUtils.FORMAT_ABBREV_ALL);
         refreshView.getLoadingLayoutProxy().setLastUpdatedLabel(label);
         String path;
-        if (refreshView.isHeaderShown()) {
+        if (refreshView.getCurrentMode() == PullToRefreshBase.Mode.PULL_FROM_START) {
             adInfoResp = new AdInfoResp();
             path = "http://service.example:16889/interplatform/rest/v1/adPicture?currentPage=1&pageSize=6";
             new NetWorkTask().execute(this, 7, path,

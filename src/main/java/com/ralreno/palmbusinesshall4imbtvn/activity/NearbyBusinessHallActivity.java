@@ -437,7 +437,7 @@ public class NearbyBusinessHallActivity extends BaseActivity implements IBindDat
 			| DateUtils.FORMAT_ABBREV_ALL);
 	refreshView.getLoadingLayoutProxy().setLastUpdatedLabel(label);
 	// Do work to refresh the list here
-	if (refreshView.isHeaderShown()) {
+	if (refreshView.getCurrentMode() == PullToRefreshBase.Mode.PULL_FROM_START) {
 	    // 下拉刷新数据请求
 	    nearbyBusinessHallResp = new NearbyBusinessHallResp();
 	    // A pull-down reloads page 1. Setting currentPage to 1 makes bindData clear the list

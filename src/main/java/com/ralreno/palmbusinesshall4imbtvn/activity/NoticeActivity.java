@@ -78,7 +78,7 @@ public class NoticeActivity extends BaseActivity implements IBindData, PullToRef
         refreshView.getLoadingLayoutProxy().setLastUpdatedLabel(label);
         // Pulling the header reloads page 1 and resets the counter, so the reply replaces the
         // list. Pulling the footer asks for the following page, whose items are appended.
-        if (refreshView.isHeaderShown()) {
+        if (refreshView.getCurrentMode() == PullToRefreshBase.Mode.PULL_FROM_START) {
             new NetWorkTask().execute(this, 8
                     , "http://hall.example:16889/interplatform/rest/v1/notice?channelId=1001&currentPage=1&pageSize=20", noticeInfoResp, fxHandler);
             currentPage = 1;

@@ -451,7 +451,7 @@ public class OrderInformationActivity extends BaseActivity implements
 						| DateUtils.FORMAT_ABBREV_ALL);
 		refreshView.getLoadingLayoutProxy().setLastUpdatedLabel(label);
 
-		if (refreshView.isHeaderShown()) {// 刷新，下拉
+		if (refreshView.getCurrentMode() == PullToRefreshBase.Mode.PULL_FROM_START) {// 刷新，下拉
 
 			orderInfoResp = new OrderInfoResp();
 			new NetWorkTask()

@@ -391,7 +391,7 @@ public class PayHistoryActivity extends BaseActivity implements View.OnClickList
 		// Update the LastUpdatedLabel  
 		refreshView.getLoadingLayoutProxy().setLastUpdatedLabel(label);
 		// 判断是上拉还是下拉  
-		if (refreshView.isHeaderShown()) {
+		if (refreshView.getCurrentMode() == PullToRefreshBase.Mode.PULL_FROM_START) {
 			// 下拉重新刷新列表  
 			payHistoryInfoResp = new PayHistoryInfoResp();
 			new NetWorkTask().execute(PayHistoryActivity.this, Integer.valueOf(18),

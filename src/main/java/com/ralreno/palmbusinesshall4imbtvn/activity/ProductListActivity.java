@@ -240,7 +240,7 @@ public class ProductListActivity extends BaseActivity implements
 						| DateUtils.FORMAT_SHOW_DATE | DateUtils.FORMAT_ABBREV_ALL);
 		refreshView.getLoadingLayoutProxy().setLastUpdatedLabel(label);
 
-		if (refreshView.isHeaderShown()) {
+		if (refreshView.getCurrentMode() == PullToRefreshBase.Mode.PULL_FROM_START) {
 			initPackageListView();
 		} else {
 

@@ -353,7 +353,7 @@ public class WlanHotActivity extends BaseActivity implements
                 | DateUtils.FORMAT_SHOW_DATE | DateUtils.FORMAT_ABBREV_ALL);
         refreshView.getLoadingLayoutProxy().setLastUpdatedLabel(label);
 
-        if (refreshView.isHeaderShown()) {
+        if (refreshView.getCurrentMode() == PullToRefreshBase.Mode.PULL_FROM_START) {
             // 下拉刷新
             wlanInfoResp = new WlanInfoResp();
             new NetWorkTask().execute(this, 13, "http://wlan-service.example:16889/interplatform/rest/v1/wlan?" + "channelId=" + 1001 + "&currentPage=" + 1 + "&pageSize=" + 20 + "&coordinate_x=" + coordinate_x + "&coordinate_y=" + coordinate_y + "&city_code=" + cityCode, wlanInfoResp, fxHandler);

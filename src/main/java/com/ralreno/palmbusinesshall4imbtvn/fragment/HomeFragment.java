@@ -315,7 +315,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener, IBin
         refreshView.getLoadingLayoutProxy().setLastUpdatedLabel(label);
         // Only a pull from the top reloads. initData sets PULL_FROM_START, so this is the only
         // mode that can fire.
-        if (refreshView.isHeaderShown()) {
+        if (refreshView.getCurrentMode() == PullToRefreshBase.Mode.PULL_FROM_START) {
             new NetWorkTask().execute(this, Integer.valueOf(7),
                     "http://zsyyt.example:16889/interplatform/rest/v1/adPicture?adType=1000&currentPage=1&pageSize=4",
                     adInfoResp, this.fxHandler);

@@ -456,7 +456,7 @@ public class HomeFragment6 extends Fragment implements View.OnClickListener,
 
 		// The mode is PULL_FROM_START, so only the header can be shown. A pull reloads page 1 into
 		// the same adInfoResp.
-		if (refreshView.isHeaderShown()) {
+		if (refreshView.getCurrentMode() == PullToRefreshBase.Mode.PULL_FROM_START) {
 			new NetWorkTask()
 					.execute(
 							this,
