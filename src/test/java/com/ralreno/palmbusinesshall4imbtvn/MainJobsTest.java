@@ -1,0 +1,285 @@
+package com.ralreno.palmbusinesshall4imbtvn;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.Environment;
+import android.view.KeyEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import com.jeremyfeinstein.slidingmenu.lib.SlidingMenu;
+import com.ralreno.palmbusinesshall4imbtvn.activity.ChangePwdActivity;
+import com.ralreno.palmbusinesshall4imbtvn.activity.ForgetPwdActivity;
+import com.ralreno.palmbusinesshall4imbtvn.activity.LoginActivity;
+import com.ralreno.palmbusinesshall4imbtvn.activity.TwoDimensionCodeActivity;
+import com.ralreno.palmbusinesshall4imbtvn.data.LoginState;
+import com.ralreno.palmbusinesshall4imbtvn.data.UserState;
+import com.ralreno.palmbusinesshall4imbtvn.util.CreateRandomCode;
+
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
+
+import imbtvn.server.RestServer;
+
+/** The main screen's jobs, run from MainActivity on the replacement server. */
+@RunWith(RobolectricTestRunner.class)
+public class MainJobsTest {
+
+    private static final String PHONE = "13900000001";
+
+    @Before
+    public void startServer() {
+        RestServer.start();
+        IMBTVNApplication.releaseLoginState();
+        IMBTVNApplication.isReceiveMsg = true;
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        IMBTVNApplication.releaseLoginState();
+        RestServer.stop();
+    }
+
+    @Test
+    public void tabsSwitchFragmentAndTitleAndMineFollowsInitUi() {
+        IMBTVNApplication.loginState = new LoginState();
+        IMBTVNApplication.loginState.setUserName(PHONE);
+        IMBTVNApplication.isLogin = true;
+        UserState user = new UserState();
+        user.setPayNum("3100001001");
+        user.setUserNum("张伟");
+        IMBTVNApplication.userState = user;
+        IMBTVNApplication.isChoiceUser = true;
+        MainActivity main = start(false);
+
+        click(main, R.id.tab_rb_mine);
+        assertTab(main, 1, "我的", View.GONE);
+        assertEquals(View.VISIBLE, main.findViewById(R.id.ll_mine_title_is_choice_user).getVisibility());
+        assertEquals("3100001001", text(main, R.id.tv_mine_paynum));
+        assertEquals("张伟", text(main, R.id.tv_mine_user_name));
+        click(main, R.id.tab_rb_service);
+        assertTab(main, 2, "服务", View.GONE);
+        click(main, R.id.tab_rb_home);
+        assertTab(main, 0, "掌上营业厅", View.VISIBLE);
+
+        // 退出 in the menu logs out and sends init_Ui: the Mine tab goes back to its no-user state
+        click(main, R.id.iv_slidingmenu);
+        click(main, R.id.ll_menu_item_logout);
+        ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.btn_confirm).performClick();
+        Waits.idleFor(0);
+        assertEquals(View.VISIBLE, main.findViewById(R.id.ll_mine_title_no_choice_user).getVisibility());
+        assertEquals(View.GONE, main.findViewById(R.id.ll_mine_title_is_choice_user).getVisibility());
+        assertEquals(main.getString(R.string.tv_mine_paynum), text(main, R.id.tv_mine_paynum));
+    }
+
+    @Test
+    public void slidingMenuOpensFromItsIconAndLoginAndPasswordScreensCloseIt() throws Exception {
+        register(PHONE, "123456");
+        MainActivity main = start(false);
+        SlidingMenu menu = main.getSlidingMenu();
+
+        click(main, R.id.iv_slidingmenu);
+        assertTrue(menu.isMenuShowing());
+        click(main, R.id.ll_username_info);
+        LoginActivity login = next(main, LoginActivity.class);
+        type(login, R.id.et_user_name, PHONE);
+        type(login, R.id.et_password, "123456");
+        type(login, R.id.et_check_code, CreateRandomCode.getInstance().getCode());
+        click(login, R.id.login_btn);
+        Waits.until(() -> !menu.isMenuShowing());
+        assertTrue(IMBTVNApplication.isLogin);
+
+        click(main, R.id.iv_slidingmenu);
+        click(main, R.id.ll_menu_item_modify_pwd);
+        ChangePwdActivity change = next(main, ChangePwdActivity.class);
+        type(change, R.id.edt_old_password, "123456");
+        type(change, R.id.edt_new_passwrod, "654321");
+        type(change, R.id.edt_new_passwrod_again, "654321");
+        click(change, R.id.btn_submit);
+        Waits.until(() -> !menu.isMenuShowing());
+
+        LoginActivity again = next(change, LoginActivity.class);
+        click(main, R.id.iv_slidingmenu);
+        click(again, R.id.tv_forget_pwd);
+        ForgetPwdActivity forget = next(again, ForgetPwdActivity.class);
+        type(forget, R.id.edt_login_number, PHONE);
+        click(forget, R.id.btn_check);
+        Waits.until(() -> RestServer.getSmsCode(PHONE) != null);
+        type(forget, R.id.edt_verification_code, RestServer.getSmsCode(PHONE));
+        click(forget, R.id.btn_find_password);
+        Waits.until(() -> !menu.isMenuShowing());
+        assertTrue(RestServer.getSentPassword(PHONE) != null);
+    }
+
+    @Test
+    public void newerVersionAtStartShowsDotsAndNotesAndItsFileIsNotInstalled() throws Exception {
+        RestServer.setNewestVersion(2, "1.1", "修复问题;新增功能;界面优化");
+        MainActivity main = start(true);
+        assertEquals(View.VISIBLE, main.findViewById(R.id.iv_red_point_top_home_left).getVisibility());
+        assertEquals(View.VISIBLE, main.findViewById(R.id.iv_is_updata).getVisibility());
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        assertTrue(dialog.isShowing());
+        ViewGroup lines = (ViewGroup) dialog.findViewById(R.id.ll_updata_content);
+        List<String> notes = new ArrayList<>();
+        for (int i = 0; i < lines.getChildCount(); i++) {
+            if (lines.getChildAt(i) instanceof TextView) {
+                notes.add(((TextView) lines.getChildAt(i)).getText().toString());
+            }
+        }
+        assertArrayEquals(new String[] {"修复问题", "新增功能", "界面优化"}, notes.toArray());
+
+        dialog.findViewById(R.id.confirm_btn).performClick();
+        assertFalse(dialog.isShowing());
+        File apk = Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState())
+                ? new File(Environment.getExternalStorageDirectory(), "PalmBusinessHall4IMBTVN.apk")
+                : new File(main.getCacheDir(), "PalmBusinessHall4IMBTVN.apk");
+        Waits.until(() -> apk.length() == 1024);
+        Waits.idleFor(500);
+        assertTrue(new String(Files.readAllBytes(apk.toPath()), "UTF-8").startsWith("PalmBusinessHall4IMBTVN 1.1 (2)"));
+        // the file carries neither this app's package nor its signature: no installer opens
+        assertNull(shadowOf(main).getNextStartedActivity());
+    }
+
+    @Test
+    public void menuUpdateCheckHidesDotsWhenUpToDateAndSaysWhenItFails() {
+        MainActivity main = start(true);
+        ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.cancle_btn).performClick();
+
+        RestServer.setNewestVersion(1, "1.0", "无");
+        click(main, R.id.iv_slidingmenu);
+        click(main, R.id.ll_menu_item_update);
+        Waits.until(() -> main.findViewById(R.id.iv_red_point_top_home_left).getVisibility() == View.GONE);
+        assertEquals(View.GONE, main.findViewById(R.id.iv_is_updata).getVisibility());
+
+        RestServer.stop();
+        click(main, R.id.ll_menu_item_update);
+        Waits.until(() -> "获取版本信息失败".equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    @Test
+    public void shareSheetSendsToWeChatOrOpensTheQrScreenAndCancels() {
+        MainActivity main = start(false);
+        View dim = main.findViewById(R.id.ll_choice_share);
+
+        for (int item = 0; item < 2; item++) {
+            PopupWindow sheet = openShareSheet(main);
+            assertTrue(sheet.isShowing());
+            assertEquals(View.VISIBLE, dim.getVisibility());
+            clickShareItem(sheet, item);
+            assertFalse(sheet.isShowing());
+            assertEquals(View.GONE, dim.getVisibility());
+            AlertDialog prompt = ShadowAlertDialog.getLatestAlertDialog();
+            assertTrue(prompt.isShowing());
+            assertEquals("未安装微信客户端，是否现在去下载？", shadowOf(prompt).getMessage().toString());
+            prompt.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+            Waits.idleFor(0);
+            assertEquals("http://weixin.qq.com", shadowOf(main).getNextStartedActivity().getDataString());
+        }
+
+        clickShareItem(openShareSheet(main), 2);
+        TwoDimensionCodeActivity qr = next(main, TwoDimensionCodeActivity.class);
+        assertEquals("二维码", text(qr, R.id.tv_top_base_title));
+
+        PopupWindow sheet = openShareSheet(main);
+        sheet.getContentView().findViewById(R.id.cancle_btn).performClick();
+        assertFalse(sheet.isShowing());
+        assertEquals(View.GONE, dim.getVisibility());
+    }
+
+    @Test
+    public void backKeySendsTheAppHomeWithoutFinishing() {
+        MainActivity main = start(false);
+        main.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        Intent home = shadowOf(main).getNextStartedActivity();
+        assertEquals(Intent.ACTION_MAIN, home.getAction());
+        assertTrue(home.hasCategory(Intent.CATEGORY_HOME));
+        assertFalse(main.isFinishing());
+    }
+
+    /** Starts the launcher, the server naming a newer version or this one; waits for the start's update check. */
+    private static MainActivity start(boolean newer) {
+        if (!newer) {
+            RestServer.setNewestVersion(1, "1.0", "无");
+        }
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        Waits.until(() -> newer ? ShadowAlertDialog.getLatestAlertDialog() != null
+                : ShadowDialog.getLatestDialog() != null && !ShadowDialog.getLatestDialog().isShowing());
+        return main;
+    }
+
+    private static PopupWindow openShareSheet(MainActivity main) {
+        click(main, R.id.iv_slidingmenu);
+        click(main, R.id.ll_menu_item_share);
+        assertFalse(main.getSlidingMenu().isMenuShowing());
+        return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+    }
+
+    private static void clickShareItem(PopupWindow sheet, int position) {
+        GridView grid = (GridView) sheet.getContentView().findViewById(R.id.share_gv);
+        grid.performItemClick(grid.getAdapter().getView(position, null, grid), position, position);
+        Waits.idleFor(0);
+    }
+
+    private static void assertTab(MainActivity main, int index, String title, int logo) {
+        for (int i = 0; i < main.fragments.size(); i++) {
+            assertEquals("tab " + i, i == index, main.fragments.get(i).isVisible());
+        }
+        assertEquals(title, text(main, R.id.tv_top_title));
+        assertEquals(logo, main.findViewById(R.id.iv_top_imbtvn).getVisibility());
+    }
+
+    private static <T extends Activity> T next(Activity from, Class<T> type) {
+        Waits.idleFor(0);
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        assertEquals(type.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    private static void click(Activity activity, int id) {
+        activity.findViewById(id).performClick();
+        Waits.idleFor(0);
+    }
+
+    private static void type(Activity activity, int id, String text) {
+        ((EditText) activity.findViewById(id)).setText(text);
+    }
+
+    private static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    private static void register(String phone, String password) throws Exception {
+        HttpURLConnection c = (HttpURLConnection) new URL("http://127.0.0.1:" + RestServer.PORT
+                + "/interplatform/rest/v1/registration?phoneNum=" + phone + "&password=" + password).openConnection();
+        assertEquals(200, c.getResponseCode());
+        c.disconnect();
+    }
+}
