@@ -377,10 +377,12 @@ public class MainActivity extends SlidingFragmentActivity implements
 	@Override
 	protected void onResume() {
 		super.onResume();
+		initMsg();
 	}
 
 	private void initMsg() {
 		messageInfoResp = new MessageInfoResp();
+		messageInfos = null;
 		if (IMBTVNApplication.isLogin) {
 			LoginState loginState = IMBTVNApplication.loginState;
 			String phone = loginState.getUserName();

@@ -204,7 +204,7 @@ public class MsgCenterActivity extends BaseActivity implements IBindData, Adapte
                 overridePendingTransition(R.anim.tran_next_in, R.anim.tran_next_out);
             } else if (position > 0) {
                 Intent intent = new Intent(MsgCenterActivity.this, PersionMsgDetailActivity.class);
-                intent.putExtra("MessageInfo", (MessageInfo) msgAdapter.getItem(position-1));
+                intent.putExtra("MessageInfo", (MessageInfo) msgAdapter.getItem(msgAdapter.getCount() - 1 - position));
                 startActivity(intent);
                 overridePendingTransition(R.anim.tran_next_in, R.anim.tran_next_out);
             }

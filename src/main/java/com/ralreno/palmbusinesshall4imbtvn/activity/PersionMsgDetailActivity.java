@@ -6,12 +6,14 @@ import android.os.Handler;
 import android.os.Message;
 import android.widget.TextView;
 
+import com.ralreno.palmbusinesshall4imbtvn.Constants;
 import com.ralreno.palmbusinesshall4imbtvn.IMBTVNApplication;
 import com.ralreno.palmbusinesshall4imbtvn.R;
 import com.ralreno.palmbusinesshall4imbtvn.data.LoginState;
 import com.ralreno.palmbusinesshall4imbtvn.data.MessageInfo;
 import com.ralreno.palmbusinesshall4imbtvn.data.MessageReadResp;
 import com.ralreno.palmbusinesshall4imbtvn.net.IBindData;
+import com.ralreno.palmbusinesshall4imbtvn.net.NetWorkTask;
 import com.ralreno.palmbusinesshall4imbtvn.util.PromptManager;
 import com.ralreno.palmbusinesshall4imbtvn.util.ToastUtil;
 import com.ralreno.palmbusinesshall4imbtvn.util.Utils;
@@ -68,6 +70,8 @@ public class PersionMsgDetailActivity extends BaseActivity implements IBindData 
             tv_details.setText("\t\t\t\t"+messageInfo.getNoticMsg());
             loginState=   IMBTVNApplication.loginState;
             messageReadResp = new MessageReadResp();
+            new NetWorkTask().execute(this, Constants.GET_MESSAGE_READ, Constants.GET_MESSAGE_READ_URL + "?phoneNum="
+                    + loginState.getUserName() + "&orderno=" + messageInfo.getOrderno(), messageReadResp, fxHandler);
         }
     }
 

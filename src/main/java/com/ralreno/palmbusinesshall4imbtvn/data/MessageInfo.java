@@ -66,6 +66,10 @@ public class MessageInfo implements Serializable {
 		this.opTIme = opTIme;
 	}
 
+	public String getOrderno() {
+		return orderno;
+	}
+
 	public void setOrderno(String orderno) {
 		this.orderno = orderno;
 	}

@@ -1,0 +1,230 @@
+package com.ralreno.palmbusinesshall4imbtvn.activity;
+
+import static com.ralreno.palmbusinesshall4imbtvn.activity.InfoJobsTest.next;
+import static com.ralreno.palmbusinesshall4imbtvn.activity.InfoJobsTest.pull;
+import static com.ralreno.palmbusinesshall4imbtvn.activity.InfoJobsTest.rows;
+import static com.ralreno.palmbusinesshall4imbtvn.activity.InfoJobsTest.scroll;
+import static com.ralreno.palmbusinesshall4imbtvn.activity.InfoJobsTest.tapRow;
+import static com.ralreno.palmbusinesshall4imbtvn.activity.InfoJobsTest.text;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.baidu.mapapi.map.BaiduMap;
+import com.baidu.mapapi.map.MapStatus;
+import com.baidu.mapapi.map.MapView;
+import com.baidu.mapapi.map.Marker;
+import com.baidu.mapapi.map.Overlay;
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.ralreno.palmbusinesshall4imbtvn.IMBTVNApplication;
+import com.ralreno.palmbusinesshall4imbtvn.MainActivity;
+import com.ralreno.palmbusinesshall4imbtvn.R;
+import com.ralreno.palmbusinesshall4imbtvn.Waits;
+
+import org.junit.After;
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
+import java.util.List;
+
+import imbtvn.server.RestServer;
+
+/** Nearby business halls and WLAN hotspots: list, map, markers, locate, details and on-map, from the 服务 tab. */
+@RunWith(RobolectricTestRunner.class)
+public class PlacesJobsTest {
+
+    private static final double LAT = 31.2304, LNG = 121.4737;
+
+    @Before
+    public void setUp() {
+        IMBTVNApplication.releaseLoginState();
+        RestServer.start();
+    }
+
+    @After
+    public void clearFix() {
+        System.clearProperty("imbtvn.server.data");
+        System.clearProperty("location.latitude");
+        System.clearProperty("location.longitude");
+        System.clearProperty("location.cityCode");
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        RestServer.stop();
+    }
+
+    @Test
+    public void nearbyHallsListMapDetailsAndOnMap() {
+        NearbyBusinessHallActivity halls = open(R.id.ll_service_nearby_business_hall, NearbyBusinessHallActivity.class);
+        ListView lv = list(halls);
+        assertEquals(5, rows(lv));
+        assertEquals("人民广场营业厅", text(lv, 1, R.id.tv_nearby_hall_name));
+        assertEquals("345.0m", text(lv, 1, R.id.tv_nearby_hall_distance));
+        assertEquals("南京东路营业厅", text(lv, 2, R.id.tv_nearby_hall_name));
+        assertEquals("3.162km", text(lv, 3, R.id.tv_nearby_hall_distance));
+
+        halls.findViewById(R.id.rb_business_hall2).performClick();
+        assertEquals(View.GONE, halls.findViewById(R.id.ll_nearby_bussiness_hall_list).getVisibility());
+        MapView mapView = (MapView) halls.findViewById(R.id.bd_map);
+        checkMarkersAndLocate(mapView, halls.findViewById(R.id.button1), "人民广场营业厅", "上海市黄浦区西藏中路50号");
+
+        halls.findViewById(R.id.rb_business_hall1).performClick();
+        tapRow(lv, 1);
+        NearbyBusinessHallDetailsActivity details = next(halls, NearbyBusinessHallDetailsActivity.class);
+        assertEquals("人民广场营业厅", textOf(details, R.id.tv_business_hal_name));
+        assertEquals("09:00-17:30", textOf(details, R.id.tv_business_hal_time));
+        assertEquals("H02", textOf(details, R.id.tv_business_hal_num));
+        assertEquals("上海市黄浦区西藏中路50号", textOf(details, R.id.tv_business_hal_address));
+
+        details.findViewById(R.id.ll_business_hall_point_in_map).performClick();
+        NearbyBusinessHallInMapActivity onMap = next(details, NearbyBusinessHallInMapActivity.class);
+        checkShownAlone((MapView) onMap.findViewById(R.id.bd_map), "人民广场营业厅", 31.2280, 121.4760);
+    }
+
+    @Test
+    public void wlanHotspotsListMapDetailsAndOnMap() {
+        WlanHotActivity hotspots = open(R.id.ll_service_wlan_hot, WlanHotActivity.class);
+        ListView lv = list(hotspots);
+        assertEquals(5, rows(lv));
+        assertEquals("南京东路步行街热点", text(lv, 1, R.id.tv_wlan_name));
+        assertEquals("217.0m", text(lv, 1, R.id.tv_wlan_distance));
+        assertEquals("1.882km", text(lv, 3, R.id.tv_wlan_distance));
+
+        hotspots.findViewById(R.id.rb_wlan_map_mode).performClick();
+        assertEquals(View.GONE, hotspots.findViewById(R.id.ll_wlan_List).getVisibility());
+        MapView mapView = (MapView) hotspots.findViewById(R.id.bd_map);
+        checkMarkersAndLocate(mapView, hotspots.findViewById(R.id.btn_location), "南京东路步行街热点", "上海市黄浦区南京东路步行街");
+
+        hotspots.findViewById(R.id.rb_wlan_list_mode).performClick();
+        tapRow(lv, 2);
+        WlanHotDetailsActivity details = next(hotspots, WlanHotDetailsActivity.class);
+        assertEquals("人民公园热点", textOf(details, R.id.tv_wlan_name));
+        assertEquals("150米", textOf(details, R.id.tv_wlan_range));
+        assertEquals("上海市黄浦区南京西路231号", textOf(details, R.id.tv_wlan_address));
+
+        details.findViewById(R.id.ll_wlan_point_in_map).performClick();
+        WlanHotInMapActivity onMap = next(details, WlanHotInMapActivity.class);
+        checkShownAlone((MapView) onMap.findViewById(R.id.bd_map), "人民公园热点", 31.2300, 121.4710);
+    }
+
+    @Test
+    public void listsPullUpTheNextPageAndPullDownToReloadTheFirst() throws Exception {
+        Path data = Files.createTempFile("places", ".txt");
+        List<String> lines = Files.readAllLines(Paths.get("stubs", "server", "data.txt"), StandardCharsets.UTF_8);
+        for (int i = 10; i < 30; i++) {
+            lines.add("hall|H" + i + "|郊区营业厅" + i + "|122." + i + "|31.2304|289|地址" + i + "|021|09:00-17:00");
+            lines.add("wlan|W" + i + "|郊区热点" + i + "|122." + i + "|31.2304|289|地址" + i + "|100米");
+        }
+        Files.write(data, lines, StandardCharsets.UTF_8);
+        System.setProperty("imbtvn.server.data", data.toString());
+        RestServer.start();
+
+        checkPaging(list(open(R.id.ll_service_nearby_business_hall, NearbyBusinessHallActivity.class)),
+                R.id.tv_nearby_hall_name, "郊区营业厅29");
+        checkPaging(list(open(R.id.ll_service_wlan_hot, WlanHotActivity.class)), R.id.tv_wlan_name, "郊区热点29");
+    }
+
+    @Test
+    public void hallsFollowTheFixAndItsCity() {
+        System.setProperty("location.latitude", "32.0400");
+        System.setProperty("location.longitude", "118.7770");
+        System.setProperty("location.cityCode", "315");
+        ListView lv = list(open(R.id.ll_service_nearby_business_hall, NearbyBusinessHallActivity.class));
+        assertEquals(1, rows(lv));
+        assertEquals("新街口营业厅", text(lv, 1, R.id.tv_nearby_hall_name));
+    }
+
+    @Test
+    public void serverDownShowsTheErrorInBothLists() {
+        RestServer.stop();
+        for (Activity a : new Activity[] {open(R.id.ll_service_nearby_business_hall, NearbyBusinessHallActivity.class),
+                open(R.id.ll_service_wlan_hot, WlanHotActivity.class)}) {
+            TextView tips = (TextView) a.findViewById(R.id.tv_request_result);
+            Waits.until(() -> tips.getVisibility() == View.VISIBLE);
+            assertEquals("服务异常，请稍候重试！", tips.getText().toString());
+            assertTrue(ShadowToast.showedToast("网络连接失败，请稍后重试"));
+        }
+    }
+
+    /** 服务 tab, then the named entry; the location stand-in's first fix starts the query. */
+    private static <T extends Activity> T open(int entry, Class<T> cls) {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.findViewById(R.id.tab_rb_service).performClick();
+        Waits.idleFor(50);
+        main.findViewById(entry).performClick();
+        return next(main, cls);
+    }
+
+    private static ListView list(Activity a) {
+        ListView lv = ((PullToRefreshListView) a.findViewById(R.id.pull_2_refresh_listView)).getRefreshableView();
+        Waits.until(() -> lv.getAdapter() != null);
+        Waits.idleFor(100);
+        return lv;
+    }
+
+    private static String textOf(Activity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
+    /** One numbered marker per place; a tap shows the nearest's name and address; locate recentres on the fix. */
+    private static void checkMarkersAndLocate(MapView mapView, View locate, String name, String address) {
+        BaiduMap map = mapView.getMap();
+        List<Overlay> markers = map.getOverlays();
+        assertEquals(5, markers.size());
+        Marker first = (Marker) markers.get(0);
+        assertEquals(name, first.getTitle());
+        map.performMarkerClick(first);
+        assertEquals(name, ((TextView) mapView.findViewById(R.id.tv_marker_name)).getText().toString());
+        assertEquals(address, ((TextView) mapView.findViewById(R.id.tv_marker_address)).getText().toString());
+        assertEquals(first.getPosition().latitude, map.getMapStatus().target.latitude, 1e-9);
+
+        locate.performClick();
+        assertEquals(LAT, map.getMapStatus().target.latitude, 1e-9);
+        assertEquals(LNG, map.getMapStatus().target.longitude, 1e-9);
+    }
+
+    /** The chosen place is the highlighted marker, centred at the closest zoom, and its tap names it. */
+    private static void checkShownAlone(MapView mapView, String name, double lat, double lng) {
+        BaiduMap map = mapView.getMap();
+        MapStatus status = map.getMapStatus();
+        assertEquals(lat, status.target.latitude, 1e-5);
+        assertEquals(lng, status.target.longitude, 1e-5);
+        assertEquals(map.getMaxZoomLevel(), status.zoom, 0);
+        Marker chosen = (Marker) map.getOverlays().get(0);
+        assertEquals(name, chosen.getTitle());
+        map.performMarkerClick(chosen);
+        assertEquals(name, ((TextView) mapView.findViewById(R.id.tv_marker_name)).getText().toString());
+    }
+
+    private static void checkPaging(ListView lv, int nameId, String last) {
+        PullToRefreshListView ptr = (PullToRefreshListView) lv.getParent().getParent();
+        assertEquals(20, rows(lv));
+        assertEquals(PullToRefreshBase.Mode.BOTH, ptr.getMode());
+        scroll(lv, 1);
+        pull(ptr, false);
+        Waits.until(() -> rows(lv) == 25);
+        assertEquals(last, text(lv, 25, nameId));
+        assertEquals(PullToRefreshBase.Mode.PULL_FROM_START, ptr.getMode());
+
+        scroll(lv, -1);
+        pull(ptr, true);
+        assertTrue(ptr.isRefreshing());
+        Waits.until(() -> !ptr.isRefreshing());
+        assertEquals(20, rows(lv));
+    }
+}
