@@ -153,6 +153,8 @@ public class ProductListActivity extends BaseActivity implements
 									ProductListActivity.this, packageInfos);
 							lv_packageList.setAdapter(productListAdapter);
 
+						} else {
+							productListAdapter.notifyDataSetChanged();
 						}
 					}
 
@@ -253,7 +255,7 @@ public class ProductListActivity extends BaseActivity implements
 							ProductListActivity.this,
 							Integer.valueOf(24),
 							"http://portal.example:16889/interplatform/rest/v1/businessInfoSure?currentPage=" + currentPage
-									+ "&pageSize=20&qry_type=" + qryType + "&qry_value=" + qryValue,
+									+ "&pageSize=40&qry_type=" + qryType + "&qry_value=" + qryValue + "&sHDFlag=" + sHDFlag,
 							packageListInfoResp, fxHandler);
 		}
 	}
