@@ -190,6 +190,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
                         registerResp, fxHandler);
                 break;
             case R.id.ll_register_agree:
+                isAgreeProcol = cb_register_agree.isChecked();
                 if (!isAgreeProcol) {
                     isAgreeProcol = true;
                     cb_register_agree.setChecked(true);
