@@ -25,6 +25,7 @@ import android.webkit.WebView;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 
+import com.alipay.sdk.app.PayTask;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.ralreno.palmbusinesshall4imbtvn.IMBTVNApplication;
 import com.ralreno.palmbusinesshall4imbtvn.MainActivity;
@@ -146,6 +147,9 @@ public class ProductJobsTest {
 
         js(wv, "alipayNative", "partner=2088&out_trade_no=1001&total_fee=15.00");
         Waits.until(() -> "用户取消支付".equals(ShadowToast.getTextOfLatestToast()));
+        PayTask.setNextResult("resultStatus={9000};memo={};result={success=\"true\"}");
+        js(wv, "alipayNative", "partner=2088&out_trade_no=1002&total_fee=15.00");
+        Waits.until(() -> "支付成功".equals(ShadowToast.getTextOfLatestToast()));
         ShadowToast.reset();
         js(wv, "wxpayNative", "appid=wx1&noncestr=n&package=Sign=WXPay&partnerid=p&prepayid=w&sign=s&timestamp=1");
         Waits.idleFor(300);
