@@ -1,5 +1,9 @@
 package com.ralreno.palmbusinesshall4imbtvn;
 
+import static com.ralreno.palmbusinesshall4imbtvn.Steps.next;
+import static com.ralreno.palmbusinesshall4imbtvn.Steps.serverGet;
+import static com.ralreno.palmbusinesshall4imbtvn.Steps.text;
+import static com.ralreno.palmbusinesshall4imbtvn.Steps.type;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -15,7 +19,6 @@ import android.os.Environment;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
@@ -41,8 +44,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.net.HttpURLConnection;
-import java.net.URL;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
@@ -102,7 +103,7 @@ public class MainJobsTest {
 
     @Test
     public void slidingMenuOpensFromItsIconAndLoginAndPasswordScreensCloseIt() throws Exception {
-        register(PHONE, "123456");
+        serverGet("registration?phoneNum=" + PHONE + "&password=123456");
         MainActivity main = start(false);
         SlidingMenu menu = main.getSlidingMenu();
 
@@ -256,30 +257,8 @@ public class MainJobsTest {
         assertEquals(logo, main.findViewById(R.id.iv_top_imbtvn).getVisibility());
     }
 
-    private static <T extends Activity> T next(Activity from, Class<T> type) {
-        Waits.idleFor(0);
-        Intent intent = shadowOf(from).getNextStartedActivity();
-        assertEquals(type.getName(), intent.getComponent().getClassName());
-        return Robolectric.buildActivity(type, intent).setup().get();
-    }
-
     private static void click(Activity activity, int id) {
         activity.findViewById(id).performClick();
         Waits.idleFor(0);
-    }
-
-    private static void type(Activity activity, int id, String text) {
-        ((EditText) activity.findViewById(id)).setText(text);
-    }
-
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
-    private static void register(String phone, String password) throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL("http://127.0.0.1:" + RestServer.PORT
-                + "/interplatform/rest/v1/registration?phoneNum=" + phone + "&password=" + password).openConnection();
-        assertEquals(200, c.getResponseCode());
-        c.disconnect();
     }
 }

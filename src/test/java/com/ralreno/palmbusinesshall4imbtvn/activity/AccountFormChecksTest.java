@@ -1,14 +1,14 @@
 package com.ralreno.palmbusinesshall4imbtvn.activity;
 
+import static com.ralreno.palmbusinesshall4imbtvn.Steps.serverGet;
+import static com.ralreno.palmbusinesshall4imbtvn.Steps.text;
+import static com.ralreno.palmbusinesshall4imbtvn.Steps.type;
 import static com.ralreno.palmbusinesshall4imbtvn.activity.AccountJobsTest.PHONE;
 import static com.ralreno.palmbusinesshall4imbtvn.activity.AccountJobsTest.PWD;
 import static com.ralreno.palmbusinesshall4imbtvn.activity.AccountJobsTest.fromMenu;
 import static com.ralreno.palmbusinesshall4imbtvn.activity.AccountJobsTest.main;
 import static com.ralreno.palmbusinesshall4imbtvn.activity.AccountJobsTest.next;
 import static com.ralreno.palmbusinesshall4imbtvn.activity.AccountJobsTest.openLogin;
-import static com.ralreno.palmbusinesshall4imbtvn.activity.AccountJobsTest.serverCall;
-import static com.ralreno.palmbusinesshall4imbtvn.activity.AccountJobsTest.text;
-import static com.ralreno.palmbusinesshall4imbtvn.activity.AccountJobsTest.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotSame;
@@ -81,7 +81,7 @@ public class AccountFormChecksTest {
 
     @Test
     public void wrongPasswordShowsTheServersMessageAndClearsTheFields() throws Exception {
-        serverCall("registration?phoneNum=" + PHONE + "&password=" + PWD);
+        serverGet("registration?phoneNum=" + PHONE + "&password=" + PWD);
         LoginActivity login = openLogin();
         type(login, R.id.et_user_name, PHONE);
         type(login, R.id.et_password, "999999");
@@ -97,7 +97,7 @@ public class AccountFormChecksTest {
 
     @Test
     public void registerChecksEachFieldInOrder() throws Exception {
-        serverCall("registration?phoneNum=" + PHONE + "&password=" + PWD);
+        serverGet("registration?phoneNum=" + PHONE + "&password=" + PWD);
         RegisterActivity register = openRegister();
         type(register, R.id.et_register_username, "1370013700");
         submit(register, R.id.btn_check);
@@ -157,7 +157,7 @@ public class AccountFormChecksTest {
 
     @Test
     public void findPasswordChecksPhoneRegistrationAndCode() throws Exception {
-        serverCall("registration?phoneNum=" + PHONE + "&password=" + PWD);
+        serverGet("registration?phoneNum=" + PHONE + "&password=" + PWD);
         LoginActivity login = openLogin();
         login.findViewById(R.id.tv_forget_pwd).performClick();
         ForgetPwdActivity forget = next(login, ForgetPwdActivity.class);
@@ -218,7 +218,7 @@ public class AccountFormChecksTest {
     @Test
     public void changeLoginPhoneChecksPasswordNewPhoneAndCode() throws Exception {
         AccountJobsTest.registerAndLogIn();
-        serverCall("registration?phoneNum=" + TAKEN + "&password=" + PWD);
+        serverGet("registration?phoneNum=" + TAKEN + "&password=" + PWD);
         ChangeLoginPhoneActivity change = fromMenu(R.id.ll_menu_item_change_phone, ChangeLoginPhoneActivity.class);
         EditText newPhone = (EditText) change.findViewById(R.id.et_new_phone);
         assertFalse(newPhone.isEnabled());

@@ -1,5 +1,8 @@
 package com.ralreno.palmbusinesshall4imbtvn.activity;
 
+import static com.ralreno.palmbusinesshall4imbtvn.Steps.serverGet;
+import static com.ralreno.palmbusinesshall4imbtvn.Steps.text;
+import static com.ralreno.palmbusinesshall4imbtvn.Steps.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -18,7 +21,6 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
-import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.RelativeLayout;
@@ -42,8 +44,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -85,7 +85,7 @@ public class AccountJobsTest {
 
     @Test
     public void logInFromTheMenuHeader() throws Exception {
-        serverCall("registration?phoneNum=" + PHONE + "&password=" + PWD);
+        serverGet("registration?phoneNum=" + PHONE + "&password=" + PWD);
         LoginActivity login = openLogin();
         login.findViewById(R.id.ll_is_remember_pwd).performClick();
         logIn(login, PHONE, PWD);
@@ -138,7 +138,7 @@ public class AccountJobsTest {
 
     @Test
     public void findPasswordResetsItAndTheSentOneLogsIn() throws Exception {
-        serverCall("registration?phoneNum=" + PHONE + "&password=" + PWD);
+        serverGet("registration?phoneNum=" + PHONE + "&password=" + PWD);
         LoginActivity login = openLogin();
         login.findViewById(R.id.tv_forget_pwd).performClick();
         ForgetPwdActivity forget = next(login, ForgetPwdActivity.class);
@@ -202,7 +202,7 @@ public class AccountJobsTest {
     @Test
     public void logOutFromTheMenu() throws Exception {
         registerAndLogIn();
-        serverCall("addPayNum?phoneNum=" + PHONE + "&payNum=3100001001");
+        serverGet("addPayNum?phoneNum=" + PHONE + "&payNum=3100001001");
         tab(R.id.tab_rb_mine);
         main.findViewById(R.id.bt_mine_choice_user).performClick();
         shadowOf(Looper.getMainLooper()).idle();
@@ -316,8 +316,8 @@ public class AccountJobsTest {
 
     @Test
     public void userInformationAsksForLoginAndAUserThenShowsIt() throws Exception {
-        serverCall("registration?phoneNum=" + PHONE + "&password=" + PWD);
-        serverCall("addPayNum?phoneNum=" + PHONE + "&payNum=3100001001");
+        serverGet("registration?phoneNum=" + PHONE + "&password=" + PWD);
+        serverGet("addPayNum?phoneNum=" + PHONE + "&payNum=3100001001");
         tab(R.id.tab_rb_mine);
         main.findViewById(R.id.ll_mine_user_information).performClick();
         shadowOf(Looper.getMainLooper()).idle();
@@ -360,7 +360,7 @@ public class AccountJobsTest {
     }
 
     static void registerAndLogIn() throws Exception {
-        serverCall("registration?phoneNum=" + PHONE + "&password=" + PWD);
+        serverGet("registration?phoneNum=" + PHONE + "&password=" + PWD);
         logIn(openLogin(), PHONE, PWD);
         backToMain();
     }
@@ -414,25 +414,6 @@ public class AccountJobsTest {
         ActivityController<T> controller = Robolectric.buildActivity(screen, intent).setup();
         CONTROLLERS.put(controller.get(), controller);
         return controller.get();
-    }
-
-    static void type(Activity activity, int field, String value) {
-        ((EditText) activity.findViewById(field)).setText(value);
-    }
-
-    static String text(Activity activity, int id) {
-        return text(activity.findViewById(id));
-    }
-
-    static String text(View view) {
-        return String.valueOf(((TextView) view).getText());
-    }
-
-    static void serverCall(String path) throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL("http://127.0.0.1:" + RestServer.PORT
-                + "/interplatform/rest/v1/" + path).openConnection();
-        assertEquals(200, c.getResponseCode());
-        c.getInputStream().close();
     }
 
     /** The phone's SMS inbox: one unread message from a sender. */

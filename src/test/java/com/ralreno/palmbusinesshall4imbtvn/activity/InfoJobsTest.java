@@ -1,12 +1,12 @@
 package com.ralreno.palmbusinesshall4imbtvn.activity;
 
+import static com.ralreno.palmbusinesshall4imbtvn.Steps.next;
+import static com.ralreno.palmbusinesshall4imbtvn.Steps.serverGet;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
-import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v4.view.PagerAdapter;
@@ -34,8 +34,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.InputStream;
-import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
@@ -51,7 +49,6 @@ import imbtvn.server.RestServer;
 public class InfoJobsTest {
 
     private static final String PHONE = "13912345678";
-    private static final String REST = "http://api.example:16889/interplatform/rest/v1/";
 
     @Before
     public void setUp() {
@@ -68,7 +65,7 @@ public class InfoJobsTest {
     @Test
     public void messageCentreListsNoticeThenMessagesAndOpensTheTappedOne() throws Exception {
         registerAndLogIn();
-        get(REST + "modifyPassword?phoneNum=" + PHONE + "&oldPassword=123456&newPassword=654321&type=0");
+        serverGet("modifyPassword?phoneNum=" + PHONE + "&oldPassword=123456&newPassword=654321&type=0");
         MsgCenterActivity centre = openCentre(main().get(), 3);
         ListView lv = (ListView) centre.findViewById(R.id.lv_msg);
         assertEquals("系统升级公告", text(lv, 0, R.id.tv_message_title));
@@ -206,17 +203,11 @@ public class InfoJobsTest {
     }
 
     private static void registerAndLogIn() throws Exception {
-        get(REST + "registration?phoneNum=" + PHONE + "&password=123456");
+        serverGet("registration?phoneNum=" + PHONE + "&password=123456");
         IMBTVNApplication app = (IMBTVNApplication) RuntimeEnvironment.getApplication();
         app.getLoginState().setUserName(PHONE);
         IMBTVNApplication.isLogin = true;
         app.getLoginState().setLoginType("0");
-    }
-
-    private static String get(String url) throws Exception {
-        try (InputStream in = new URL(url).openStream()) {
-            return new String(in.readAllBytes(), StandardCharsets.UTF_8);
-        }
     }
 
     private static ActivityController<MainActivity> main() {
@@ -241,12 +232,6 @@ public class InfoJobsTest {
         ListView lv = ((PullToRefreshListView) notices.findViewById(R.id.pull_2_refresh_listView)).getRefreshableView();
         Waits.until(() -> lv.getAdapter() != null && lv.getAdapter().getCount() > 1);
         return notices;
-    }
-
-    static <T extends Activity> T next(Activity from, Class<T> cls) {
-        Intent intent = shadowOf(from).getNextStartedActivity();
-        assertEquals(cls.getName(), intent.getComponent().getClassName());
-        return Robolectric.buildActivity(cls, intent).setup().get();
     }
 
     static String text(ListView lv, int position, int id) {

@@ -1,5 +1,8 @@
 package com.ralreno.palmbusinesshall4imbtvn.activity;
 
+import static com.ralreno.palmbusinesshall4imbtvn.Steps.serverGet;
+import static com.ralreno.palmbusinesshall4imbtvn.Steps.text;
+import static com.ralreno.palmbusinesshall4imbtvn.Steps.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -35,9 +38,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.ByteArrayOutputStream;
-import java.io.InputStream;
-import java.net.URL;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
@@ -142,7 +142,7 @@ public class PayJobsTest {
         Waits.until(() -> "4".equals(text(band, R.id.tv_band_surplus)));
         assertEquals("删除成功", ShadowToast.getTextOfLatestToast());
         assertEquals(Arrays.asList("3100001002"), texts(list, R.id.tv_pay_number));
-        assertTrue(get("gueryPayNum?phoneNum=" + PHONE).contains("3100001002") && !get("gueryPayNum?phoneNum=" + PHONE).contains("3100001001"));
+        assertTrue(serverGet("gueryPayNum?phoneNum=" + PHONE).contains("3100001002") && !serverGet("gueryPayNum?phoneNum=" + PHONE).contains("3100001001"));
     }
 
     @Test
@@ -313,7 +313,7 @@ public class PayJobsTest {
         } finally {
             System.clearProperty("imbtvn.server.data");
         }
-        get("registration?phoneNum=" + PHONE + "&password=" + PWD);
+        serverGet("registration?phoneNum=" + PHONE + "&password=" + PWD);
     }
 
     /** n more payments into 3100001001 this month. */
@@ -325,17 +325,9 @@ public class PayJobsTest {
         return rows;
     }
 
-    static String get(String path) throws Exception {
-        try (InputStream in = new URL("http://service.example:16889/interplatform/rest/v1/" + path).openStream()) {
-            ByteArrayOutputStream out = new ByteArrayOutputStream();
-            in.transferTo(out);
-            return out.toString("UTF-8");
-        }
-    }
-
     static void bind(String... payNums) throws Exception {
         for (String p : payNums) {
-            get("addPayNum?phoneNum=" + PHONE + "&payNum=" + p);
+            serverGet("addPayNum?phoneNum=" + PHONE + "&payNum=" + p);
         }
     }
 
@@ -459,22 +451,6 @@ public class PayJobsTest {
             }
         }
         return found;
-    }
-
-    static void type(Activity a, int id, String s) {
-        ((TextView) a.findViewById(id)).setText(s);
-    }
-
-    static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
-    static String text(View v, int id) {
-        return ((TextView) v.findViewById(id)).getText().toString();
-    }
-
-    static String text(AlertDialog d, int id) {
-        return ((TextView) d.findViewById(id)).getText().toString();
     }
 
     static AlertDialog dialog() {

@@ -1,6 +1,7 @@
 package com.ralreno.palmbusinesshall4imbtvn.activity;
 
-import static com.ralreno.palmbusinesshall4imbtvn.activity.InfoJobsTest.next;
+import static com.ralreno.palmbusinesshall4imbtvn.Steps.next;
+import static com.ralreno.palmbusinesshall4imbtvn.Steps.text;
 import static com.ralreno.palmbusinesshall4imbtvn.activity.InfoJobsTest.pull;
 import static com.ralreno.palmbusinesshall4imbtvn.activity.InfoJobsTest.rows;
 import static com.ralreno.palmbusinesshall4imbtvn.activity.InfoJobsTest.scroll;
@@ -86,10 +87,10 @@ public class PlacesJobsTest {
         halls.findViewById(R.id.rb_business_hall1).performClick();
         tapRow(lv, 1);
         NearbyBusinessHallDetailsActivity details = next(halls, NearbyBusinessHallDetailsActivity.class);
-        assertEquals("人民广场营业厅", textOf(details, R.id.tv_business_hal_name));
-        assertEquals("09:00-17:30", textOf(details, R.id.tv_business_hal_time));
-        assertEquals("H02", textOf(details, R.id.tv_business_hal_num));
-        assertEquals("上海市黄浦区西藏中路50号", textOf(details, R.id.tv_business_hal_address));
+        assertEquals("人民广场营业厅", text(details, R.id.tv_business_hal_name));
+        assertEquals("09:00-17:30", text(details, R.id.tv_business_hal_time));
+        assertEquals("H02", text(details, R.id.tv_business_hal_num));
+        assertEquals("上海市黄浦区西藏中路50号", text(details, R.id.tv_business_hal_address));
 
         details.findViewById(R.id.ll_business_hall_point_in_map).performClick();
         NearbyBusinessHallInMapActivity onMap = next(details, NearbyBusinessHallInMapActivity.class);
@@ -113,9 +114,9 @@ public class PlacesJobsTest {
         hotspots.findViewById(R.id.rb_wlan_list_mode).performClick();
         tapRow(lv, 2);
         WlanHotDetailsActivity details = next(hotspots, WlanHotDetailsActivity.class);
-        assertEquals("人民公园热点", textOf(details, R.id.tv_wlan_name));
-        assertEquals("150米", textOf(details, R.id.tv_wlan_range));
-        assertEquals("上海市黄浦区南京西路231号", textOf(details, R.id.tv_wlan_address));
+        assertEquals("人民公园热点", text(details, R.id.tv_wlan_name));
+        assertEquals("150米", text(details, R.id.tv_wlan_range));
+        assertEquals("上海市黄浦区南京西路231号", text(details, R.id.tv_wlan_address));
 
         details.findViewById(R.id.ll_wlan_point_in_map).performClick();
         WlanHotInMapActivity onMap = next(details, WlanHotInMapActivity.class);
@@ -175,10 +176,6 @@ public class PlacesJobsTest {
         Waits.until(() -> lv.getAdapter() != null);
         Waits.idleFor(100);
         return lv;
-    }
-
-    private static String textOf(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
     }
 
     /** One numbered marker per place; a tap shows the nearest's name and address; locate recentres on the fix. */

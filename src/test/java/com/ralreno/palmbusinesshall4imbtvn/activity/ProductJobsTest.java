@@ -1,5 +1,6 @@
 package com.ralreno.palmbusinesshall4imbtvn.activity;
 
+import static com.ralreno.palmbusinesshall4imbtvn.Steps.text;
 import static com.ralreno.palmbusinesshall4imbtvn.activity.PayJobsTest.PHONE;
 import static com.ralreno.palmbusinesshall4imbtvn.activity.PayJobsTest.bind;
 import static com.ralreno.palmbusinesshall4imbtvn.activity.PayJobsTest.choose;
@@ -10,7 +11,6 @@ import static com.ralreno.palmbusinesshall4imbtvn.activity.PayJobsTest.next;
 import static com.ralreno.palmbusinesshall4imbtvn.activity.PayJobsTest.pull;
 import static com.ralreno.palmbusinesshall4imbtvn.activity.PayJobsTest.rows;
 import static com.ralreno.palmbusinesshall4imbtvn.activity.PayJobsTest.seed;
-import static com.ralreno.palmbusinesshall4imbtvn.activity.PayJobsTest.text;
 import static com.ralreno.palmbusinesshall4imbtvn.activity.PayJobsTest.texts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
