@@ -15,8 +15,4 @@ public class GeoCodeResult extends SearchResult {
     public LatLng getLocation() {
         return mLocation;
     }
-
-    public void setLocation(LatLng location) {
-        mLocation = location;
-    }
 }
