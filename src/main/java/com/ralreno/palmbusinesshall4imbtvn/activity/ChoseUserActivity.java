@@ -105,7 +105,7 @@ public class ChoseUserActivity extends BaseActivity implements View.OnClickListe
 	public void onClick(View v) {
 		switch (v.getId()) {
 			case R.id.bt_choice_user_submit:
-				if(userState != null){
+				if(isChoiceUser){
 					userState.setUserNum(contactPerson);
 					userState.setPayNum(payNum);
 					userState.setContactPhone(contactPhone);

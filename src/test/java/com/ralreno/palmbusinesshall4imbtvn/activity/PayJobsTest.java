@@ -370,13 +370,15 @@ public class PayJobsTest {
                 .getView().findViewById(id);
     }
 
-    /** Picks pay-number row p, 下一步, user row u, 确定; returns the screen then started, or null. */
+    /** Picks pay-number row p, 下一步, 确定 (which waits for a pick), user row u, 确定; returns the screen then started, or null. */
     static Activity choose(Activity chosePay, int p, int u) {
         ChosePayNumberActivity pay = (ChosePayNumberActivity) chosePay;
         clickRow(pay.findViewById(R.id.lv_paynum_choice), p);
         pay.findViewById(R.id.bt_choice_pay_number_2_band_pay_number).performClick();
         Intent userIntent = shadowOf(pay).peekNextStartedActivity();
         ChoseUserActivity user = (ChoseUserActivity) next(pay);
+        user.findViewById(R.id.bt_choice_user_submit).performClick();
+        assertTrue("确定 before a pick", !user.isFinishing() && shadowOf(user).peekNextStartedActivity() == null);
         clickRow(user.findViewById(R.id.lv_choice_users), u);
         user.findViewById(R.id.bt_choice_user_submit).performClick();
         Waits.idleFor(0);
