@@ -7,18 +7,15 @@ package com.baidu.location;
 /** The settings of a {@link LocationClient}. */
 public class LocationClientOption {
 
-    boolean mOpenGps;
-    String mCoorType = "gcj02";
     int mScanSpan;
     boolean mIsNeedAddress;
 
+    /** Whether the GPS may be used; the fixes here come from system properties, so ignored. */
     public void setOpenGps(boolean openGps) {
-        mOpenGps = openGps;
     }
 
-    /** The coordinate type of the fixes, such as "bd09ll" (Baidu's latitude/longitude). */
+    /** The coordinate type of the fixes, such as "bd09ll"; the fixes here are not converted, so ignored. */
     public void setCoorType(String coorType) {
-        mCoorType = coorType;
     }
 
     /** Milliseconds between fixes; below 1000 the client gives one fix per start. */

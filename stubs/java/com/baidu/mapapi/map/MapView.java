@@ -1,7 +1,8 @@
 /*
  * Stand-in for the Baidu map SDK's MapView (com.baidu.mapapi.map). Instead of map tiles it
  * draws a plain ground with the overlays and the user's position at their projected places.
- * Children: 0 the map surface, 1 the map logo; a shown info window's view follows them.
+ * Children: 0 the map surface, 1 an empty view where the SDK puts its logo (the app removes
+ * child 1 to hide the logo); a shown info window's view follows them.
  */
 package com.baidu.mapapi.map;
 
@@ -12,10 +13,8 @@ import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.PointF;
 import android.util.AttributeSet;
-import android.view.Gravity;
 import android.view.View;
 import android.widget.FrameLayout;
-import android.widget.TextView;
 
 import com.baidu.mapapi.model.LatLng;
 
@@ -30,10 +29,6 @@ public class MapView extends FrameLayout {
     private final BaiduMap mMap = new BaiduMap(this);
     private final View mSurface;
 
-    public MapView(Context context) {
-        this(context, null);
-    }
-
     public MapView(Context context, AttributeSet attrs) {
         super(context, attrs);
         mSurface = new View(context) {
@@ -44,11 +39,7 @@ public class MapView extends FrameLayout {
         };
         mSurface.setBackgroundColor(Color.rgb(0xF0, 0xED, 0xE5));
         addView(mSurface, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
-        TextView logo = new TextView(context);
-        logo.setText("Baidu 地图");
-        logo.setTextColor(Color.DKGRAY);
-        addView(logo, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT,
-                Gravity.BOTTOM | Gravity.LEFT));
+        addView(new View(context), new LayoutParams(0, 0));
     }
 
     public BaiduMap getMap() {

@@ -11,14 +11,12 @@ public final class Marker extends Overlay {
 
     private final LatLng mPosition;
     private final BitmapDescriptor mIcon;
-    private final boolean mDraggable;
     private final String mTitle;
 
-    Marker(LatLng position, BitmapDescriptor icon, int zIndex, boolean draggable, String title) {
+    Marker(LatLng position, BitmapDescriptor icon, int zIndex, String title) {
         mPosition = position;
         mIcon = icon;
         mZIndex = zIndex;
-        mDraggable = draggable;
         mTitle = title;
     }
 
@@ -28,10 +26,6 @@ public final class Marker extends Overlay {
 
     public BitmapDescriptor getIcon() {
         return mIcon;
-    }
-
-    public boolean isDraggable() {
-        return mDraggable;
     }
 
     public String getTitle() {

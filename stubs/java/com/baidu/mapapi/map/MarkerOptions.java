@@ -12,7 +12,6 @@ public final class MarkerOptions extends OverlayOptions {
     private LatLng mPosition;
     private BitmapDescriptor mIcon;
     private int mZIndex;
-    private boolean mDraggable;
     private String mTitle;
 
     public MarkerOptions position(LatLng position) {
@@ -30,8 +29,8 @@ public final class MarkerOptions extends OverlayOptions {
         return this;
     }
 
+    /** Markers aren't dragged on this map; ignored. */
     public MarkerOptions draggable(boolean draggable) {
-        mDraggable = draggable;
         return this;
     }
 
@@ -42,6 +41,6 @@ public final class MarkerOptions extends OverlayOptions {
 
     @Override
     Overlay newOverlay() {
-        return new Marker(mPosition, mIcon, mZIndex, mDraggable, mTitle);
+        return new Marker(mPosition, mIcon, mZIndex, mTitle);
     }
 }

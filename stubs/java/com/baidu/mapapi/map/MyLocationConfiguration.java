@@ -16,14 +16,13 @@ public class MyLocationConfiguration {
     }
 
     public final LocationMode locationMode;
-    public final boolean enableDirection;
     /** The icon at the user's position; null for the layer's own dot. */
     public final BitmapDescriptor customMarker;
 
+    /** The layer draws no heading here, so enableDirection is ignored. */
     public MyLocationConfiguration(LocationMode mode, boolean enableDirection,
             BitmapDescriptor customMarker) {
         this.locationMode = mode;
-        this.enableDirection = enableDirection;
         this.customMarker = customMarker;
     }
 }

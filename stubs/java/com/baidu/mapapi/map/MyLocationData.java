@@ -9,24 +9,16 @@ public class MyLocationData {
 
     public final double latitude;
     public final double longitude;
-    /** The fix's accuracy radius, in metres. */
-    public final float accuracy;
-    /** The heading, clockwise from north, 0-360 degrees. */
-    public final float direction;
 
-    MyLocationData(double latitude, double longitude, float accuracy, float direction) {
+    MyLocationData(double latitude, double longitude) {
         this.latitude = latitude;
         this.longitude = longitude;
-        this.accuracy = accuracy;
-        this.direction = direction;
     }
 
     public static class Builder {
 
         private double mLatitude;
         private double mLongitude;
-        private float mAccuracy;
-        private float mDirection;
 
         public Builder latitude(double latitude) {
             mLatitude = latitude;
@@ -38,18 +30,18 @@ public class MyLocationData {
             return this;
         }
 
+        /** The fix's accuracy radius, in metres; the layer draws no accuracy circle here. */
         public Builder accuracy(float accuracy) {
-            mAccuracy = accuracy;
             return this;
         }
 
+        /** The heading, clockwise from north; the layer draws no heading here. */
         public Builder direction(float direction) {
-            mDirection = direction;
             return this;
         }
 
         public MyLocationData build() {
-            return new MyLocationData(mLatitude, mLongitude, mAccuracy, mDirection);
+            return new MyLocationData(mLatitude, mLongitude);
         }
     }
 }

@@ -4,30 +4,17 @@
  */
 package com.baidu.mapapi.map;
 
-/** The map's gesture switches. */
+/** The map's gesture switches; this map neither tilts nor rotates, so they change nothing. */
 public class UiSettings {
-
-    private boolean mOverlookingGestures = true;
-    private boolean mRotateGestures = true;
 
     UiSettings() {
     }
 
     /** Two-finger tilting of the map. */
     public void setOverlookingGesturesEnabled(boolean enabled) {
-        mOverlookingGestures = enabled;
-    }
-
-    public boolean isOverlookingGesturesEnabled() {
-        return mOverlookingGestures;
     }
 
     /** Two-finger rotating of the map. */
     public void setRotateGesturesEnabled(boolean enabled) {
-        mRotateGestures = enabled;
-    }
-
-    public boolean isRotateGesturesEnabled() {
-        return mRotateGestures;
     }
 }

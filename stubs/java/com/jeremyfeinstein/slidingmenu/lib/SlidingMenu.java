@@ -27,14 +27,9 @@ public class SlidingMenu extends FrameLayout {
     private final FrameLayout mAbove;
     private View mMenu;
     private boolean mShowing;
-    private int mMode = LEFT;
-    private int mTouchModeAbove = TOUCHMODE_MARGIN;
     private int mBehindOffset;
     private int mShadowWidth;
     private Drawable mShadowDrawable;
-    private boolean mFadeEnabled;
-    private float mFadeDegree;
-    private float mBehindScrollScale;
 
     public SlidingMenu(Context context) {
         super(context);
@@ -55,35 +50,17 @@ public class SlidingMenu extends FrameLayout {
         menu.setVisibility(mShowing ? VISIBLE : GONE);
     }
 
-    public View getMenu() {
-        return mMenu;
-    }
-
-    /** Replaces the content shown above the menu. */
-    public void setContent(View content) {
-        mAbove.removeAllViews();
-        mAbove.addView(content);
-    }
-
     /** The view group that holds the content. */
     public ViewGroup getContent() {
         return mAbove;
     }
 
+    /** The menu always slides in from the left; the mode isn't kept. */
     public void setMode(int mode) {
-        mMode = mode;
     }
 
-    public int getMode() {
-        return mMode;
-    }
-
+    /** The menu opens only through {@link #showMenu} and {@link #toggle}; the mode isn't kept. */
     public void setTouchModeAbove(int touchMode) {
-        mTouchModeAbove = touchMode;
-    }
-
-    public int getTouchModeAbove() {
-        return mTouchModeAbove;
     }
 
     public void setShadowWidthRes(int resId) {
@@ -106,32 +83,16 @@ public class SlidingMenu extends FrameLayout {
         placeContent();
     }
 
-    public int getBehindOffset() {
-        return mBehindOffset;
-    }
-
+    /** The menu shows and hides at once, without fading; ignored. */
     public void setFadeEnabled(boolean enabled) {
-        mFadeEnabled = enabled;
     }
 
-    public boolean isFadeEnabled() {
-        return mFadeEnabled;
-    }
-
+    /** Ignored, as {@link #setFadeEnabled}. */
     public void setFadeDegree(float degree) {
-        mFadeDegree = degree;
     }
 
-    public float getFadeDegree() {
-        return mFadeDegree;
-    }
-
+    /** The menu doesn't scroll behind the content; ignored. */
     public void setBehindScrollScale(float scale) {
-        mBehindScrollScale = scale;
-    }
-
-    public float getBehindScrollScale() {
-        return mBehindScrollScale;
     }
 
     public void showMenu() {

@@ -14,10 +14,6 @@ public class AlipayResultResp {
 	 */
 	private String resultStatus;
 	/**
-	 * 支付结果说明
-	 */
-	private String memo;
-	/**
 	 * 支付结果详情
 	 */
 	private String result;
@@ -25,7 +21,6 @@ public class AlipayResultResp {
 	public AlipayResultResp(String rawResult) {
 		if (rawResult != null) {
 			resultStatus = getValue(rawResult, "resultStatus");
-			memo = getValue(rawResult, "memo");
 			result = getValue(rawResult, "result");
 		}
 	}
@@ -41,10 +36,6 @@ public class AlipayResultResp {
 
 	public String getResultStatus() {
 		return resultStatus;
-	}
-
-	public String getMemo() {
-		return memo;
 	}
 
 	public String getResult() {

@@ -1,7 +1,6 @@
 package com.ralreno.palmbusinesshall4imbtvn.util;
 
 import com.ralreno.palmbusinesshall4imbtvn.activity.AccountInformationActivity;
-import com.ralreno.palmbusinesshall4imbtvn.activity.AdWebActivity;
 import com.ralreno.palmbusinesshall4imbtvn.activity.BandPayNumberActivity;
 import com.ralreno.palmbusinesshall4imbtvn.activity.BusinessInformationActivity;
 import com.ralreno.palmbusinesshall4imbtvn.activity.ChangeLoginPhoneActivity;
@@ -37,7 +36,6 @@ public class BeanFactory {
 		CLASSES.put("payHistory", PayHistoryActivity.class);
 		CLASSES.put("mineRecharge", RechargeMineActivity.class);
 		CLASSES.put("productDetail", ProductDetailActivity.class);
-		CLASSES.put("adWeb", AdWebActivity.class);
 	}
 
 	/**

@@ -29,10 +29,6 @@ public class MyPosterView extends ViewPager {
 		}
 	};
 
-	public MyPosterView(Context context) {
-		super(context);
-	}
-
 	public MyPosterView(Context context, AttributeSet attrs) {
 		super(context, attrs);
 	}

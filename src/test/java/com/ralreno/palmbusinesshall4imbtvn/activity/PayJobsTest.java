@@ -132,8 +132,11 @@ public class PayJobsTest {
             list.dispatchTouchEvent(touch(MotionEvent.ACTION_MOVE, x - i * 20, y));
         }
         list.dispatchTouchEvent(touch(MotionEvent.ACTION_UP, x - 300, y));
-        assertTrue(row.isOpen());
-        TextView delete = (TextView) row.getMenuView().getChildAt(0);
+        ArrayList<View> found = new ArrayList<>();
+        row.findViewsWithText(found, "删除", View.FIND_VIEWS_WITH_TEXT);
+        TextView delete = (TextView) found.get(0);
+        android.graphics.Rect shown = new android.graphics.Rect();
+        assertTrue(delete.getGlobalVisibleRect(shown) && shown.width() == delete.getWidth());
         assertEquals("删除", delete.getText().toString());
         delete.performClick();
         AlertDialog dialog = dialog();

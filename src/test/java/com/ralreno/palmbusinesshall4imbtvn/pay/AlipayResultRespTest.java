@@ -15,7 +15,6 @@ public class AlipayResultRespTest {
 		AlipayResultResp resp = new AlipayResultResp(
 				"resultStatus={9000};memo={};result={" + result + "}");
 		assertEquals("9000", resp.getResultStatus());
-		assertEquals("", resp.getMemo());
 		assertEquals(result, resp.getResult());
 	}
 
@@ -23,7 +22,6 @@ public class AlipayResultRespTest {
 	public void cancelStatusAndMemoAreParsed() {
 		AlipayResultResp resp = new AlipayResultResp("resultStatus={6001};memo={用户中途取消};result={}");
 		assertEquals("6001", resp.getResultStatus());
-		assertEquals("用户中途取消", resp.getMemo());
 		assertEquals("", resp.getResult());
 	}
 
@@ -31,6 +29,5 @@ public class AlipayResultRespTest {
 	public void keysInAnotherOrderAreFound() {
 		AlipayResultResp resp = new AlipayResultResp("memo={网络连接出错};result={};resultStatus={6002}");
 		assertEquals("6002", resp.getResultStatus());
-		assertEquals("网络连接出错", resp.getMemo());
 	}
 }

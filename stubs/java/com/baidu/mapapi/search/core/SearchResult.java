@@ -9,8 +9,7 @@ public class SearchResult {
 
     /** How a search ended. */
     public enum ERRORNO {
-        NO_ERROR,
-        RESULT_NOT_FOUND
+        NO_ERROR
     }
 
     public ERRORNO error = ERRORNO.NO_ERROR;

@@ -13,7 +13,7 @@ import com.jeremyfeinstein.slidingmenu.lib.SlidingMenu;
 
 /**
  * Once a menu is set with {@link #setBehindContentView}, the activity's content moves into the
- * {@link SlidingMenu}, and later setContentView calls replace the content inside it.
+ * {@link SlidingMenu}.
  */
 public class SlidingFragmentActivity extends FragmentActivity {
 
@@ -24,34 +24,6 @@ public class SlidingFragmentActivity extends FragmentActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         mSlidingMenu = new SlidingMenu(this);
-    }
-
-    @Override
-    public void setContentView(int layoutResID) {
-        if (mAttached) {
-            setContentView(getLayoutInflater().inflate(layoutResID, mSlidingMenu.getContent(), false));
-        } else {
-            super.setContentView(layoutResID);
-        }
-    }
-
-    @Override
-    public void setContentView(View view) {
-        if (mAttached) {
-            mSlidingMenu.setContent(view);
-        } else {
-            super.setContentView(view);
-        }
-    }
-
-    @Override
-    public void setContentView(View view, ViewGroup.LayoutParams params) {
-        if (mAttached) {
-            view.setLayoutParams(params);
-            mSlidingMenu.setContent(view);
-        } else {
-            super.setContentView(view, params);
-        }
     }
 
     /** Inflates the layout and sets it as the menu behind the content. */

@@ -34,8 +34,6 @@ public class SimpleImageBanner extends RelativeLayout {
     private LinearLayout ll_indicators;
     private List<BannerItem> list = new ArrayList<BannerItem>();
     private Class<? extends ZoomInEnter> selectAnimClass;
-    /** startScroll后为true：离开窗口时暂停，重新显示时继续 */
-    private boolean isScrolling;
 
     private Handler handler = new Handler();
     private Runnable scrollTask = new Runnable() {
@@ -47,10 +45,6 @@ public class SimpleImageBanner extends RelativeLayout {
             handler.postDelayed(this, SCROLL_PERIOD);
         }
     };
-
-    public SimpleImageBanner(Context context) {
-        this(context, null);
-    }
 
     public SimpleImageBanner(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -100,7 +94,6 @@ public class SimpleImageBanner extends RelativeLayout {
     public void startScroll() {
         handler.removeCallbacks(scrollTask);
         handler.postDelayed(scrollTask, SCROLL_PERIOD);
-        isScrolling = true;
     }
 
     @Override
@@ -117,14 +110,6 @@ public class SimpleImageBanner extends RelativeLayout {
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
         handler.removeCallbacks(scrollTask);
-    }
-
-    @Override
-    protected void onAttachedToWindow() {
-        super.onAttachedToWindow();
-        if (isScrolling) {
-            startScroll();
-        }
     }
 
     private void selectIndicator(int position) {

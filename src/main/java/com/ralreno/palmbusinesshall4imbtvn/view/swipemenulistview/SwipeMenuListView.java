@@ -37,10 +37,6 @@ public class SwipeMenuListView extends ListView {
     /** 菜单已打开的行 */
     private SwipeMenuLayout openRow;
 
-    public SwipeMenuListView(Context context) {
-        this(context, null);
-    }
-
     public SwipeMenuListView(Context context, AttributeSet attrs) {
         super(context, attrs);
         touchSlop = ViewConfiguration.get(context).getScaledTouchSlop();
@@ -139,7 +135,6 @@ public class SwipeMenuListView extends ListView {
         private LinearLayout menuView;
         private SwipeMenu menu;
         private int position;
-        private boolean open;
         private Scroller scroller;
 
         SwipeMenuLayout(View contentView, SwipeMenu menu) {
@@ -179,19 +174,6 @@ public class SwipeMenuListView extends ListView {
             return contentView;
         }
 
-        /** 菜单视图，第i个子视图是第i个菜单项 */
-        public LinearLayout getMenuView() {
-            return menuView;
-        }
-
-        public int getPosition() {
-            return position;
-        }
-
-        public boolean isOpen() {
-            return open;
-        }
-
         int getMenuWidth() {
             int width = 0;
             for (SwipeMenuItem item : menu.getMenuItems()) {
@@ -207,12 +189,10 @@ public class SwipeMenuListView extends ListView {
         }
 
         public void smoothOpen() {
-            open = true;
             smoothScrollTo(getMenuWidth());
         }
 
         public void smoothClose() {
-            open = false;
             smoothScrollTo(0);
         }
 
@@ -224,7 +204,6 @@ public class SwipeMenuListView extends ListView {
         /** 复用时直接收起菜单 */
         void reset(int position) {
             this.position = position;
-            open = false;
             scroller.forceFinished(true);
             scrollTo(0, 0);
         }
