@@ -8,13 +8,13 @@ import java.util.List;
  */
 public class SwipeMenu {
 
-    private List<SwipeMenuItem> menuItems = new ArrayList<SwipeMenuItem>();
+	private List<SwipeMenuItem> menuItems = new ArrayList<SwipeMenuItem>();
 
-    public void addMenuItem(SwipeMenuItem item) {
-        menuItems.add(item);
-    }
+	public void addMenuItem(SwipeMenuItem item) {
+		menuItems.add(item);
+	}
 
-    public List<SwipeMenuItem> getMenuItems() {
-        return menuItems;
-    }
+	public List<SwipeMenuItem> getMenuItems() {
+		return menuItems;
+	}
 }

@@ -5,5 +5,5 @@ package com.ralreno.palmbusinesshall4imbtvn.view.swipemenulistview;
  */
 public interface SwipeMenuCreator {
 
-    void create(SwipeMenu menu);
+	void create(SwipeMenu menu);
 }
