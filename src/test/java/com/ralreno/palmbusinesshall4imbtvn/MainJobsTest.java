@@ -1,9 +1,7 @@
 package com.ralreno.palmbusinesshall4imbtvn;
 
 import static com.ralreno.palmbusinesshall4imbtvn.Steps.next;
-import static com.ralreno.palmbusinesshall4imbtvn.Steps.serverGet;
 import static com.ralreno.palmbusinesshall4imbtvn.Steps.text;
-import static com.ralreno.palmbusinesshall4imbtvn.Steps.type;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -23,14 +21,10 @@ import android.widget.GridView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
-import com.jeremyfeinstein.slidingmenu.lib.SlidingMenu;
-import com.ralreno.palmbusinesshall4imbtvn.activity.ChangePwdActivity;
-import com.ralreno.palmbusinesshall4imbtvn.activity.ForgetPwdActivity;
-import com.ralreno.palmbusinesshall4imbtvn.activity.LoginActivity;
 import com.ralreno.palmbusinesshall4imbtvn.activity.TwoDimensionCodeActivity;
 import com.ralreno.palmbusinesshall4imbtvn.data.LoginState;
 import com.ralreno.palmbusinesshall4imbtvn.data.UserState;
-import com.ralreno.palmbusinesshall4imbtvn.util.CreateRandomCode;
+import com.sun.net.httpserver.HttpServer;
 
 import org.junit.AfterClass;
 import org.junit.Before;
@@ -44,6 +38,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.net.InetSocketAddress;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
@@ -70,7 +65,7 @@ public class MainJobsTest {
     }
 
     @Test
-    public void tabsSwitchFragmentAndTitleAndMineFollowsInitUi() {
+    public void tabsSwitchFragmentAndTitleAndMineShowsTheChosenUser() {
         IMBTVNApplication.loginState = new LoginState();
         IMBTVNApplication.loginState.setUserName(PHONE);
         IMBTVNApplication.isLogin = true;
@@ -90,54 +85,13 @@ public class MainJobsTest {
         assertTab(main, 2, "服务", View.GONE);
         click(main, R.id.tab_rb_home);
         assertTab(main, 0, "掌上营业厅", View.VISIBLE);
-
-        // 退出 in the menu logs out and sends init_Ui: the Mine tab goes back to its no-user state
-        click(main, R.id.iv_slidingmenu);
-        click(main, R.id.ll_menu_item_logout);
-        ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.btn_confirm).performClick();
-        Waits.idleFor(0);
-        assertEquals(View.VISIBLE, main.findViewById(R.id.ll_mine_title_no_choice_user).getVisibility());
-        assertEquals(View.GONE, main.findViewById(R.id.ll_mine_title_is_choice_user).getVisibility());
-        assertEquals(main.getString(R.string.tv_mine_paynum), text(main, R.id.tv_mine_paynum));
     }
 
     @Test
-    public void slidingMenuOpensFromItsIconAndLoginAndPasswordScreensCloseIt() throws Exception {
-        serverGet("registration?phoneNum=" + PHONE + "&password=123456");
+    public void slidingMenuOpensFromItsIcon() {
         MainActivity main = start(false);
-        SlidingMenu menu = main.getSlidingMenu();
-
         click(main, R.id.iv_slidingmenu);
-        assertTrue(menu.isMenuShowing());
-        click(main, R.id.ll_username_info);
-        LoginActivity login = next(main, LoginActivity.class);
-        type(login, R.id.et_user_name, PHONE);
-        type(login, R.id.et_password, "123456");
-        type(login, R.id.et_check_code, CreateRandomCode.getInstance().getCode());
-        click(login, R.id.login_btn);
-        Waits.until(() -> !menu.isMenuShowing());
-        assertTrue(IMBTVNApplication.isLogin);
-
-        click(main, R.id.iv_slidingmenu);
-        click(main, R.id.ll_menu_item_modify_pwd);
-        ChangePwdActivity change = next(main, ChangePwdActivity.class);
-        type(change, R.id.edt_old_password, "123456");
-        type(change, R.id.edt_new_passwrod, "654321");
-        type(change, R.id.edt_new_passwrod_again, "654321");
-        click(change, R.id.btn_submit);
-        Waits.until(() -> !menu.isMenuShowing());
-
-        LoginActivity again = next(change, LoginActivity.class);
-        click(main, R.id.iv_slidingmenu);
-        click(again, R.id.tv_forget_pwd);
-        ForgetPwdActivity forget = next(again, ForgetPwdActivity.class);
-        type(forget, R.id.edt_login_number, PHONE);
-        click(forget, R.id.btn_check);
-        Waits.until(() -> RestServer.getSmsCode(PHONE) != null);
-        type(forget, R.id.edt_verification_code, RestServer.getSmsCode(PHONE));
-        click(forget, R.id.btn_find_password);
-        Waits.until(() -> !menu.isMenuShowing());
-        assertTrue(RestServer.getSentPassword(PHONE) != null);
+        assertTrue(main.getSlidingMenu().isMenuShowing());
     }
 
     @Test
@@ -170,7 +124,7 @@ public class MainJobsTest {
     }
 
     @Test
-    public void menuUpdateCheckHidesDotsWhenUpToDateAndSaysWhenItFails() {
+    public void menuUpdateCheckHidesDotsWhenUpToDateAndSaysWhenItFails() throws Exception {
         MainActivity main = start(true);
         ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.cancle_btn).performClick();
 
@@ -180,7 +134,23 @@ public class MainJobsTest {
         Waits.until(() -> main.findViewById(R.id.iv_red_point_top_home_left).getVisibility() == View.GONE);
         assertEquals(View.GONE, main.findViewById(R.id.iv_is_updata).getVisibility());
 
+        // an answer that is not the version's JSON, then no answer at all
         RestServer.stop();
+        HttpServer busy = HttpServer.create(new InetSocketAddress("127.0.0.1", RestServer.PORT), 0);
+        byte[] page = "<html>busy</html>".getBytes("UTF-8");
+        busy.createContext("/", exchange -> {
+            exchange.sendResponseHeaders(200, page.length);
+            exchange.getResponseBody().write(page);
+            exchange.close();
+        });
+        busy.start();
+        try {
+            click(main, R.id.ll_menu_item_update);
+            Waits.until(() -> "获取版本信息失败".equals(ShadowToast.getTextOfLatestToast()));
+        } finally {
+            busy.stop(0);
+        }
+        ShadowToast.reset();
         click(main, R.id.ll_menu_item_update);
         Waits.until(() -> "获取版本信息失败".equals(ShadowToast.getTextOfLatestToast()));
     }

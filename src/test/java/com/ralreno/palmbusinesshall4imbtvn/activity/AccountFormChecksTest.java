@@ -189,7 +189,7 @@ public class AccountFormChecksTest {
     }
 
     @Test
-    public void changePasswordChecksOldThenNewTwice() throws Exception {
+    public void changePasswordChecksOldThenNewTwiceThenShowsTheServersRefusal() throws Exception {
         AccountJobsTest.registerAndLogIn();
         ChangePwdActivity change = fromMenu(R.id.ll_menu_item_modify_pwd, ChangePwdActivity.class);
         type(change, R.id.edt_old_password, "12345");
@@ -211,6 +211,14 @@ public class AccountFormChecksTest {
         type(change, R.id.edt_new_passwrod_again, PWD);
         submit(change, R.id.btn_submit);
         assertEquals("新密码与旧密码不能相同，请重新输入！", ShadowToast.getTextOfLatestToast());
+
+        // the password changed elsewhere: the server's 110000 refusal is shown and the user stays logged in
+        serverGet("modifyPassword?phoneNum=" + PHONE + "&oldPassword=" + PWD + "&newPassword=111111&type=0");
+        type(change, R.id.edt_new_passwrod, "654321");
+        type(change, R.id.edt_new_passwrod_again, "654321");
+        submit(change, R.id.btn_submit);
+        Waits.until(() -> "原密码错误".equals(ShadowToast.getTextOfLatestToast()));
+        Waits.idleFor(300);
         assertTrue(IMBTVNApplication.isLogin);
         assertFalse(change.isFinishing());
     }

@@ -89,6 +89,7 @@ public class AccountJobsTest {
         LoginActivity login = openLogin();
         login.findViewById(R.id.ll_is_remember_pwd).performClick();
         logIn(login, PHONE, PWD);
+        Waits.until(() -> !main.getSlidingMenu().isMenuShowing());
 
         assertEquals("登录成功!", ShadowToast.getTextOfLatestToast());
         assertTrue(IMBTVNApplication.isLogin);
@@ -149,6 +150,7 @@ public class AccountJobsTest {
         type(forget, R.id.edt_verification_code, RestServer.getSmsCode(PHONE));
         forget.findViewById(R.id.btn_find_password).performClick();
         Waits.until(forget::isFinishing);
+        Waits.until(() -> !main.getSlidingMenu().isMenuShowing());
 
         assertEquals("新密码已通过短信发送至" + PHONE + "，请查收", ShadowToast.getTextOfLatestToast());
         LoginActivity again = next(forget, LoginActivity.class);
@@ -165,6 +167,7 @@ public class AccountJobsTest {
         type(change, R.id.edt_new_passwrod_again, "654321");
         change.findViewById(R.id.btn_submit).performClick();
         Waits.until(change::isFinishing);
+        Waits.until(() -> !main.getSlidingMenu().isMenuShowing());
 
         assertFalse(IMBTVNApplication.isLogin);
         LoginActivity login = next(change, LoginActivity.class);

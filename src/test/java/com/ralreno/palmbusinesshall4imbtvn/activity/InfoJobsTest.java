@@ -78,21 +78,7 @@ public class InfoJobsTest {
     }
 
     @Test
-    public void openingAMessageMarksItRead() throws Exception {
-        registerAndLogIn();
-        MainActivity main = main().get();
-        MsgCenterActivity centre = openCentre(main, 2);
-        tapRow((ListView) centre.findViewById(R.id.lv_msg), 1);
-        PersionMsgDetailActivity detail = next(centre, PersionMsgDetailActivity.class);
-        assertEquals("\t\t\t\t欢迎使用掌上营业厅，手机号" + PHONE + "已注册成功。",
-                ((TextView) detail.findViewById(R.id.tv_details)).getText().toString());
-        Waits.until(() -> "消息已读!".equals(ShadowToast.getTextOfLatestToast()));
-
-        openCentre(main, 1);
-    }
-
-    @Test
-    public void redDotShowsUntilTheMessagesAreRead() throws Exception {
+    public void openingAMessageMarksItReadAndTheRedDotGoes() throws Exception {
         registerAndLogIn();
         ActivityController<MainActivity> main = main();
         View dot = main.get().findViewById(R.id.iv_red_point_top_home_right);
@@ -100,10 +86,13 @@ public class InfoJobsTest {
 
         MsgCenterActivity centre = openCentre(main.get(), 2);
         tapRow((ListView) centre.findViewById(R.id.lv_msg), 1);
-        next(centre, PersionMsgDetailActivity.class);
+        PersionMsgDetailActivity detail = next(centre, PersionMsgDetailActivity.class);
+        assertEquals("\t\t\t\t欢迎使用掌上营业厅，手机号" + PHONE + "已注册成功。",
+                ((TextView) detail.findViewById(R.id.tv_details)).getText().toString());
         Waits.until(() -> "消息已读!".equals(ShadowToast.getTextOfLatestToast()));
         main.pause().resume();
         Waits.until(() -> dot.getVisibility() == View.GONE);
+        openCentre(main.get(), 1);
     }
 
     @Test

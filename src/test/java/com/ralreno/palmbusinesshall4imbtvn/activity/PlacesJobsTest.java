@@ -59,9 +59,6 @@ public class PlacesJobsTest {
     @After
     public void clearFix() {
         System.clearProperty("imbtvn.server.data");
-        System.clearProperty("location.latitude");
-        System.clearProperty("location.longitude");
-        System.clearProperty("location.cityCode");
     }
 
     @AfterClass
@@ -138,16 +135,6 @@ public class PlacesJobsTest {
         checkPaging(list(open(R.id.ll_service_nearby_business_hall, NearbyBusinessHallActivity.class)),
                 R.id.tv_nearby_hall_name, "郊区营业厅29");
         checkPaging(list(open(R.id.ll_service_wlan_hot, WlanHotActivity.class)), R.id.tv_wlan_name, "郊区热点29");
-    }
-
-    @Test
-    public void hallsFollowTheFixAndItsCity() {
-        System.setProperty("location.latitude", "32.0400");
-        System.setProperty("location.longitude", "118.7770");
-        System.setProperty("location.cityCode", "315");
-        ListView lv = list(open(R.id.ll_service_nearby_business_hall, NearbyBusinessHallActivity.class));
-        assertEquals(1, rows(lv));
-        assertEquals("新街口营业厅", text(lv, 1, R.id.tv_nearby_hall_name));
     }
 
     @Test

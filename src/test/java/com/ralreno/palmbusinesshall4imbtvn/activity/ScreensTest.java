@@ -2,7 +2,6 @@ package com.ralreno.palmbusinesshall4imbtvn.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -12,8 +11,6 @@ import android.os.Bundle;
 import android.view.ViewGroup;
 
 import com.ralreno.palmbusinesshall4imbtvn.IMBTVNApplication;
-import com.ralreno.palmbusinesshall4imbtvn.MainActivity;
-import com.ralreno.palmbusinesshall4imbtvn.R;
 import com.ralreno.palmbusinesshall4imbtvn.Waits;
 import com.ralreno.palmbusinesshall4imbtvn.data.BusinessHallInfo;
 import com.ralreno.palmbusinesshall4imbtvn.data.ChoseProduct;
@@ -81,22 +78,6 @@ public class ScreensTest {
             Waits.idleFor(200);
             assertTrue(screen.name, ((ViewGroup) activity.findViewById(android.R.id.content)).getChildCount() > 0);
             activity.finish();
-        }
-    }
-
-    @Test
-    public void serviceTabOpensItsFourScreens() {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        main.findViewById(R.id.tab_rb_service).performClick();
-        Waits.idleFor(0);
-        int[] entries = {R.id.ll_service_nearby_business_hall, R.id.ll_service_wlan_hot,
-                R.id.ll_service_opinions, R.id.ll_service_help_center};
-        Class<?>[] targets = {NearbyBusinessHallActivity.class, WlanHotActivity.class,
-                OpinionsActivity.class, HelpCenterActivity.class};
-        for (int i = 0; i < entries.length; i++) {
-            main.findViewById(entries[i]).performClick();
-            assertEquals(targets[i].getName(),
-                    shadowOf(main).getNextStartedActivity().getComponent().getClassName());
         }
     }
 

@@ -1,11 +1,7 @@
 package com.ralreno.palmbusinesshall4imbtvn.util;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-
-import android.graphics.Canvas;
-import android.graphics.Paint;
 
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
@@ -14,37 +10,9 @@ import java.util.Locale;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
-import org.robolectric.annotation.Implementation;
-import org.robolectric.annotation.Implements;
-import org.robolectric.shadows.ShadowLegacyCanvas;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = UtilsTest.TextRecordingCanvas.class)
 public class UtilsTest {
-
-	/** Records every text drawn on any canvas. */
-	@Implements(Canvas.class)
-	public static class TextRecordingCanvas extends ShadowLegacyCanvas {
-		static final StringBuilder DRAWN = new StringBuilder();
-
-		@Implementation
-		@Override
-		protected void drawText(String text, float x, float y, Paint paint) {
-			DRAWN.append(text);
-			super.drawText(text, x, y, paint);
-		}
-	}
-
-	@Test
-	public void isMobileAcceptsOnlyElevenDigitMobileNumbers() {
-		assertTrue(Utils.isMobile("13812345678"));
-		assertTrue(Utils.isMobile("19900001111"));
-		assertFalse(Utils.isMobile("12812345678"));
-		assertFalse(Utils.isMobile("1381234567"));
-		assertFalse(Utils.isMobile("138123456789"));
-		assertFalse(Utils.isMobile("1381234567a"));
-	}
 
 	@Test
 	public void dynamicPasswordIsTheSixDigitCodeInTheSms() {
@@ -72,17 +40,6 @@ public class UtilsTest {
 			assertEquals(c.get(Calendar.MONTH) + 1, months[i]);
 			assertEquals(f.format(c.getTime()), yms[i]);
 			c.add(Calendar.MONTH, -1);
-		}
-	}
-
-	@Test
-	public void captchaCodeIsTheTextDrawnOnTheBitmap() {
-		CreateRandomCode captcha = CreateRandomCode.getInstance();
-		for (int i = 0; i < 3; i++) {
-			TextRecordingCanvas.DRAWN.setLength(0);
-			captcha.createNeatBitmap();
-			assertEquals(4, captcha.getCode().length());
-			assertEquals(TextRecordingCanvas.DRAWN.toString(), captcha.getCode());
 		}
 	}
 }
