@@ -1,5 +1,7 @@
 package com.ralreno.palmbusinesshall4imbtvn;
 
+import static com.ralreno.palmbusinesshall4imbtvn.Steps.logInState;
+import static com.ralreno.palmbusinesshall4imbtvn.Steps.main;
 import static com.ralreno.palmbusinesshall4imbtvn.Steps.next;
 import static com.ralreno.palmbusinesshall4imbtvn.Steps.text;
 import static org.junit.Assert.assertArrayEquals;
@@ -22,7 +24,6 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.ralreno.palmbusinesshall4imbtvn.activity.TwoDimensionCodeActivity;
-import com.ralreno.palmbusinesshall4imbtvn.data.LoginState;
 import com.ralreno.palmbusinesshall4imbtvn.data.UserState;
 import com.sun.net.httpserver.HttpServer;
 
@@ -30,7 +31,6 @@ import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -66,9 +66,7 @@ public class MainJobsTest {
 
     @Test
     public void tabsSwitchFragmentAndTitleAndMineShowsTheChosenUser() {
-        IMBTVNApplication.loginState = new LoginState();
-        IMBTVNApplication.loginState.setUserName(PHONE);
-        IMBTVNApplication.isLogin = true;
+        logInState(PHONE);
         UserState user = new UserState();
         user.setPayNum("3100001001");
         user.setUserNum("张伟");
@@ -176,7 +174,7 @@ public class MainJobsTest {
         }
 
         clickShareItem(openShareSheet(main), 2);
-        TwoDimensionCodeActivity qr = next(main, TwoDimensionCodeActivity.class);
+        TwoDimensionCodeActivity qr = next(main);
         assertEquals("二维码", text(qr, R.id.tv_top_base_title));
 
         PopupWindow sheet = openShareSheet(main);
@@ -200,7 +198,7 @@ public class MainJobsTest {
         if (!newer) {
             RestServer.setNewestVersion(1, "1.0", "无");
         }
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        MainActivity main = main();
         Waits.until(() -> newer ? ShadowAlertDialog.getLatestAlertDialog() != null
                 : ShadowDialog.getLatestDialog() != null && !ShadowDialog.getLatestDialog().isShowing());
         return main;

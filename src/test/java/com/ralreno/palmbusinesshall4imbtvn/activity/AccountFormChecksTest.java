@@ -1,5 +1,6 @@
 package com.ralreno.palmbusinesshall4imbtvn.activity;
 
+import static com.ralreno.palmbusinesshall4imbtvn.Steps.next;
 import static com.ralreno.palmbusinesshall4imbtvn.Steps.serverGet;
 import static com.ralreno.palmbusinesshall4imbtvn.Steps.text;
 import static com.ralreno.palmbusinesshall4imbtvn.Steps.type;
@@ -7,7 +8,6 @@ import static com.ralreno.palmbusinesshall4imbtvn.activity.AccountJobsTest.PHONE
 import static com.ralreno.palmbusinesshall4imbtvn.activity.AccountJobsTest.PWD;
 import static com.ralreno.palmbusinesshall4imbtvn.activity.AccountJobsTest.fromMenu;
 import static com.ralreno.palmbusinesshall4imbtvn.activity.AccountJobsTest.main;
-import static com.ralreno.palmbusinesshall4imbtvn.activity.AccountJobsTest.next;
 import static com.ralreno.palmbusinesshall4imbtvn.activity.AccountJobsTest.openLogin;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -160,7 +160,7 @@ public class AccountFormChecksTest {
         serverGet("registration?phoneNum=" + PHONE + "&password=" + PWD);
         LoginActivity login = openLogin();
         login.findViewById(R.id.tv_forget_pwd).performClick();
-        ForgetPwdActivity forget = next(login, ForgetPwdActivity.class);
+        ForgetPwdActivity forget = next(login);
         submit(forget, R.id.btn_check);
         assertError(forget, R.id.edt_login_number, "请输入11位注册手机号");
         type(forget, R.id.edt_login_number, "12345678901");
@@ -191,7 +191,7 @@ public class AccountFormChecksTest {
     @Test
     public void changePasswordChecksOldThenNewTwiceThenShowsTheServersRefusal() throws Exception {
         AccountJobsTest.registerAndLogIn();
-        ChangePwdActivity change = fromMenu(R.id.ll_menu_item_modify_pwd, ChangePwdActivity.class);
+        ChangePwdActivity change = fromMenu(R.id.ll_menu_item_modify_pwd);
         type(change, R.id.edt_old_password, "12345");
         submit(change, R.id.btn_submit);
         assertError(change, R.id.edt_old_password, "请输入6位旧密码");
@@ -227,7 +227,7 @@ public class AccountFormChecksTest {
     public void changeLoginPhoneChecksPasswordNewPhoneAndCode() throws Exception {
         AccountJobsTest.registerAndLogIn();
         serverGet("registration?phoneNum=" + TAKEN + "&password=" + PWD);
-        ChangeLoginPhoneActivity change = fromMenu(R.id.ll_menu_item_change_phone, ChangeLoginPhoneActivity.class);
+        ChangeLoginPhoneActivity change = fromMenu(R.id.ll_menu_item_change_phone);
         EditText newPhone = (EditText) change.findViewById(R.id.et_new_phone);
         assertFalse(newPhone.isEnabled());
         type(change, R.id.et_login_password, "12345");
@@ -265,7 +265,7 @@ public class AccountFormChecksTest {
     public void feedbackRefusesEmptyText() {
         AccountJobsTest.tab(R.id.tab_rb_service);
         main.findViewById(R.id.ll_service_opinions).performClick();
-        OpinionsActivity opinions = next(main, OpinionsActivity.class);
+        OpinionsActivity opinions = next(main);
         type(opinions, R.id.et_contact_information, PHONE);
         type(opinions, R.id.et_opinions_content, "   ");
         submit(opinions, R.id.ll_opinions_submit);
@@ -278,7 +278,7 @@ public class AccountFormChecksTest {
     private static RegisterActivity openRegister() {
         LoginActivity login = openLogin();
         login.findViewById(R.id.ll_login_top_register).performClick();
-        return next(login, RegisterActivity.class);
+        return next(login);
     }
 
     /** Taps a button whose checks run before any request. */

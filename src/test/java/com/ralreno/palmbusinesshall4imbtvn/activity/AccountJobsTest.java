@@ -1,5 +1,9 @@
 package com.ralreno.palmbusinesshall4imbtvn.activity;
 
+import static com.ralreno.palmbusinesshall4imbtvn.Steps.logIn;
+import static com.ralreno.palmbusinesshall4imbtvn.Steps.main;
+import static com.ralreno.palmbusinesshall4imbtvn.Steps.next;
+import static com.ralreno.palmbusinesshall4imbtvn.Steps.resume;
 import static com.ralreno.palmbusinesshall4imbtvn.Steps.serverGet;
 import static com.ralreno.palmbusinesshall4imbtvn.Steps.text;
 import static com.ralreno.palmbusinesshall4imbtvn.Steps.type;
@@ -30,7 +34,6 @@ import com.ralreno.palmbusinesshall4imbtvn.IMBTVNApplication;
 import com.ralreno.palmbusinesshall4imbtvn.MainActivity;
 import com.ralreno.palmbusinesshall4imbtvn.R;
 import com.ralreno.palmbusinesshall4imbtvn.Waits;
-import com.ralreno.palmbusinesshall4imbtvn.util.CreateRandomCode;
 
 import org.junit.AfterClass;
 import org.junit.Before;
@@ -38,15 +41,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.util.HashMap;
 import java.util.List;
-import java.util.Map;
 
 import imbtvn.server.RestServer;
 
@@ -56,7 +56,6 @@ public class AccountJobsTest {
 
     static final String PHONE = "13800138000", NEW_PHONE = "13900139000", PWD = "123456";
 
-    static final Map<Activity, ActivityController<?>> CONTROLLERS = new HashMap<>();
     static MainActivity main;
 
     @Before
@@ -71,10 +70,7 @@ public class AccountJobsTest {
         IMBTVNApplication.releaseLoginState();
         IMBTVNApplication.isReceiveMsg = true;
         IMBTVNApplication.map = null;
-        CONTROLLERS.clear();
-        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
-        main = controller.get();
-        CONTROLLERS.put(main, controller);
+        main = main();
     }
 
     @AfterClass
@@ -106,7 +102,7 @@ public class AccountJobsTest {
         Robolectric.setupContentProvider(SmsInbox.class, "sms");
         LoginActivity login = openLogin();
         login.findViewById(R.id.ll_login_top_register).performClick();
-        RegisterActivity register = next(login, RegisterActivity.class);
+        RegisterActivity register = next(login);
         type(register, R.id.et_register_username, PHONE);
         register.findViewById(R.id.btn_check).performClick();
         Waits.until(() -> "短信验证码已发送，请查收".equals(ShadowToast.getTextOfLatestToast()));
@@ -120,7 +116,7 @@ public class AccountJobsTest {
         assertEquals(RestServer.getSmsCode(PHONE), text(register, R.id.et_verification_code));
 
         register.findViewById(R.id.ll_register_protocol).performClick();
-        RegisterProtocolActivity protocol = next(register, RegisterProtocolActivity.class);
+        RegisterProtocolActivity protocol = next(register);
         WebView page = (WebView) protocol.findViewById(R.id.wv_register_protocol);
         assertEquals("file:///android_asset/register_protocol_content.html", shadowOf(page).getLastLoadedUrl());
         protocol.getAssets().open("register_protocol_content.html").close();
@@ -142,7 +138,7 @@ public class AccountJobsTest {
         serverGet("registration?phoneNum=" + PHONE + "&password=" + PWD);
         LoginActivity login = openLogin();
         login.findViewById(R.id.tv_forget_pwd).performClick();
-        ForgetPwdActivity forget = next(login, ForgetPwdActivity.class);
+        ForgetPwdActivity forget = next(login);
         assertTrue(login.isFinishing());
         type(forget, R.id.edt_login_number, PHONE);
         forget.findViewById(R.id.btn_check).performClick();
@@ -153,7 +149,7 @@ public class AccountJobsTest {
         Waits.until(() -> !main.getSlidingMenu().isMenuShowing());
 
         assertEquals("新密码已通过短信发送至" + PHONE + "，请查收", ShadowToast.getTextOfLatestToast());
-        LoginActivity again = next(forget, LoginActivity.class);
+        LoginActivity again = next(forget);
         logIn(again, PHONE, RestServer.getSentPassword(PHONE));
         assertTrue(IMBTVNApplication.isLogin);
     }
@@ -161,7 +157,7 @@ public class AccountJobsTest {
     @Test
     public void changePasswordLogsOutAndTheNewOneLogsIn() throws Exception {
         registerAndLogIn();
-        ChangePwdActivity change = fromMenu(R.id.ll_menu_item_modify_pwd, ChangePwdActivity.class);
+        ChangePwdActivity change = fromMenu(R.id.ll_menu_item_modify_pwd);
         type(change, R.id.edt_old_password, PWD);
         type(change, R.id.edt_new_passwrod, "654321");
         type(change, R.id.edt_new_passwrod_again, "654321");
@@ -170,7 +166,7 @@ public class AccountJobsTest {
         Waits.until(() -> !main.getSlidingMenu().isMenuShowing());
 
         assertFalse(IMBTVNApplication.isLogin);
-        LoginActivity login = next(change, LoginActivity.class);
+        LoginActivity login = next(change);
         logIn(login, PHONE, "654321");
         assertTrue(IMBTVNApplication.isLogin);
     }
@@ -178,7 +174,7 @@ public class AccountJobsTest {
     @Test
     public void changeLoginPhoneMovesTheAccountToTheNewPhone() throws Exception {
         registerAndLogIn();
-        ChangeLoginPhoneActivity change = fromMenu(R.id.ll_menu_item_change_phone, ChangeLoginPhoneActivity.class);
+        ChangeLoginPhoneActivity change = fromMenu(R.id.ll_menu_item_change_phone);
         assertEquals(PHONE, text(change, R.id.tv_old_phone));
         type(change, R.id.et_login_password, PWD);
         change.findViewById(R.id.bt_login_password_check).performClick();
@@ -196,7 +192,7 @@ public class AccountJobsTest {
         assertEquals(NEW_PHONE, text(done.findViewById(R.id.tv_dialog_phone)));
         done.findViewById(R.id.bt_dialog_submit).performClick();
         assertFalse(IMBTVNApplication.isLogin);
-        LoginActivity login = next(change, LoginActivity.class);
+        LoginActivity login = next(change);
         assertEquals(NEW_PHONE, text(login, R.id.et_user_name));
         logIn(login, NEW_PHONE, PWD);
         assertTrue(IMBTVNApplication.isLogin);
@@ -224,7 +220,7 @@ public class AccountJobsTest {
         assertEquals("登录", text(menu().findViewById(R.id.tv_username_info)));
         assertEquals(View.VISIBLE, main.findViewById(R.id.ll_mine_title_no_choice_user).getVisibility());
         assertEquals(View.GONE, main.findViewById(R.id.ll_mine_title_is_choice_user).getVisibility());
-        next(main, LoginActivity.class);
+        assertTrue(next(main) instanceof LoginActivity);
     }
 
     @Test
@@ -234,7 +230,7 @@ public class AccountJobsTest {
         try (FileOutputStream out = new FileOutputStream(junk)) {
             out.write(new byte[4096]);
         }
-        SettingActivity settings = fromMenu(R.id.ll_menu_item_setting, SettingActivity.class);
+        SettingActivity settings = fromMenu(R.id.ll_menu_item_setting);
         assertFalse(text(settings, R.id.tvCacheSize).matches("0?B?"));
 
         settings.findViewById(R.id.togglebtn_mswitch).performClick();
@@ -248,7 +244,7 @@ public class AccountJobsTest {
         assertEquals("0B", text(settings, R.id.tvCacheSize));
 
         main.findViewById(R.id.rl_right_menu).performClick();
-        MsgCenterActivity messages = next(main, MsgCenterActivity.class);
+        MsgCenterActivity messages = next(main);
         ListView list = (ListView) messages.findViewById(R.id.lv_msg);
         Waits.until(() -> list.getAdapter() != null);
         Waits.idleFor(300);
@@ -257,13 +253,13 @@ public class AccountJobsTest {
 
     @Test
     public void aboutShowsTheManifestVersion() {
-        AboutActivity about = fromMenu(R.id.ll_menu_item_about, AboutActivity.class);
+        AboutActivity about = fromMenu(R.id.ll_menu_item_about);
         assertEquals("1.0", text(about, R.id.tv_about_version));
     }
 
     @Test
     public void customerPhoneDials55501() {
-        CustomerPhoneActivity phone = fromMenu(R.id.ll_menu_item_customer_phone, CustomerPhoneActivity.class);
+        CustomerPhoneActivity phone = fromMenu(R.id.ll_menu_item_customer_phone);
         phone.findViewById(R.id.bt_dial).performClick();
         Intent call = shadowOf(phone).getNextStartedActivity();
         assertEquals(Intent.ACTION_CALL, call.getAction());
@@ -274,7 +270,7 @@ public class AccountJobsTest {
     public void feedbackIsSentAndTheScreenCloses() {
         tab(R.id.tab_rb_service);
         main.findViewById(R.id.ll_service_opinions).performClick();
-        OpinionsActivity opinions = next(main, OpinionsActivity.class);
+        OpinionsActivity opinions = next(main);
         assertEquals("300字", text(opinions, R.id.tv_opinions_statistics));
         type(opinions, R.id.et_opinions_content, "画面 & 卡顿");
         assertEquals("293字", text(opinions, R.id.tv_opinions_statistics));
@@ -292,7 +288,7 @@ public class AccountJobsTest {
     public void helpCentreHeadingsOpenAndCloseTheirSections() {
         tab(R.id.tab_rb_service);
         main.findViewById(R.id.ll_service_help_center).performClick();
-        HelpCenterActivity help = next(main, HelpCenterActivity.class);
+        HelpCenterActivity help = next(main);
         ViewGroup sections = (ViewGroup) help.findViewById(R.id.rl_helpcenter_aboutus_soft_explain).getParent();
         Object open = help.getDrawable(R.drawable.expander_icon_open).getConstantState();
         Object closed = help.getDrawable(R.drawable.expander_icon_close).getConstantState();
@@ -324,13 +320,13 @@ public class AccountJobsTest {
         tab(R.id.tab_rb_mine);
         main.findViewById(R.id.ll_mine_user_information).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        LoginActivity login = next(main, LoginActivity.class);
+        LoginActivity login = next(main);
         logIn(login, PHONE, PWD);
         Intent asked = shadowOf(login).peekNextStartedActivity();
         assertEquals("userInformation", asked.getStringExtra("activity"));
         assertTrue(asked.getBooleanExtra("loginTypeUser", false));
 
-        UserInformationActivity info = next(chooseUser(login), UserInformationActivity.class);
+        UserInformationActivity info = next(chooseUser(login));
         assertEquals("张伟", text(info, R.id.tv_user_name));
         assertEquals("3100001001", text(info, R.id.tv_pay_number));
         assertEquals("6610010001", text(info, R.id.tv_phone_no));
@@ -339,17 +335,17 @@ public class AccountJobsTest {
         tab(R.id.tab_rb_home);
         main.findViewById(R.id.ll_home_common1).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals("6610010001", text(next(main, UserInformationActivity.class), R.id.tv_phone_no));
+        assertEquals("6610010001", text((UserInformationActivity) next(main), R.id.tv_phone_no));
     }
 
     // ---- helpers ----
 
     /** ChosePayNumber (started by {@code from}) → first pay number → 下一步 → ChoseUser → first user → 确定. */
     static ChoseUserActivity chooseUser(Activity from) {
-        ChosePayNumberActivity payNumbers = next(from, ChosePayNumberActivity.class);
+        ChosePayNumberActivity payNumbers = next(from);
         pickFirst((ListView) payNumbers.findViewById(R.id.lv_paynum_choice));
         payNumbers.findViewById(R.id.bt_choice_pay_number_2_band_pay_number).performClick();
-        ChoseUserActivity users = next(payNumbers, ChoseUserActivity.class);
+        ChoseUserActivity users = next(payNumbers);
         pickFirst((ListView) users.findViewById(R.id.lv_choice_users));
         users.findViewById(R.id.bt_choice_user_submit).performClick();
         shadowOf(Looper.getMainLooper()).idle();
@@ -371,23 +367,14 @@ public class AccountJobsTest {
     static LoginActivity openLogin() {
         main.showLeftMenu(null);
         menu().findViewById(R.id.ll_username_info).performClick();
-        return next(main, LoginActivity.class);
+        return next(main);
     }
 
-    /** Types the phone, the password and the captcha's code, taps 登录 and waits for the screen to close. */
-    static void logIn(LoginActivity login, String phone, String password) {
-        type(login, R.id.et_user_name, phone);
-        type(login, R.id.et_password, password);
-        type(login, R.id.et_check_code, CreateRandomCode.getInstance().getCode());
-        login.findViewById(R.id.login_btn).performClick();
-        Waits.until(login::isFinishing);
-    }
-
-    static <T extends Activity> T fromMenu(int row, Class<T> screen) {
+    static <T extends Activity> T fromMenu(int row) {
         main.showLeftMenu(null);
         menu().findViewById(row).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        return next(main, screen);
+        return next(main);
     }
 
     static void tab(int id) {
@@ -401,22 +388,6 @@ public class AccountJobsTest {
 
     static void backToMain() {
         resume(main);
-    }
-
-    /** Brings a screen back to the front, as when the one above it closes. */
-    static void resume(Activity activity) {
-        shadowOf(Looper.getMainLooper()).idle();
-        CONTROLLERS.get(activity).pause().resume();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    /** Builds the activity that {@code from} started last, from its Intent, after checking its class. */
-    static <T extends Activity> T next(Activity from, Class<T> screen) {
-        Intent intent = shadowOf(from).getNextStartedActivity();
-        assertEquals(screen.getName(), intent.getComponent().getClassName());
-        ActivityController<T> controller = Robolectric.buildActivity(screen, intent).setup();
-        CONTROLLERS.put(controller.get(), controller);
-        return controller.get();
     }
 
     /** The phone's SMS inbox: one unread message from a sender. */

@@ -1,17 +1,21 @@
 package com.ralreno.palmbusinesshall4imbtvn.activity;
 
+import static com.ralreno.palmbusinesshall4imbtvn.Steps.logInState;
+import static com.ralreno.palmbusinesshall4imbtvn.Steps.main;
 import static com.ralreno.palmbusinesshall4imbtvn.Steps.next;
+import static com.ralreno.palmbusinesshall4imbtvn.Steps.pull;
+import static com.ralreno.palmbusinesshall4imbtvn.Steps.resume;
+import static com.ralreno.palmbusinesshall4imbtvn.Steps.rows;
 import static com.ralreno.palmbusinesshall4imbtvn.Steps.serverGet;
+import static com.ralreno.palmbusinesshall4imbtvn.Steps.serverWith;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
-import android.os.SystemClock;
 import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewPager;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -28,19 +32,11 @@ import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
-import java.nio.file.Path;
-import java.nio.file.Paths;
 import java.time.Duration;
 import java.time.LocalDate;
-import java.util.List;
 
 import imbtvn.server.RestServer;
 
@@ -66,48 +62,48 @@ public class InfoJobsTest {
     public void messageCentreListsNoticeThenMessagesAndOpensTheTappedOne() throws Exception {
         registerAndLogIn();
         serverGet("modifyPassword?phoneNum=" + PHONE + "&oldPassword=123456&newPassword=654321&type=0");
-        MsgCenterActivity centre = openCentre(main().get(), 3);
+        MsgCenterActivity centre = openCentre(main(), 3);
         ListView lv = (ListView) centre.findViewById(R.id.lv_msg);
         assertEquals("系统升级公告", text(lv, 0, R.id.tv_message_title));
         assertEquals("密码修改", text(lv, 1, R.id.tv_message_title));
         assertEquals("注册成功", text(lv, 2, R.id.tv_message_title));
 
         tapRow(lv, 2);
-        PersionMsgDetailActivity detail = next(centre, PersionMsgDetailActivity.class);
+        PersionMsgDetailActivity detail = next(centre);
         assertEquals("注册成功", ((TextView) detail.findViewById(R.id.tv_title)).getText().toString());
     }
 
     @Test
     public void openingAMessageMarksItReadAndTheRedDotGoes() throws Exception {
         registerAndLogIn();
-        ActivityController<MainActivity> main = main();
-        View dot = main.get().findViewById(R.id.iv_red_point_top_home_right);
+        MainActivity main = main();
+        View dot = main.findViewById(R.id.iv_red_point_top_home_right);
         Waits.until(() -> dot.getVisibility() == View.VISIBLE);
 
-        MsgCenterActivity centre = openCentre(main.get(), 2);
+        MsgCenterActivity centre = openCentre(main, 2);
         tapRow((ListView) centre.findViewById(R.id.lv_msg), 1);
-        PersionMsgDetailActivity detail = next(centre, PersionMsgDetailActivity.class);
+        PersionMsgDetailActivity detail = next(centre);
         assertEquals("\t\t\t\t欢迎使用掌上营业厅，手机号" + PHONE + "已注册成功。",
                 ((TextView) detail.findViewById(R.id.tv_details)).getText().toString());
         Waits.until(() -> "消息已读!".equals(ShadowToast.getTextOfLatestToast()));
-        main.pause().resume();
+        resume(main);
         Waits.until(() -> dot.getVisibility() == View.GONE);
-        openCentre(main.get(), 1);
+        openCentre(main, 1);
     }
 
     @Test
     public void centreShowsTheNoticeAloneWhenLoggedOutOrMessagesSwitchedOff() throws Exception {
         registerAndLogIn();
         IMBTVNApplication.setIsReceiveMsg(false);
-        openCentre(main().get(), 1);
+        openCentre(main(), 1);
 
         IMBTVNApplication.releaseLoginState();
         IMBTVNApplication.setIsReceiveMsg(true);
-        MsgCenterActivity centre = openCentre(main().get(), 1);
+        MsgCenterActivity centre = openCentre(main(), 1);
         ListView lv = (ListView) centre.findViewById(R.id.lv_msg);
         assertEquals("系统升级公告", text(lv, 0, R.id.tv_message_title));
         tapRow(lv, 0);
-        next(centre, NoticeActivity.class);
+        assertTrue(next(centre) instanceof NoticeActivity);
     }
 
     @Test
@@ -118,13 +114,13 @@ public class InfoJobsTest {
         assertEquals("系统升级公告", text(lv, 1, R.id.tv_notice_title));
         assertEquals("掌上营业厅上线", text(lv, 3, R.id.tv_notice_title));
 
-        pull(ptr, true);
+        pull(ptr, false);
         assertTrue(ptr.isRefreshing());
         Waits.until(() -> !ptr.isRefreshing());
-        assertEquals(3, rows(lv));
+        assertEquals(3, rows(ptr));
 
         tapRow(lv, 1);
-        NoticeDetailActivity detail = next(notices, NoticeDetailActivity.class);
+        NoticeDetailActivity detail = next(notices);
         assertEquals("系统升级公告", ((TextView) detail.findViewById(R.id.tv_notice_detail_title)).getText().toString());
         assertEquals(LocalDate.now() + " 08:00:00",
                 ((TextView) detail.findViewById(R.id.tv_notice_detail_date)).getText().toString());
@@ -134,35 +130,27 @@ public class InfoJobsTest {
 
     @Test
     public void noticeListPullsUpTheNextPage() throws Exception {
-        Path data = Files.createTempFile("notices", ".txt");
-        List<String> lines = Files.readAllLines(Paths.get("stubs", "server", "data.txt"), StandardCharsets.UTF_8);
+        String[] more = new String[22];
         for (int i = 10; i < 32; i++) {
-            lines.add("notice|N1" + i + "|1|" + i + "|10:00:00|公告" + i + "|内容" + i + "|");
+            more[i - 10] = "notice|N1" + i + "|1|" + i + "|10:00:00|公告" + i + "|内容" + i + "|";
         }
-        Files.write(data, lines, StandardCharsets.UTF_8);
-        System.setProperty("imbtvn.server.data", data.toString());
-        try {
-            RestServer.start();
-            NoticeActivity notices = openNotices();
-            PullToRefreshListView ptr = (PullToRefreshListView) notices.findViewById(R.id.pull_2_refresh_listView);
-            ListView lv = ptr.getRefreshableView();
-            assertEquals(20, rows(lv));
-            assertEquals(PullToRefreshBase.Mode.BOTH, ptr.getMode());
+        serverWith(more);
+        NoticeActivity notices = openNotices();
+        PullToRefreshListView ptr = (PullToRefreshListView) notices.findViewById(R.id.pull_2_refresh_listView);
+        ListView lv = ptr.getRefreshableView();
+        assertEquals(20, rows(ptr));
+        assertEquals(PullToRefreshBase.Mode.BOTH, ptr.getMode());
 
-            scroll(lv, 1);
-            pull(ptr, false);
-            assertTrue(ptr.isRefreshing());
-            Waits.until(() -> rows(lv) == 25);
-            assertEquals("公告31", text(lv, 25, R.id.tv_notice_title));
-            assertEquals(PullToRefreshBase.Mode.PULL_FROM_START, ptr.getMode());
-        } finally {
-            System.clearProperty("imbtvn.server.data");
-        }
+        pull(ptr, true);
+        assertTrue(ptr.isRefreshing());
+        Waits.until(() -> rows(ptr) == 25);
+        assertEquals("公告31", text(lv, 25, R.id.tv_notice_title));
+        assertEquals(PullToRefreshBase.Mode.PULL_FROM_START, ptr.getMode());
     }
 
     @Test
     public void homeBannerShowsTheAdsScrollsAndReloads() {
-        MainActivity main = main().get();
+        MainActivity main = main();
         SimpleImageBanner banner = (SimpleImageBanner) main.findViewById(R.id.simple_image_banner);
         ViewPager pager = (ViewPager) banner.getChildAt(0);
         Waits.until(() -> pager.getAdapter() != null);
@@ -174,7 +162,7 @@ public class InfoJobsTest {
 
         PagerAdapter before = pager.getAdapter();
         PullToRefreshBase<?> ptr = (PullToRefreshBase<?>) main.findViewById(R.id.home_pulltorefresh_scrollview);
-        pull(ptr, true);
+        pull(ptr, false);
         assertTrue(ptr.isRefreshing());
         Waits.until(() -> !ptr.isRefreshing());
         assertNotSame(before, pager.getAdapter());
@@ -184,7 +172,7 @@ public class InfoJobsTest {
     @Test
     public void homeBannerFailureShowsPlaceholderAndMessage() {
         RestServer.stop();
-        MainActivity main = main().get();
+        MainActivity main = main();
         SimpleImageBanner banner = (SimpleImageBanner) main.findViewById(R.id.simple_image_banner);
         Waits.until(() -> ShadowToast.showedToast("网络连接失败，请稍后重试"));
         assertEquals(R.drawable.empty_photo, shadowOf(banner.getBackground()).getCreatedFromResId());
@@ -193,20 +181,13 @@ public class InfoJobsTest {
 
     private static void registerAndLogIn() throws Exception {
         serverGet("registration?phoneNum=" + PHONE + "&password=123456");
-        IMBTVNApplication app = (IMBTVNApplication) RuntimeEnvironment.getApplication();
-        app.getLoginState().setUserName(PHONE);
-        IMBTVNApplication.isLogin = true;
-        app.getLoginState().setLoginType("0");
-    }
-
-    private static ActivityController<MainActivity> main() {
-        return Robolectric.buildActivity(MainActivity.class).setup();
+        logInState(PHONE);
     }
 
     /** Taps the top bar's message icon and waits for the centre's rows. */
     private static MsgCenterActivity openCentre(MainActivity main, int rows) {
         main.findViewById(R.id.rl_right_menu).performClick();
-        MsgCenterActivity centre = next(main, MsgCenterActivity.class);
+        MsgCenterActivity centre = next(main);
         ListView lv = (ListView) centre.findViewById(R.id.lv_msg);
         Waits.until(() -> lv.getAdapter() != null && lv.getAdapter().getCount() == rows);
         Waits.idleFor(200);
@@ -215,9 +196,9 @@ public class InfoJobsTest {
     }
 
     private static NoticeActivity openNotices() {
-        MsgCenterActivity centre = openCentre(main().get(), 1);
+        MsgCenterActivity centre = openCentre(main(), 1);
         tapRow((ListView) centre.findViewById(R.id.lv_msg), 0);
-        NoticeActivity notices = next(centre, NoticeActivity.class);
+        NoticeActivity notices = next(centre);
         ListView lv = ((PullToRefreshListView) notices.findViewById(R.id.pull_2_refresh_listView)).getRefreshableView();
         Waits.until(() -> lv.getAdapter() != null && lv.getAdapter().getCount() > 1);
         return notices;
@@ -228,31 +209,7 @@ public class InfoJobsTest {
         return ((TextView) row.findViewById(id)).getText().toString();
     }
 
-    /** The list's own rows, without the pull-to-refresh header and footer. */
-    static int rows(ListView lv) {
-        return lv.getCount() - lv.getHeaderViewsCount() - lv.getFooterViewsCount();
-    }
-
-    /** Scrolls the list to its end (1) or its top (-1), as a user's swipes would. */
-    static void scroll(ListView lv, int direction) {
-        while (lv.canScrollList(direction)) {
-            lv.scrollListBy(200 * direction);
-        }
-    }
-
     static void tapRow(ListView lv, int position) {
         lv.performItemClick(lv.getAdapter().getView(position, null, lv), position, lv.getAdapter().getItemId(position));
-    }
-
-    /** Drags a finger down (or up) across the view and lets go, as a user pulls to refresh or for more. */
-    static void pull(View view, boolean down) {
-        Waits.idleFor(50);
-        float x = view.getWidth() / 2f, y = view.getHeight() / 2f;
-        long t = SystemClock.uptimeMillis();
-        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
-        for (int i = 1; i <= 30; i++) {
-            view.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10, MotionEvent.ACTION_MOVE, x, y + (down ? 25 : -25) * i, 0));
-        }
-        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 400, MotionEvent.ACTION_UP, x, y + (down ? 750 : -750), 0));
     }
 }

@@ -1,7 +1,15 @@
 package com.ralreno.palmbusinesshall4imbtvn.activity;
 
+import static com.ralreno.palmbusinesshall4imbtvn.Steps.logIn;
+import static com.ralreno.palmbusinesshall4imbtvn.Steps.logInState;
+import static com.ralreno.palmbusinesshall4imbtvn.Steps.main;
+import static com.ralreno.palmbusinesshall4imbtvn.Steps.next;
+import static com.ralreno.palmbusinesshall4imbtvn.Steps.pull;
+import static com.ralreno.palmbusinesshall4imbtvn.Steps.rows;
 import static com.ralreno.palmbusinesshall4imbtvn.Steps.serverGet;
+import static com.ralreno.palmbusinesshall4imbtvn.Steps.serverWith;
 import static com.ralreno.palmbusinesshall4imbtvn.Steps.text;
+import static com.ralreno.palmbusinesshall4imbtvn.Steps.touch;
 import static com.ralreno.palmbusinesshall4imbtvn.Steps.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -10,8 +18,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
-import android.os.Looper;
-import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -24,24 +30,16 @@ import com.ralreno.palmbusinesshall4imbtvn.MainActivity;
 import com.ralreno.palmbusinesshall4imbtvn.MenuLeftFragment;
 import com.ralreno.palmbusinesshall4imbtvn.R;
 import com.ralreno.palmbusinesshall4imbtvn.Waits;
-import com.ralreno.palmbusinesshall4imbtvn.util.CreateRandomCode;
-import com.ralreno.palmbusinesshall4imbtvn.util.PreferenceUtil;
 import com.ralreno.palmbusinesshall4imbtvn.view.swipemenulistview.SwipeMenuListView;
 
 import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.nio.file.Files;
-import java.nio.file.Path;
-import java.nio.file.Paths;
-import java.time.Duration;
 import java.time.LocalDate;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -71,7 +69,7 @@ public class PayJobsTest {
     public void bindsAPayNumberAfterLoggingIn() {
         MainActivity main = main();
         menuView(main, R.id.ll_menu_item_band_pay_number).performClick();
-        BandPayNumberActivity band = (BandPayNumberActivity) next(logIn((LoginActivity) next(main)));
+        BandPayNumberActivity band = next(logIn(next(main), PHONE, PWD));
         Waits.until(() -> "5".equals(text(band, R.id.tv_band_surplus)));
         assertEquals("0", text(band, R.id.tv_band_count));
 
@@ -151,7 +149,7 @@ public class PayJobsTest {
         BandPayNumberActivity band = openBand();
         ListView list = band.findViewById(R.id.swipemenulistview_band_pay_number);
         list.getChildAt(0).findViewById(R.id.bt_item_band_pay_number_details).performClick();
-        PayNumberDetailsActivity details = (PayNumberDetailsActivity) next(band);
+        PayNumberDetailsActivity details = next(band);
         ViewGroup users = details.findViewById(R.id.ll_user_list);
         Waits.until(() -> users.getChildCount() == 3);
         assertEquals("张伟 3100001001 02155550101 黄浦分公司 上海市黄浦区南京东路100号", text(details, R.id.tv_user_name) + " "
@@ -165,7 +163,7 @@ public class PayJobsTest {
 
     @Test
     public void choosesAPayNumberAndAUserAfterBindingOne() {
-        logInState();
+        logInState(PHONE);
         MainActivity main = main();
         main.findViewById(R.id.tab_rb_mine).performClick();
         Waits.idleFor(0);
@@ -199,7 +197,7 @@ public class PayJobsTest {
     @Test
     public void showsAccountInformationAndOpensRecharge() throws Exception {
         bind("3100001002");
-        logInState();
+        logInState(PHONE);
         MainActivity main = main();
         main.findViewById(R.id.ll_home_common2).performClick();
         AccountInformationActivity account = (AccountInformationActivity) choose(next(main), 0, 0);
@@ -214,7 +212,7 @@ public class PayJobsTest {
     public void listsOrdersByMonthAndPage() throws Exception {
         seed(payments(8));
         bind("3100001001");
-        logInState();
+        logInState(PHONE);
         MainActivity main = main();
         main.findViewById(R.id.ll_home_common4).performClick();
         OrderInformationActivity orders = (OrderInformationActivity) choose(next(main), 0, 0);
@@ -246,7 +244,7 @@ public class PayJobsTest {
     public void listsPayHistoryByMonthAndPage() throws Exception {
         seed(payments(8));
         bind("3100001001");
-        logInState();
+        logInState(PHONE);
         MainActivity main = main();
         main.findViewById(R.id.tab_rb_mine).performClick();
         Waits.idleFor(0);
@@ -273,7 +271,7 @@ public class PayJobsTest {
         }
         seed(offers.toArray(new String[0]));
         bind("3100001001");
-        logInState();
+        logInState(PHONE);
         MainActivity main = main();
         main.findViewById(R.id.ll_home_common3).performClick();
         BusinessInformationActivity business = (BusinessInformationActivity) choose(next(main), 0, 0);
@@ -290,7 +288,7 @@ public class PayJobsTest {
     @Test
     public void showsNoBusinessForAUserWithoutOffers() throws Exception {
         bind("3100001003");
-        logInState();
+        logInState(PHONE);
         MainActivity main = main();
         main.findViewById(R.id.ll_home_common3).performClick();
         BusinessInformationActivity business = (BusinessInformationActivity) choose(next(main), 0, 1);
@@ -302,17 +300,7 @@ public class PayJobsTest {
 
     /** Reseeds the server from its data file plus the given rows, and registers the app user. */
     static void seed(String... rows) throws Exception {
-        Path file = Files.createTempFile("data", ".txt");
-        List<String> lines = new ArrayList<>(Files.readAllLines(Paths.get("stubs/server/data.txt")));
-        lines.addAll(Arrays.asList(rows));
-        Files.write(file, lines);
-        file.toFile().deleteOnExit();
-        System.setProperty("imbtvn.server.data", file.toString());
-        try {
-            RestServer.start();
-        } finally {
-            System.clearProperty("imbtvn.server.data");
-        }
+        serverWith(rows);
         serverGet("registration?phoneNum=" + PHONE + "&password=" + PWD);
     }
 
@@ -331,35 +319,11 @@ public class PayJobsTest {
         }
     }
 
-    /** The state LoginActivity leaves on success. */
-    static void logInState() {
-        IMBTVNApplication.isLogin = true;
-        ((IMBTVNApplication) RuntimeEnvironment.getApplication()).getLoginState().setUserName(PHONE);
-        IMBTVNApplication.loginState.setLoginType("0");
-        PreferenceUtil.saveUserName(RuntimeEnvironment.getApplication(), PHONE);
-    }
-
-    static Activity logIn(LoginActivity login) {
-        type(login, R.id.et_user_name, PHONE);
-        type(login, R.id.et_password, PWD);
-        type(login, R.id.et_check_code, CreateRandomCode.getInstance().getCode());
-        login.findViewById(R.id.login_btn).performClick();
-        Waits.until(() -> login.isFinishing());
-        assertTrue(IMBTVNApplication.isLogin);
-        return login;
-    }
-
-    static MainActivity main() {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        Waits.idleFor(0);
-        return main;
-    }
-
     static BandPayNumberActivity openBand() {
-        logInState();
+        logInState(PHONE);
         MainActivity main = main();
         menuView(main, R.id.ll_menu_item_band_pay_number).performClick();
-        BandPayNumberActivity band = (BandPayNumberActivity) next(main);
+        BandPayNumberActivity band = next(main);
         Waits.until(() -> !text(band, R.id.tv_band_surplus).isEmpty());
         Waits.idleFor(0);
         return band;
@@ -376,7 +340,7 @@ public class PayJobsTest {
         clickRow(pay.findViewById(R.id.lv_paynum_choice), p);
         pay.findViewById(R.id.bt_choice_pay_number_2_band_pay_number).performClick();
         Intent userIntent = shadowOf(pay).peekNextStartedActivity();
-        ChoseUserActivity user = (ChoseUserActivity) next(pay);
+        ChoseUserActivity user = next(pay);
         clickRow(user.findViewById(R.id.lv_choice_users), u);
         user.findViewById(R.id.bt_choice_user_submit).performClick();
         Waits.idleFor(0);
@@ -384,56 +348,12 @@ public class PayJobsTest {
         assertEquals(1, shadowOf(user).getResultCode());
         shadowOf(pay).receiveResult(userIntent, 1, null);
         assertTrue(pay.isFinishing());
-        Intent target = shadowOf(user).getNextStartedActivity();
-        return target == null ? null : build(target);
+        return shadowOf(user).peekNextStartedActivity() == null ? null : next(user);
     }
 
     static void clickRow(ListView lv, int pos) {
         Waits.until(() -> lv.getChildCount() > pos);
         lv.performItemClick(lv.getChildAt(pos - lv.getFirstVisiblePosition()), pos, lv.getItemIdAtPosition(pos));
-    }
-
-    static Activity next(Activity from) {
-        Waits.until(() -> shadowOf(from).peekNextStartedActivity() != null);
-        return build(shadowOf(from).getNextStartedActivity());
-    }
-
-    @SuppressWarnings("unchecked")
-    static Activity build(Intent intent) {
-        try {
-            Class<? extends Activity> c = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
-            Activity a = Robolectric.buildActivity(c, intent).setup().get();
-            Waits.idleFor(0);
-            return a;
-        } catch (ClassNotFoundException e) {
-            throw new AssertionError(e);
-        }
-    }
-
-    static MotionEvent touch(int action, float x, float y) {
-        long t = SystemClock.uptimeMillis();
-        return MotionEvent.obtain(t, t, action, x, y, 0);
-    }
-
-    /** Drags the list up (next page) or down (reload) past its loading view and lets go. */
-    static void pull(PullToRefreshListView ptr, boolean up) {
-        ListView lv = ptr.getRefreshableView();
-        for (int i = 0; i < 50 && lv.canScrollList(up ? 1 : -1); i++) {
-            lv.scrollListBy(up ? 100 : -100);
-        }
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-        float x = ptr.getWidth() / 2f, y = ptr.getHeight() / 2f;
-        ptr.dispatchTouchEvent(touch(MotionEvent.ACTION_DOWN, x, y));
-        for (int i = 1; i <= 40; i++) {
-            ptr.dispatchTouchEvent(touch(MotionEvent.ACTION_MOVE, x, y + (up ? -i : i) * 15));
-        }
-        ptr.dispatchTouchEvent(touch(MotionEvent.ACTION_UP, x, y + (up ? -600 : 600)));
-    }
-
-    /** Rows the list knows of, without its header and footer views. */
-    static int rows(PullToRefreshListView ptr) {
-        ListView lv = ptr.getRefreshableView();
-        return Math.max(0, lv.getCount() - lv.getHeaderViewsCount() - lv.getFooterViewsCount());
     }
 
     /** For each laid-out row that has them, the texts of the given views joined by blanks. */

@@ -1,10 +1,11 @@
 package com.ralreno.palmbusinesshall4imbtvn.activity;
 
+import static com.ralreno.palmbusinesshall4imbtvn.Steps.main;
 import static com.ralreno.palmbusinesshall4imbtvn.Steps.next;
+import static com.ralreno.palmbusinesshall4imbtvn.Steps.pull;
+import static com.ralreno.palmbusinesshall4imbtvn.Steps.rows;
+import static com.ralreno.palmbusinesshall4imbtvn.Steps.serverWith;
 import static com.ralreno.palmbusinesshall4imbtvn.Steps.text;
-import static com.ralreno.palmbusinesshall4imbtvn.activity.InfoJobsTest.pull;
-import static com.ralreno.palmbusinesshall4imbtvn.activity.InfoJobsTest.rows;
-import static com.ralreno.palmbusinesshall4imbtvn.activity.InfoJobsTest.scroll;
 import static com.ralreno.palmbusinesshall4imbtvn.activity.InfoJobsTest.tapRow;
 import static com.ralreno.palmbusinesshall4imbtvn.activity.InfoJobsTest.text;
 import static org.junit.Assert.assertEquals;
@@ -27,19 +28,14 @@ import com.ralreno.palmbusinesshall4imbtvn.MainActivity;
 import com.ralreno.palmbusinesshall4imbtvn.R;
 import com.ralreno.palmbusinesshall4imbtvn.Waits;
 
-import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
-import java.nio.file.Path;
-import java.nio.file.Paths;
+import java.util.ArrayList;
 import java.util.List;
 
 import imbtvn.server.RestServer;
@@ -56,11 +52,6 @@ public class PlacesJobsTest {
         RestServer.start();
     }
 
-    @After
-    public void clearFix() {
-        System.clearProperty("imbtvn.server.data");
-    }
-
     @AfterClass
     public static void stopServer() {
         RestServer.stop();
@@ -69,8 +60,9 @@ public class PlacesJobsTest {
     @Test
     public void nearbyHallsListMapDetailsAndOnMap() {
         NearbyBusinessHallActivity halls = open(R.id.ll_service_nearby_business_hall, NearbyBusinessHallActivity.class);
-        ListView lv = list(halls);
-        assertEquals(5, rows(lv));
+        PullToRefreshListView ptr = list(halls);
+        ListView lv = ptr.getRefreshableView();
+        assertEquals(5, rows(ptr));
         assertEquals("人民广场营业厅", text(lv, 1, R.id.tv_nearby_hall_name));
         assertEquals("345.0m", text(lv, 1, R.id.tv_nearby_hall_distance));
         assertEquals("南京东路营业厅", text(lv, 2, R.id.tv_nearby_hall_name));
@@ -83,22 +75,23 @@ public class PlacesJobsTest {
 
         halls.findViewById(R.id.rb_business_hall1).performClick();
         tapRow(lv, 1);
-        NearbyBusinessHallDetailsActivity details = next(halls, NearbyBusinessHallDetailsActivity.class);
+        NearbyBusinessHallDetailsActivity details = next(halls);
         assertEquals("人民广场营业厅", text(details, R.id.tv_business_hal_name));
         assertEquals("09:00-17:30", text(details, R.id.tv_business_hal_time));
         assertEquals("H02", text(details, R.id.tv_business_hal_num));
         assertEquals("上海市黄浦区西藏中路50号", text(details, R.id.tv_business_hal_address));
 
         details.findViewById(R.id.ll_business_hall_point_in_map).performClick();
-        NearbyBusinessHallInMapActivity onMap = next(details, NearbyBusinessHallInMapActivity.class);
+        NearbyBusinessHallInMapActivity onMap = next(details);
         checkShownAlone((MapView) onMap.findViewById(R.id.bd_map), "人民广场营业厅", 31.2280, 121.4760);
     }
 
     @Test
     public void wlanHotspotsListMapDetailsAndOnMap() {
         WlanHotActivity hotspots = open(R.id.ll_service_wlan_hot, WlanHotActivity.class);
-        ListView lv = list(hotspots);
-        assertEquals(5, rows(lv));
+        PullToRefreshListView ptr = list(hotspots);
+        ListView lv = ptr.getRefreshableView();
+        assertEquals(5, rows(ptr));
         assertEquals("南京东路步行街热点", text(lv, 1, R.id.tv_wlan_name));
         assertEquals("217.0m", text(lv, 1, R.id.tv_wlan_distance));
         assertEquals("1.882km", text(lv, 3, R.id.tv_wlan_distance));
@@ -110,27 +103,24 @@ public class PlacesJobsTest {
 
         hotspots.findViewById(R.id.rb_wlan_list_mode).performClick();
         tapRow(lv, 2);
-        WlanHotDetailsActivity details = next(hotspots, WlanHotDetailsActivity.class);
+        WlanHotDetailsActivity details = next(hotspots);
         assertEquals("人民公园热点", text(details, R.id.tv_wlan_name));
         assertEquals("150米", text(details, R.id.tv_wlan_range));
         assertEquals("上海市黄浦区南京西路231号", text(details, R.id.tv_wlan_address));
 
         details.findViewById(R.id.ll_wlan_point_in_map).performClick();
-        WlanHotInMapActivity onMap = next(details, WlanHotInMapActivity.class);
+        WlanHotInMapActivity onMap = next(details);
         checkShownAlone((MapView) onMap.findViewById(R.id.bd_map), "人民公园热点", 31.2300, 121.4710);
     }
 
     @Test
     public void listsPullUpTheNextPageAndPullDownToReloadTheFirst() throws Exception {
-        Path data = Files.createTempFile("places", ".txt");
-        List<String> lines = Files.readAllLines(Paths.get("stubs", "server", "data.txt"), StandardCharsets.UTF_8);
+        List<String> places = new ArrayList<>();
         for (int i = 10; i < 30; i++) {
-            lines.add("hall|H" + i + "|郊区营业厅" + i + "|122." + i + "|31.2304|289|地址" + i + "|021|09:00-17:00");
-            lines.add("wlan|W" + i + "|郊区热点" + i + "|122." + i + "|31.2304|289|地址" + i + "|100米");
+            places.add("hall|H" + i + "|郊区营业厅" + i + "|122." + i + "|31.2304|289|地址" + i + "|021|09:00-17:00");
+            places.add("wlan|W" + i + "|郊区热点" + i + "|122." + i + "|31.2304|289|地址" + i + "|100米");
         }
-        Files.write(data, lines, StandardCharsets.UTF_8);
-        System.setProperty("imbtvn.server.data", data.toString());
-        RestServer.start();
+        serverWith(places.toArray(new String[0]));
 
         checkPaging(list(open(R.id.ll_service_nearby_business_hall, NearbyBusinessHallActivity.class)),
                 R.id.tv_nearby_hall_name, "郊区营业厅29");
@@ -151,18 +141,18 @@ public class PlacesJobsTest {
 
     /** 服务 tab, then the named entry; the location stand-in's first fix starts the query. */
     private static <T extends Activity> T open(int entry, Class<T> cls) {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        MainActivity main = main();
         main.findViewById(R.id.tab_rb_service).performClick();
         Waits.idleFor(50);
         main.findViewById(entry).performClick();
-        return next(main, cls);
+        return cls.cast(next(main));
     }
 
-    private static ListView list(Activity a) {
-        ListView lv = ((PullToRefreshListView) a.findViewById(R.id.pull_2_refresh_listView)).getRefreshableView();
-        Waits.until(() -> lv.getAdapter() != null);
+    private static PullToRefreshListView list(Activity a) {
+        PullToRefreshListView ptr = (PullToRefreshListView) a.findViewById(R.id.pull_2_refresh_listView);
+        Waits.until(() -> ptr.getRefreshableView().getAdapter() != null);
         Waits.idleFor(100);
-        return lv;
+        return ptr;
     }
 
     /** One numbered marker per place; a tap shows the nearest's name and address; locate recentres on the fix. */
@@ -195,20 +185,17 @@ public class PlacesJobsTest {
         assertEquals(name, ((TextView) mapView.findViewById(R.id.tv_marker_name)).getText().toString());
     }
 
-    private static void checkPaging(ListView lv, int nameId, String last) {
-        PullToRefreshListView ptr = (PullToRefreshListView) lv.getParent().getParent();
-        assertEquals(20, rows(lv));
+    private static void checkPaging(PullToRefreshListView ptr, int nameId, String last) {
+        assertEquals(20, rows(ptr));
         assertEquals(PullToRefreshBase.Mode.BOTH, ptr.getMode());
-        scroll(lv, 1);
-        pull(ptr, false);
-        Waits.until(() -> rows(lv) == 25);
-        assertEquals(last, text(lv, 25, nameId));
+        pull(ptr, true);
+        Waits.until(() -> rows(ptr) == 25);
+        assertEquals(last, text(ptr.getRefreshableView(), 25, nameId));
         assertEquals(PullToRefreshBase.Mode.PULL_FROM_START, ptr.getMode());
 
-        scroll(lv, -1);
-        pull(ptr, true);
+        pull(ptr, false);
         assertTrue(ptr.isRefreshing());
         Waits.until(() -> !ptr.isRefreshing());
-        assertEquals(20, rows(lv));
+        assertEquals(20, rows(ptr));
     }
 }

@@ -1,15 +1,16 @@
 package com.ralreno.palmbusinesshall4imbtvn.activity;
 
+import static com.ralreno.palmbusinesshall4imbtvn.Steps.logIn;
+import static com.ralreno.palmbusinesshall4imbtvn.Steps.logInState;
+import static com.ralreno.palmbusinesshall4imbtvn.Steps.main;
+import static com.ralreno.palmbusinesshall4imbtvn.Steps.next;
+import static com.ralreno.palmbusinesshall4imbtvn.Steps.pull;
+import static com.ralreno.palmbusinesshall4imbtvn.Steps.rows;
 import static com.ralreno.palmbusinesshall4imbtvn.Steps.text;
 import static com.ralreno.palmbusinesshall4imbtvn.activity.PayJobsTest.PHONE;
+import static com.ralreno.palmbusinesshall4imbtvn.activity.PayJobsTest.PWD;
 import static com.ralreno.palmbusinesshall4imbtvn.activity.PayJobsTest.bind;
 import static com.ralreno.palmbusinesshall4imbtvn.activity.PayJobsTest.choose;
-import static com.ralreno.palmbusinesshall4imbtvn.activity.PayJobsTest.logIn;
-import static com.ralreno.palmbusinesshall4imbtvn.activity.PayJobsTest.logInState;
-import static com.ralreno.palmbusinesshall4imbtvn.activity.PayJobsTest.main;
-import static com.ralreno.palmbusinesshall4imbtvn.activity.PayJobsTest.next;
-import static com.ralreno.palmbusinesshall4imbtvn.activity.PayJobsTest.pull;
-import static com.ralreno.palmbusinesshall4imbtvn.activity.PayJobsTest.rows;
 import static com.ralreno.palmbusinesshall4imbtvn.activity.PayJobsTest.seed;
 import static com.ralreno.palmbusinesshall4imbtvn.activity.PayJobsTest.texts;
 import static org.junit.Assert.assertEquals;
@@ -178,7 +179,7 @@ public class ProductJobsTest {
         assertTrue(shadowOf(wv).getLastLoadedUrl().endsWith("&mobile_no=&runCode=&sHDFlag=2&monthNum="));
 
         js(wv, "login", "6");
-        Activity again = choose(next(logIn((LoginActivity) next(main))), 0, 0);
+        Activity again = choose(next(logIn(next(main), PHONE, PWD)), 0, 0);
         assertTrue(again instanceof ProductDetailActivity);
         String url = shadowOf((WebView) again.findViewById(R.id.wv)).getLastLoadedUrl();
         assertTrue(url, url.contains("?" + USER + "&sOfferId=P0102&") && url.endsWith("&mobile_no=" + PHONE + "&runCode=A&sHDFlag=1&monthNum=6"));
@@ -197,7 +198,7 @@ public class ProductJobsTest {
 
     /** Logs in and picks 3100001001's first user through 我的 选择用户; returns the main screen. */
     private static MainActivity mainWithUser() {
-        logInState();
+        logInState(PHONE);
         MainActivity main = main();
         main.findViewById(R.id.tab_rb_mine).performClick();
         Waits.idleFor(0);
@@ -210,12 +211,12 @@ public class ProductJobsTest {
 
     private static ProductListActivity tile(MainActivity main, int id) {
         main.findViewById(id).performClick();
-        return (ProductListActivity) next(main);
+        return next(main);
     }
 
     /** Opens a 我的 tile as a logged-in user and picks 3100001001's first user on the way. */
     private static Activity fromMine(int id) {
-        logInState();
+        logInState(PHONE);
         MainActivity main = main();
         main.findViewById(R.id.tab_rb_mine).performClick();
         Waits.idleFor(0);
