@@ -17,6 +17,7 @@ import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.ralreno.palmbusinesshall4imbtvn.activity.LoginActivity;
 import com.ralreno.palmbusinesshall4imbtvn.util.CreateRandomCode;
 import com.ralreno.palmbusinesshall4imbtvn.util.PreferenceUtil;
+import com.ralreno.palmbusinesshall4imbtvn.util.PromptManager;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -47,8 +48,10 @@ public final class Steps {
     private Steps() {
     }
 
-    /** Starts the launcher screen, as the phone does. */
+    /** Starts the launcher screen, as the phone does, with no progress bar left from an earlier test. */
     public static MainActivity main() {
+        PromptManager.hideCustomProgressBar();
+        Waits.idleFor(0);
         CONTROLLERS.clear();
         return build(new Intent(RuntimeEnvironment.getApplication(), MainActivity.class));
     }

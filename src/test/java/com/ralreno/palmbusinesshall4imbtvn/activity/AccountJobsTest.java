@@ -185,7 +185,10 @@ public class AccountJobsTest {
         Waits.until(() -> "短信验证码已发送，请查收".equals(ShadowToast.getTextOfLatestToast()));
         type(change, R.id.et_verification_code, RestServer.getSmsCode(NEW_PHONE));
         change.findViewById(R.id.bt_submit).performClick();
-        Waits.until(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        Waits.until(() -> {
+            Dialog latest = ShadowDialog.getLatestDialog();
+            return latest != null && latest.isShowing() && latest.findViewById(R.id.tv_dialog_phone) != null;
+        });
 
         Dialog done = ShadowDialog.getLatestDialog();
         assertEquals("修改成功", text(done.findViewById(R.id.tv_dialog_defult_title)));

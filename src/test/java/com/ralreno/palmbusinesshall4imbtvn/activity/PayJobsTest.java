@@ -379,8 +379,12 @@ public class PayJobsTest {
         return found;
     }
 
+    /** The pay number's dialog, once it shows: the latest dialog, showing, that holds the pay number. */
     static AlertDialog dialog() {
-        Waits.until(() -> ShadowAlertDialog.getLatestAlertDialog() != null && ShadowAlertDialog.getLatestAlertDialog().isShowing());
+        Waits.until(() -> {
+            AlertDialog latest = ShadowAlertDialog.getLatestAlertDialog();
+            return latest != null && latest.isShowing() && latest.findViewById(R.id.tv_dialog_pay_num) != null;
+        });
         return ShadowAlertDialog.getLatestAlertDialog();
     }
 }
