@@ -22,6 +22,7 @@ import com.ralreno.palmbusinesshall4imbtvn.util.PromptManager;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.InputStream;
 import java.net.HttpURLConnection;
@@ -118,6 +119,15 @@ public final class Steps {
 
     public static String text(View view) {
         return String.valueOf(((TextView) view).getText());
+    }
+
+    /** The latest dialog, once it shows and holds the view {@code id}, which only the dialog a step means has. */
+    public static Dialog dialog(int id) {
+        Waits.until(() -> {
+            Dialog latest = ShadowDialog.getLatestDialog();
+            return latest != null && latest.isShowing() && latest.findViewById(id) != null;
+        });
+        return ShadowDialog.getLatestDialog();
     }
 
     /** Rows the list knows of, without its pull-to-refresh header and footer. */

@@ -1,5 +1,6 @@
 package com.ralreno.palmbusinesshall4imbtvn.activity;
 
+import static com.ralreno.palmbusinesshall4imbtvn.Steps.dialog;
 import static com.ralreno.palmbusinesshall4imbtvn.Steps.logIn;
 import static com.ralreno.palmbusinesshall4imbtvn.Steps.main;
 import static com.ralreno.palmbusinesshall4imbtvn.Steps.next;
@@ -185,12 +186,7 @@ public class AccountJobsTest {
         Waits.until(() -> "短信验证码已发送，请查收".equals(ShadowToast.getTextOfLatestToast()));
         type(change, R.id.et_verification_code, RestServer.getSmsCode(NEW_PHONE));
         change.findViewById(R.id.bt_submit).performClick();
-        Waits.until(() -> {
-            Dialog latest = ShadowDialog.getLatestDialog();
-            return latest != null && latest.isShowing() && latest.findViewById(R.id.tv_dialog_phone) != null;
-        });
-
-        Dialog done = ShadowDialog.getLatestDialog();
+        Dialog done = dialog(R.id.tv_dialog_phone);
         assertEquals("修改成功", text(done.findViewById(R.id.tv_dialog_defult_title)));
         assertEquals(NEW_PHONE, text(done.findViewById(R.id.tv_dialog_phone)));
         done.findViewById(R.id.bt_dialog_submit).performClick();

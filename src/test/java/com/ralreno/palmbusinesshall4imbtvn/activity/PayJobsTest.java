@@ -30,6 +30,7 @@ import com.ralreno.palmbusinesshall4imbtvn.IMBTVNApplication;
 import com.ralreno.palmbusinesshall4imbtvn.MainActivity;
 import com.ralreno.palmbusinesshall4imbtvn.MenuLeftFragment;
 import com.ralreno.palmbusinesshall4imbtvn.R;
+import com.ralreno.palmbusinesshall4imbtvn.Steps;
 import com.ralreno.palmbusinesshall4imbtvn.Waits;
 import com.ralreno.palmbusinesshall4imbtvn.view.swipemenulistview.SwipeMenuListView;
 
@@ -379,12 +380,8 @@ public class PayJobsTest {
         return found;
     }
 
-    /** The pay number's dialog, once it shows: the latest dialog, showing, that holds the pay number. */
+    /** The pay number's dialog, once it shows. */
     static AlertDialog dialog() {
-        Waits.until(() -> {
-            AlertDialog latest = ShadowAlertDialog.getLatestAlertDialog();
-            return latest != null && latest.isShowing() && latest.findViewById(R.id.tv_dialog_pay_num) != null;
-        });
-        return ShadowAlertDialog.getLatestAlertDialog();
+        return (AlertDialog) Steps.dialog(R.id.tv_dialog_pay_num);
     }
 }
