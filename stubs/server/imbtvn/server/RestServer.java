@@ -1,8 +1,10 @@
 /*
  * Stand-in for the operator's REST server that the app calls at
- * http://<host>:16889/interplatform/rest/v1/<name>: listens on 127.0.0.1:16889 and answers GETs by path,
+ * https://<host>:16889/interplatform/rest/v1/<name>: listens on 127.0.0.1:16889 and answers GETs by path,
  * whatever the Host header, with JSON that Operator computes from the request and its state. It also
- * serves the ad images and the update file that its answers point at.
+ * serves the ad images and the update file that its answers point at. Its TLS certificate is made with the
+ * JDK's keytool on first use (target/rest-server.p12), for the hosts of stubs/hosts, and this JVM's
+ * HTTPS connections are set to trust it.
  */
 package imbtvn.server;
 
@@ -17,14 +19,21 @@ import java.net.InetSocketAddress;
 import java.net.ServerSocket;
 import java.net.Socket;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
+import java.security.GeneralSecurityException;
+import java.security.KeyStore;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
 import javax.imageio.ImageIO;
+import javax.net.ssl.HttpsURLConnection;
+import javax.net.ssl.KeyManagerFactory;
+import javax.net.ssl.SSLContext;
+import javax.net.ssl.TrustManagerFactory;
 
 /**
  * In-process server. State is seeded from stubs/server/data.txt under the working directory, or from the
@@ -37,8 +46,11 @@ public final class RestServer {
     private static final String REST = "/interplatform/rest/v1/", IMG = "/interplatform/img/",
             DOWNLOAD = "/interplatform/download/";
 
+    private static final char[] STORE_PASSWORD = "rest-server".toCharArray();
+
     private static ServerSocket socket;
     private static Operator operator;
+    private static SSLContext tls;
 
     private RestServer() {
     }
@@ -48,7 +60,7 @@ public final class RestServer {
         try {
             operator = new Operator(dataFile());
             if (socket == null) {
-                ServerSocket s = new ServerSocket();
+                ServerSocket s = tls().getServerSocketFactory().createServerSocket();
                 s.setReuseAddress(true);
                 s.bind(new InetSocketAddress("127.0.0.1", PORT));
                 Thread t = new Thread(() -> serve(s), "RestServer");
@@ -58,6 +70,57 @@ public final class RestServer {
             }
         } catch (IOException e) {
             throw new UncheckedIOException(e);
+        }
+    }
+
+    /** The server's TLS context, made once; HTTPS connections of this JVM trust its certificate from then on. */
+    private static SSLContext tls() throws IOException {
+        if (tls == null) {
+            Path store = Paths.get(System.getProperty("user.dir"), "target", "rest-server.p12");
+            try {
+                if (!Files.exists(store)) {
+                    keytool(store);
+                }
+                KeyStore keys = KeyStore.getInstance("PKCS12");
+                try (InputStream in = Files.newInputStream(store)) {
+                    keys.load(in, STORE_PASSWORD);
+                }
+                KeyManagerFactory km = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+                km.init(keys, STORE_PASSWORD);
+                TrustManagerFactory tm = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm());
+                tm.init(keys);
+                SSLContext c = SSLContext.getInstance("TLS", "SunJSSE");
+                c.init(km.getKeyManagers(), tm.getTrustManagers(), null);
+                HttpsURLConnection.setDefaultSSLSocketFactory(c.getSocketFactory());
+                tls = c;
+            } catch (GeneralSecurityException e) {
+                throw new IOException(e);
+            }
+        }
+        return tls;
+    }
+
+    /** A self-signed key pair for 127.0.0.1 and each host that stubs/hosts names. */
+    private static void keytool(Path store) throws IOException {
+        StringBuilder names = new StringBuilder("SAN=ip:127.0.0.1");
+        for (String line : Files.readAllLines(Paths.get(System.getProperty("user.dir"), "stubs", "hosts"))) {
+            String[] f = line.trim().split("\\s+");
+            if (f.length > 1 && !f[0].startsWith("#")) {
+                names.append(",dns:").append(f[1]);
+            }
+        }
+        Files.createDirectories(store.getParent());
+        Process p = new ProcessBuilder(Paths.get(System.getProperty("java.home"), "bin", "keytool").toString(),
+                "-genkeypair", "-alias", "server", "-keyalg", "RSA", "-keysize", "2048", "-validity", "3650",
+                "-dname", "CN=127.0.0.1", "-ext", names.toString(), "-storetype", "PKCS12",
+                "-keystore", store.toString(), "-storepass", new String(STORE_PASSWORD)).inheritIO().start();
+        try {
+            if (p.waitFor() != 0) {
+                throw new IOException("keytool failed");
+            }
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+            throw new IOException(e);
         }
     }
 
@@ -124,7 +187,7 @@ public final class RestServer {
         String target = to >= from ? line.substring(from, to) : line.substring(from);
         int q = target.indexOf('?');
         String path = q < 0 ? target : target.substring(0, q);
-        String base = "http://" + (host == null || host.isEmpty() ? "127.0.0.1:" + PORT : host);
+        String base = "https://" + (host == null || host.isEmpty() ? "127.0.0.1:" + PORT : host);
         String type = "application/json;charset=UTF-8";
         byte[] body = null;
         synchronized (RestServer.class) {

@@ -16,9 +16,9 @@ public class Constants {
 
 	public static final String TITLE_SETTING_ACTIVITY = "设置";
 	// 我的缴费
-	public final static String H5_MINE_RECHARGE_URL = "http://tvhall.example:16890/palmweb/npage/fee/index.html";
+	public final static String H5_MINE_RECHARGE_URL = "https://tvhall.example:16890/palmweb/npage/fee/index.html";
 	// 我的业务营销
-	public final static String H5_MINE_BUSINESS_ORDER_URL = "http://tvhall.example:16890/palmweb/npage/product/operate/index.html";
+	public final static String H5_MINE_BUSINESS_ORDER_URL = "https://tvhall.example:16890/palmweb/npage/product/operate/index.html";
 
 	public static int imgRealWidth = 750;
 	public static int imgRealHeight = 284;
@@ -47,7 +47,7 @@ public class Constants {
 
 	public static final String ALIPAY_PUBLIC_KEY = "MIGfMA0GCSqGSIb3DQEBAQUAA4GNADCBiQKBgQCnxj/9qwVfgoUh/y2W89L6BkRAFljhNhgPdyPuBV64bfQNN1PjbCzkIM6qRdKBoLPXmKKMiFYnkd6rAoprih3/PrQEB/VsW8OoM8fxn67UDYuyBTqA23MML9q1+ilIZwBC2AQ2UBVOrFXfFl75p6/B5KsiNG9zpgmLCUYuLkxpLQIDAQAB";
 
-	private static final String DOMAINS = "http://tvhall.example";
+	private static final String DOMAINS = "https://tvhall.example";
 	public static final String DOMAINS_PORT = DOMAINS+":16889";
 	public static final String DOMAINS_PORT_H5 = DOMAINS+":16890";
 

@@ -388,13 +388,13 @@ public class MainActivity extends SlidingFragmentActivity implements
 			String phone = loginState.getUserName();
 			NetWorkTask netWorkTask = new NetWorkTask();
 			netWorkTask.execute(this, 9,
-					"http://message-server.example:16889/interplatform/rest/v1/message?phoneNum=" + loginState.getUserName(),
+					"https://message-server.example:16889/interplatform/rest/v1/message?phoneNum=" + loginState.getUserName(),
 					messageInfoResp, fxHandler);
 		} else {
 			String phoneNum = PreferenceUtil.getUserName(this);
 			NetWorkTask netWorkTask = new NetWorkTask();
 			netWorkTask.execute(this, 9,
-					"http://message-server.example:16889/interplatform/rest/v1/message?phoneNum=" + phoneNum,
+					"https://message-server.example:16889/interplatform/rest/v1/message?phoneNum=" + phoneNum,
 					messageInfoResp, fxHandler);
 		}
 	}

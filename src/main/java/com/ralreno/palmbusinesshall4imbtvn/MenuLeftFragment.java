@@ -206,7 +206,7 @@ public class MenuLeftFragment extends Fragment implements View.OnClickListener,
                 ToastUtil.showShortToast(getActivity(), "您已注销成功!");
                 //发送网络请求，退出登录
                 logoutResp = new LogoutResp();
-                new NetWorkTask().execute(MenuLeftFragment.this, 36, "http://api.example:16889/interplatform/rest/v1/logout?userName=" + PreferenceUtil.getUserName(getActivity()) + "&loginType=0", logoutResp, fxHandler);
+                new NetWorkTask().execute(MenuLeftFragment.this, 36, "https://api.example:16889/interplatform/rest/v1/logout?userName=" + PreferenceUtil.getUserName(getActivity()) + "&loginType=0", logoutResp, fxHandler);
                 //发送广播给MineFragment，刷新UI
                 Intent intentBroadcast = new Intent(MineFragment.initUiReceiver);
                 getActivity().sendBroadcast(intentBroadcast);

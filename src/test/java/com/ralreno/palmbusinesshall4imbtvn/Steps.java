@@ -178,7 +178,7 @@ public final class Steps {
 
     /** GET /interplatform/rest/v1/{path} on the replacement server; the answer's body. */
     public static String serverGet(String path) throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL("http://127.0.0.1:" + RestServer.PORT
+        HttpURLConnection c = (HttpURLConnection) new URL("https://127.0.0.1:" + RestServer.PORT
                 + "/interplatform/rest/v1/" + path).openConnection();
         assertEquals(200, c.getResponseCode());
         try (InputStream in = c.getInputStream()) {

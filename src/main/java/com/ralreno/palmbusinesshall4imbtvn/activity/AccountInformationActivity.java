@@ -52,7 +52,7 @@ public class AccountInformationActivity extends BaseActivity implements
 		PromptManager.showCustomProgressBar(this);
 		accounInfoResp = new AccounInfoResp();
 		new NetWorkTask().execute(AccountInformationActivity.this,
-				16, "http://api.example:16889/interplatform/rest/v1/accountInfo?sTerminalNo="
+				16, "https://api.example:16889/interplatform/rest/v1/accountInfo?sTerminalNo="
 						+ userState.getPayNum(), accounInfoResp, fxHandler);
 	}
 

@@ -170,7 +170,7 @@ public class BandPayNumberActivity extends BaseActivity implements View.OnClickL
 				relievePayNumResp = new RelievePayNumResp();
 				PromptManager.showCustomProgressBar((Activity) context);
 				new NetWorkTask().execute(context, 5,
-						"http://service.example:16889/interplatform/rest/v1/relievePayNum?phoneNum="
+						"https://service.example:16889/interplatform/rest/v1/relievePayNum?phoneNum="
 								+ loginPhone + "&payNum=" + payNumber,
 								relievePayNumResp, fxHandler);
 			}
@@ -196,7 +196,7 @@ public class BandPayNumberActivity extends BaseActivity implements View.OnClickL
 		PromptManager.showCustomProgressBar((Activity) context);
 		payNumberFromPhoneResp = new PayNumberFromPhoneResp();
 		new NetWorkTask().execute(context, 3,
-				"http://service.example:16889/interplatform/rest/v1/gueryPayNum?phoneNum="
+				"https://service.example:16889/interplatform/rest/v1/gueryPayNum?phoneNum="
 						+ loginPhone, payNumberFromPhoneResp, fxHandler);
 	}
 
@@ -267,7 +267,7 @@ public class BandPayNumberActivity extends BaseActivity implements View.OnClickL
 									PromptManager.showCustomProgressBar((Activity) context);
 									addPayNumResp = new AddPayNumResp();
 									new NetWorkTask().execute(context, 4,
-											"http://service.example:16889/interplatform/rest/v1/addPayNum?phoneNum="
+											"https://service.example:16889/interplatform/rest/v1/addPayNum?phoneNum="
 													+ loginPhone + "&payNum=" + payNumber,
 													addPayNumResp, fxHandler);
 								}
@@ -313,7 +313,7 @@ public class BandPayNumberActivity extends BaseActivity implements View.OnClickL
 					PromptManager.showCustomProgressBar((Activity) context);
 					payNumberFromUserResp = new PayNumberFromUserResp();
 					new NetWorkTask().execute(context, 15,
-							"http://service.example:16889/interplatform/rest/v1/queryPayNum?query_value="
+							"https://service.example:16889/interplatform/rest/v1/queryPayNum?query_value="
 									+ userNumber, payNumberFromUserResp, fxHandler);
 
 				}

@@ -133,7 +133,7 @@ public class BusinessInformationActivity extends BaseActivity implements IBindDa
 	private void initListView() {
 		PromptManager.showCustomProgressBar(this);
 		businessInfoResp = new BusinessInfoResp();
-		new NetWorkTask().execute(BusinessInformationActivity.this, 19, "http://service.example:16889/interplatform/rest/v1/"
+		new NetWorkTask().execute(BusinessInformationActivity.this, 19, "https://service.example:16889/interplatform/rest/v1/"
 				+ "businessInfo?" + "phone_no=" + userState.getPhoneNo().trim() + "&qryType=" + qryType + "&currentPage="
 				+ 1 + "&pageSize=" + 20, businessInfoResp, fxHandler);
 		currentPage = 1;
@@ -190,7 +190,7 @@ public class BusinessInformationActivity extends BaseActivity implements IBindDa
 			currentPage++;
 			businessInfoResp = new BusinessInfoResp();
 			new NetWorkTask().execute(BusinessInformationActivity.this, 19,
-					"http://service.example:16889/interplatform/rest/v1/" + "businessInfo?" + "phone_no=" + userState.getPhoneNo().trim()
+					"https://service.example:16889/interplatform/rest/v1/" + "businessInfo?" + "phone_no=" + userState.getPhoneNo().trim()
 							+ "&qryType=" + qryType + "&currentPage=" + currentPage + "&pageSize=" + 20,
 					businessInfoResp, fxHandler);
 		}

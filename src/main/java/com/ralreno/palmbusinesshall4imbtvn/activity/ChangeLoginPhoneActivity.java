@@ -150,7 +150,7 @@ public class ChangeLoginPhoneActivity extends BaseActivity implements View.OnCli
 						.execute(
 								ChangeLoginPhoneActivity.this,
 								22,
-								"http://api.example:16889/interplatform/rest/v1/smsAuthenticationCode?phoneNum="
+								"https://api.example:16889/interplatform/rest/v1/smsAuthenticationCode?phoneNum="
 										+ newPhone
 										+ "&authenticationCode=" + random,
 								smsResult, fxHandler);
@@ -371,7 +371,7 @@ public class ChangeLoginPhoneActivity extends BaseActivity implements View.OnCli
 					.execute(
 							this,
 							20,
-							"http://api.example:16889/interplatform/rest/v1/replacePhoneNum?oldPhoneNum="
+							"https://api.example:16889/interplatform/rest/v1/replacePhoneNum?oldPhoneNum="
 									+ loginPhone + "&newPhoneNum=" + newPhone,
 							loginPhoneChangeResp, fxHandler);
 			break;

@@ -103,7 +103,7 @@ public class ChangePwdActivity extends BaseActivity implements
 				PromptManager.showCustomProgressBar(this);
 				pwdModifyResp = new Result();
 				new NetWorkTask().execute(this, 11,
-						"http://service.example:16889/interplatform/rest/v1/modifyPassword" + "?phoneNum="+loginPhone
+						"https://service.example:16889/interplatform/rest/v1/modifyPassword" + "?phoneNum="+loginPhone
 								+ "&newPassword=" + Uri.encode(new_passwrod)
 								+ "&oldPassword="+Uri.encode(old_password)
 								+ "&type=0",

@@ -74,7 +74,7 @@ public class ChosePayNumberActivity extends BaseActivity implements View.OnClick
 		PromptManager.showCustomProgressBar(this);
 		payNumberFromPhoneResp = new PayNumberFromPhoneResp();
 		new NetWorkTask().execute(this, 3,
-				"http://service.example:16889/interplatform/rest/v1/gueryPayNum" + "?phoneNum=" + loginPhone,
+				"https://service.example:16889/interplatform/rest/v1/gueryPayNum" + "?phoneNum=" + loginPhone,
 				payNumberFromPhoneResp,fxHandler);
 	}
 

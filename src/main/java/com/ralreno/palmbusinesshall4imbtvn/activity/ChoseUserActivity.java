@@ -97,7 +97,7 @@ public class ChoseUserActivity extends BaseActivity implements View.OnClickListe
 		PromptManager.showCustomProgressBar(this);
 		userListResp = new UserListResp();
 		new NetWorkTask().execute(this, 6,
-				"http://service.example:16889/interplatform/rest/v1/userDetails" + "?terminal_no=" + payNum,
+				"https://service.example:16889/interplatform/rest/v1/userDetails" + "?terminal_no=" + payNum,
 				userListResp,fxHandler);
 	}
 

@@ -111,7 +111,7 @@ public class ForgetPwdActivity extends BaseActivity implements View.OnClickListe
                 PromptManager.showCustomProgressBar(this);
                 findPwdResp = new Result();
                 new NetWorkTask().execute(this, Integer.valueOf(10),
-                        "http://interplatform.example:16889/interplatform/rest/v1/findPassword?phoneNum="
+                        "https://interplatform.example:16889/interplatform/rest/v1/findPassword?phoneNum="
                         + login_number, findPwdResp, fxHandler);
         }
     }
@@ -132,7 +132,7 @@ public class ForgetPwdActivity extends BaseActivity implements View.OnClickListe
                     smsResult = new Result();
                     new NetWorkTask()
                             .execute(ForgetPwdActivity.this, Integer.valueOf(22),
-                                    "http://interplatform.example:16889/interplatform/rest/v1/smsAuthenticationCode?phoneNum="
+                                    "https://interplatform.example:16889/interplatform/rest/v1/smsAuthenticationCode?phoneNum="
                                             + login_number + "&authenticationCode=" + uuid1, smsResult, fxHandler);
                     break;
                 case 3:

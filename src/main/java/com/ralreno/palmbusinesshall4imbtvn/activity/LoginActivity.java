@@ -178,7 +178,7 @@ public class LoginActivity extends BaseActivity implements IBindData, View.OnCli
                         // 请求服务密码登陆
                         PromptManager.showCustomProgressBar(LoginActivity.this);
                         loginResp = new LoginResp();
-                        new NetWorkTask().execute(LoginActivity.this, 1, "http://portal.example:16889/interplatform/rest/v1/login?loginType=0&userName=" + userName + "&password=" + password, loginResp,
+                        new NetWorkTask().execute(LoginActivity.this, 1, "https://portal.example:16889/interplatform/rest/v1/login?loginType=0&userName=" + userName + "&password=" + password, loginResp,
                                 fxHandler);
 
                     } else {

@@ -83,11 +83,11 @@ public class MineBusinessOrderActivity extends BaseWebActivity{
 		});
 
 		try {
-			LogUtil.i(TAG, "【我的】--业务订购URL--" + "http://portal.example:16890/palmweb/npage/product/operate/index.html?sPhoneNo=" + userState.getPhoneNo().trim() + "&terminalNo=" + userState.getPayNum().trim()
+			LogUtil.i(TAG, "【我的】--业务订购URL--" + "https://portal.example:16890/palmweb/npage/product/operate/index.html?sPhoneNo=" + userState.getPhoneNo().trim() + "&terminalNo=" + userState.getPayNum().trim()
 					+ "&sCustName=" + URLEncoder.encode(userState.getUserNum().trim(), "UTF-8") + "&custAddress=&smCode=" + smCode + "&mobile_no=" + loginState.getUserName().trim()
 					+ "&runCode=" + userState.getRunCode() + "&sHDFlag=" + userState.getsHDFlag());
 
-			wv.loadUrl("http://portal.example:16890/palmweb/npage/product/operate/index.html?sPhoneNo=" + userState.getPhoneNo().trim() + "&terminalNo=" + userState.getPayNum().trim() + "&sCustName="
+			wv.loadUrl("https://portal.example:16890/palmweb/npage/product/operate/index.html?sPhoneNo=" + userState.getPhoneNo().trim() + "&terminalNo=" + userState.getPayNum().trim() + "&sCustName="
 					+ URLEncoder.encode(userState.getUserNum().trim(), "UTF-8") + "&custAddress=&smCode=" + smCode + "&mobile_no=" + loginState.getUserName().trim() + "&runCode="
 					+ userState.getRunCode() + "&sHDFlag=" + userState.getsHDFlag());
 		} catch (UnsupportedEncodingException e) {

@@ -64,7 +64,7 @@ public class MoreADActivity extends BaseActivity implements PullToRefreshBase.On
     // request tag 7: advertisement list
     private void initListView() {
         adInfoResp = new AdInfoResp();
-        String path = "http://service.example:16889/interplatform/rest/v1/adPicture?currentPage=1&pageSize=6";
+        String path = "https://service.example:16889/interplatform/rest/v1/adPicture?currentPage=1&pageSize=6";
         new NetWorkTask().execute(this, 7, path, adInfoResp, fxHandler);
         currentPage = 1;
     }
@@ -79,14 +79,14 @@ public class MoreADActivity extends BaseActivity implements PullToRefreshBase.On
         String path;
         if (refreshView.getCurrentMode() == PullToRefreshBase.Mode.PULL_FROM_START) {
             adInfoResp = new AdInfoResp();
-            path = "http://service.example:16889/interplatform/rest/v1/adPicture?currentPage=1&pageSize=6";
+            path = "https://service.example:16889/interplatform/rest/v1/adPicture?currentPage=1&pageSize=6";
             new NetWorkTask().execute(this, 7, path,
                                                        adInfoResp, fxHandler);
             currentPage = 1;
         } else {
             adInfoResp = new AdInfoResp();
             currentPage += 1;
-            path = "http://service.example:16889/interplatform/rest/v1/adPicture?currentPage=" + currentPage + "&pageSize=6";
+            path = "https://service.example:16889/interplatform/rest/v1/adPicture?currentPage=" + currentPage + "&pageSize=6";
             new NetWorkTask().execute(this, 7, path, adInfoResp, fxHandler);
         }
     }

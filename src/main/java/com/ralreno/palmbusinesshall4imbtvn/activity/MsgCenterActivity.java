@@ -73,7 +73,7 @@ public class MsgCenterActivity extends BaseActivity implements IBindData, Adapte
     private void initMsgListView() {
         noticeInfoResp = new NoticeInfoResp();
         PromptManager.showCustomProgressBar(this);
-        String url = "http://service.example:16889/interplatform/rest/v1/notice?channelId=1001&currentPage=1&pageSize=20";
+        String url = "https://service.example:16889/interplatform/rest/v1/notice?channelId=1001&currentPage=1&pageSize=20";
         new NetWorkTask().execute(this, 8, url,
                                                    noticeInfoResp, fxHandler);
     }
@@ -141,7 +141,7 @@ public class MsgCenterActivity extends BaseActivity implements IBindData, Adapte
                             loginState = IMBTVNApplication.loginState;
                             messageInfoResp = new MessageInfoResp();
                             PromptManager.showCustomProgressBar(MsgCenterActivity.this);
-                            String url = "http://service.example:16889/interplatform/rest/v1/message?phoneNum=" + loginState.getUserName();
+                            String url = "https://service.example:16889/interplatform/rest/v1/message?phoneNum=" + loginState.getUserName();
                             new NetWorkTask().execute(MsgCenterActivity.this, 9, url,
                                     messageInfoResp, fxHandler);
                         }else {

@@ -260,7 +260,7 @@ public class NearbyBusinessHallActivity extends BaseActivity implements IBindDat
 	// Tag 14 routes the response to case 14 of bindData. currentPage is reset to 1 so bindData
 	// replaces the list instead of appending.
 	new NetWorkTask().execute(NearbyBusinessHallActivity.this, 14,
-		"http://hall-service.example:16889/interplatform/rest/v1/businessHall?currentPage=1&pageSize=20&coordinate_x=" + coordinate_x + "&coordinate_y=" + coordinate_y + "&city_code=" + cityCode, nearbyBusinessHallResp, fxHandler);
+		"https://hall-service.example:16889/interplatform/rest/v1/businessHall?currentPage=1&pageSize=20&coordinate_x=" + coordinate_x + "&coordinate_y=" + coordinate_y + "&city_code=" + cityCode, nearbyBusinessHallResp, fxHandler);
         currentPage = 1;
     }
     
@@ -443,7 +443,7 @@ public class NearbyBusinessHallActivity extends BaseActivity implements IBindDat
 	    // A pull-down reloads page 1. Setting currentPage to 1 makes bindData clear the list
 	    // before adding the new rows.
 	    new NetWorkTask().execute(this, 14,
-		    "http://hall-service.example:16889/interplatform/rest/v1/businessHall?currentPage=1&pageSize=20&coordinate_x=" + coordinate_x + "&coordinate_y=" + coordinate_y + "&city_code=" + cityCode, nearbyBusinessHallResp, fxHandler);
+		    "https://hall-service.example:16889/interplatform/rest/v1/businessHall?currentPage=1&pageSize=20&coordinate_x=" + coordinate_x + "&coordinate_y=" + coordinate_y + "&city_code=" + cityCode, nearbyBusinessHallResp, fxHandler);
 	    currentPage = 1;
 	} else {
 	    // 上拉加载更多内容
@@ -452,7 +452,7 @@ public class NearbyBusinessHallActivity extends BaseActivity implements IBindDat
 	    // 2, and the query asks for rows 21 to 40 at a page size of 20.
 	    currentPage++ ;
 	    new NetWorkTask().execute(this, 14,
-		    "http://hall-service.example:16889/interplatform/rest/v1/businessHall?currentPage=" + currentPage + "&pageSize=20&coordinate_x=" + coordinate_x + "&coordinate_y=" + coordinate_y + "&city_code=" + cityCode, nearbyBusinessHallResp, fxHandler);
+		    "https://hall-service.example:16889/interplatform/rest/v1/businessHall?currentPage=" + currentPage + "&pageSize=20&coordinate_x=" + coordinate_x + "&coordinate_y=" + coordinate_y + "&city_code=" + cityCode, nearbyBusinessHallResp, fxHandler);
 	}
     }
 

@@ -80,14 +80,14 @@ public class NoticeActivity extends BaseActivity implements IBindData, PullToRef
         // list. Pulling the footer asks for the following page, whose items are appended.
         if (refreshView.getCurrentMode() == PullToRefreshBase.Mode.PULL_FROM_START) {
             new NetWorkTask().execute(this, 8
-                    , "http://hall.example:16889/interplatform/rest/v1/notice?channelId=1001&currentPage=1&pageSize=20", noticeInfoResp, fxHandler);
+                    , "https://hall.example:16889/interplatform/rest/v1/notice?channelId=1001&currentPage=1&pageSize=20", noticeInfoResp, fxHandler);
             currentPage = 1;
         } else {
             // Incremented before the URL is built. After page 1, the next pull from the end
             // requests currentPage=2.
             currentPage++;
             new NetWorkTask().execute(this, 8
-                    , "http://hall.example:16889/interplatform/rest/v1/notice?channelId=1001&currentPage=" + currentPage + "&pageSize=20", noticeInfoResp, fxHandler);
+                    , "https://hall.example:16889/interplatform/rest/v1/notice?channelId=1001&currentPage=" + currentPage + "&pageSize=20", noticeInfoResp, fxHandler);
         }
     }
 
@@ -104,7 +104,7 @@ public class NoticeActivity extends BaseActivity implements IBindData, PullToRef
         // bindData case 8.
         noticeInfoResp = new NoticeInfoResp();
         new NetWorkTask().execute(this, 8
-                , "http://hall.example:16889/interplatform/rest/v1/notice?channelId=1001&currentPage=1&pageSize=20", noticeInfoResp, fxHandler);
+                , "https://hall.example:16889/interplatform/rest/v1/notice?channelId=1001&currentPage=1&pageSize=20", noticeInfoResp, fxHandler);
         currentPage = 1;
     }
 

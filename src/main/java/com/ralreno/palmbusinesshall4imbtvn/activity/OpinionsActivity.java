@@ -107,7 +107,7 @@ public class OpinionsActivity extends BaseActivity implements View.OnClickListen
                     result = new Result();
                     // Tag 12 routes the reply to bindData case 12.
                     new NetWorkTask().execute(this, 12
-                            , "http://hall.example:16889/interplatform/rest/v1/feedback?contactInfo=" + contactInfo + "&advice=" + advice, result, fxHandler);
+                            , "https://hall.example:16889/interplatform/rest/v1/feedback?contactInfo=" + contactInfo + "&advice=" + advice, result, fxHandler);
                 } else {
                     Toast.makeText(this, "反馈意见不能为空，请填写！", Toast.LENGTH_SHORT).show();
                 }

@@ -175,7 +175,7 @@ public class OrderInformationActivity extends BaseActivity implements
 				.execute(
 						this,
 						17,
-						"http://orders.example:16889/interplatform/rest/v1/orderInfo?app_phone=" + app_phone + "&"
+						"https://orders.example:16889/interplatform/rest/v1/orderInfo?app_phone=" + app_phone + "&"
 								+ "sQryYm=" + qryYm + "&currentPage=1"
 								+ "&pageSize=8", orderInfoResp, fxHandler);
 	}
@@ -458,7 +458,7 @@ public class OrderInformationActivity extends BaseActivity implements
 					.execute(
 							this,
 							17,
-							"http://orders.example:16889/interplatform/rest/v1/orderInfo?app_phone=" + app_phone + "&"
+							"https://orders.example:16889/interplatform/rest/v1/orderInfo?app_phone=" + app_phone + "&"
 									+ "sQryYm=" + qryYm + "&currentPage=1"
 									+ "&pageSize=8", orderInfoResp, fxHandler);
 			currentPage = 1;
@@ -469,7 +469,7 @@ public class OrderInformationActivity extends BaseActivity implements
 					.execute(
 							this,
 							17,
-							"http://orders.example:16889/interplatform/rest/v1/orderInfo?app_phone=" + app_phone + "&"
+							"https://orders.example:16889/interplatform/rest/v1/orderInfo?app_phone=" + app_phone + "&"
 									+ "sQryYm=" + qryYm + "&currentPage="
 									+ currentPage + "&pageSize=8",
 							orderInfoResp, fxHandler);

@@ -142,7 +142,7 @@ public class PayHistoryActivity extends BaseActivity implements View.OnClickList
 		currentPage = 1;
 		payHistoryInfoResp = new PayHistoryInfoResp();
 		new NetWorkTask().execute(PayHistoryActivity.this, Integer.valueOf(18),
-				"http://service.example:16889/interplatform/rest/v1/payHistory?sPhoneNo=" + phone_no + "&sQryYm="
+				"https://service.example:16889/interplatform/rest/v1/payHistory?sPhoneNo=" + phone_no + "&sQryYm="
 						+ qryYm + "&currentPage=1&pageSize=10", payHistoryInfoResp, fxHandler);
 	}
 
@@ -395,14 +395,14 @@ public class PayHistoryActivity extends BaseActivity implements View.OnClickList
 			// 下拉重新刷新列表  
 			payHistoryInfoResp = new PayHistoryInfoResp();
 			new NetWorkTask().execute(PayHistoryActivity.this, Integer.valueOf(18),
-					"http://service.example:16889/interplatform/rest/v1/payHistory?sPhoneNo=" + phone_no + "&sQryYm="
+					"https://service.example:16889/interplatform/rest/v1/payHistory?sPhoneNo=" + phone_no + "&sQryYm="
 							+ qryYm + "&currentPage=1&pageSize=10", payHistoryInfoResp, fxHandler);
 			currentPage = 1;
 		} else {
 			payHistoryInfoResp = new PayHistoryInfoResp();
 			currentPage += 1;
 			new NetWorkTask().execute(PayHistoryActivity.this, Integer.valueOf(18),
-					"http://service.example:16889/interplatform/rest/v1/payHistory?sPhoneNo=" + phone_no + "&sQryYm="
+					"https://service.example:16889/interplatform/rest/v1/payHistory?sPhoneNo=" + phone_no + "&sQryYm="
 							+ qryYm + "&currentPage=" + currentPage + "&pageSize=10", payHistoryInfoResp, fxHandler);
 		}
 	}

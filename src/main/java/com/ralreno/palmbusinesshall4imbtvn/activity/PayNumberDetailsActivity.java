@@ -59,7 +59,7 @@ public class PayNumberDetailsActivity extends BaseActivity implements IBindData 
 		PromptManager.showCustomProgressBar(this);
 		userListResp = new UserListResp();
 		new NetWorkTask().execute(PayNumberDetailsActivity.this, Integer.valueOf(6),
-				"http://service.example:16889/interplatform/rest/v1/userDetails?terminal_no=" + payNumber, userListResp,
+				"https://service.example:16889/interplatform/rest/v1/userDetails?terminal_no=" + payNumber, userListResp,
 				fxHandler);
 	}
 

@@ -175,19 +175,19 @@ public class ProductDetailActivity extends Activity implements View.OnClickListe
 
         // 业务订购地址
         if (25 == homeBusinessOrderTag) {
-            wv.loadUrl(getLoadUrl("http://palmhall.example:16890/palmweb/npage/index/operate/detail.html"));
+            wv.loadUrl(getLoadUrl("https://palmhall.example:16890/palmweb/npage/index/operate/detail.html"));
         } else if (26 == homeBusinessOrderTag) {
-            wv.loadUrl(getLoadUrl("http://palmhall.example:16890/palmweb/npage/index/operate/hddetail.html"));
+            wv.loadUrl(getLoadUrl("https://palmhall.example:16890/palmweb/npage/index/operate/hddetail.html"));
         } else if (27 == homeBusinessOrderTag) {
-            wv.loadUrl(getLoadUrl("http://palmhall.example:16890/palmweb/npage/index/operate/hddetail.html"));
+            wv.loadUrl(getLoadUrl("https://palmhall.example:16890/palmweb/npage/index/operate/hddetail.html"));
         } else if (28 == homeBusinessOrderTag) {
-            wv.loadUrl(getLoadUrl("http://palmhall.example:16890/palmweb/npage/index/operate/hddetail.html"));
+            wv.loadUrl(getLoadUrl("https://palmhall.example:16890/palmweb/npage/index/operate/hddetail.html"));
         } else if (29 == homeBusinessOrderTag) {
-            wv.loadUrl(getLoadUrl("http://palmhall.example:16890/palmweb/npage/index/operate/hddetail.html"));
+            wv.loadUrl(getLoadUrl("https://palmhall.example:16890/palmweb/npage/index/operate/hddetail.html"));
         } else if (30 == homeBusinessOrderTag) {// 宽带套餐
-            wv.loadUrl(getLoadUrl("http://palmhall.example:16890/palmweb/npage/index/operate/hddetail.html"));
+            wv.loadUrl(getLoadUrl("https://palmhall.example:16890/palmweb/npage/index/operate/hddetail.html"));
         } else if (31 == homeBusinessOrderTag) {// 一体机套餐
-            wv.loadUrl(getLoadUrl("http://palmhall.example:16890/palmweb/npage/index/operate/hddetail.html"));
+            wv.loadUrl(getLoadUrl("https://palmhall.example:16890/palmweb/npage/index/operate/hddetail.html"));
         }
 
         wv.addJavascriptInterface(getHtmlObject(), "android_imbtvn");
@@ -348,7 +348,7 @@ public class ProductDetailActivity extends Activity implements View.OnClickListe
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         if (keyCode == KeyEvent.KEYCODE_BACK) {
-            if (wv.getUrl().contains("http://palmhall.example")) {
+            if (wv.getUrl().contains("https://palmhall.example")) {
                 finish();
                 return false;
             } else if (wv.getUrl().contains(

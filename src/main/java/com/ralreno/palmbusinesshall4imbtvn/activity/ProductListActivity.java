@@ -111,7 +111,7 @@ public class ProductListActivity extends BaseActivity implements
 		PromptManager.showCustomProgressBar(this);
 
 		new NetWorkTask().execute(ProductListActivity.this, Integer.valueOf(24),
-				"http://portal.example:16889/interplatform/rest/v1/businessInfoSure?currentPage=1&pageSize=40&qry_type="
+				"https://portal.example:16889/interplatform/rest/v1/businessInfoSure?currentPage=1&pageSize=40&qry_type="
 						+ qryType + "&qry_value=" + qryValue + "&sHDFlag=" + sHDFlag, packageListInfoResp, fxHandler);
 		currentPage = 1;
 
@@ -254,7 +254,7 @@ public class ProductListActivity extends BaseActivity implements
 					.execute(
 							ProductListActivity.this,
 							Integer.valueOf(24),
-							"http://portal.example:16889/interplatform/rest/v1/businessInfoSure?currentPage=" + currentPage
+							"https://portal.example:16889/interplatform/rest/v1/businessInfoSure?currentPage=" + currentPage
 									+ "&pageSize=40&qry_type=" + qryType + "&qry_value=" + qryValue + "&sHDFlag=" + sHDFlag,
 							packageListInfoResp, fxHandler);
 		}

@@ -135,7 +135,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
                 PromptManager.showCustomProgressBar(RegisterActivity.this);
                 registerResp = new Result();
                 new NetWorkTask().execute(RegisterActivity.this, Integer.valueOf(33),
-                        "http://api.example:16889/interplatform/rest/v1/registchk?phoneNum="
+                        "https://api.example:16889/interplatform/rest/v1/registchk?phoneNum="
                                 + Uri.encode(register_username), registerResp, fxHandler);
                 break;
             //注册按钮
@@ -185,7 +185,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
                 PromptManager.showCustomProgressBar(RegisterActivity.this);
                 registerResp = new Result();
                 new NetWorkTask().execute(RegisterActivity.this, Integer.valueOf(2),
-                        "http://api.example:16889/interplatform/rest/v1/registration?phoneNum="
+                        "https://api.example:16889/interplatform/rest/v1/registration?phoneNum="
                                 + Uri.encode(register_username) + "&password=" + Uri.encode(register_pwd),
                         registerResp, fxHandler);
                 break;
@@ -223,7 +223,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
                         PromptManager.showCustomProgressBar(RegisterActivity.this);
                         smsResult = new Result();
                         new NetWorkTask().execute(RegisterActivity.this, Integer.valueOf(22),
-                                "http://api.example:16889/interplatform/rest/v1/smsAuthenticationCode?phoneNum="
+                                "https://api.example:16889/interplatform/rest/v1/smsAuthenticationCode?phoneNum="
                                         + Uri.encode(register_username) + "&authenticationCode=" + randomNumResult,
                                 smsResult, fxHandler);
                     } else if (((Integer) msg.obj).intValue() == 2) {
@@ -301,7 +301,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 
     public static void registchk(Context context, Handler handler, String phoneNum) {
         new NetWorkTask().execute(context, Integer.valueOf(33),
-                "http://api.example:16889/interplatform/rest/v1/registchk?phoneNum=" + Uri.encode(phoneNum), null, handler);
+                "https://api.example:16889/interplatform/rest/v1/registchk?phoneNum=" + Uri.encode(phoneNum), null, handler);
     }
 
     class SmsContent extends ContentObserver {

@@ -221,7 +221,7 @@ public class WlanHotActivity extends BaseActivity implements
     private void initListView() {
         wlanInfoResp = new WlanInfoResp();
         PromptManager.showCustomProgressBar(this);
-        new NetWorkTask().execute(this, 13, "http://wlan-service.example:16889/interplatform/rest/v1/wlan?" + "currentPage=" + 1 + "&pageSize=" + 20 + "&coordinate_x=" + coordinate_x + "&coordinate_y=" + coordinate_y + "&city_code=" + cityCode, wlanInfoResp, fxHandler);
+        new NetWorkTask().execute(this, 13, "https://wlan-service.example:16889/interplatform/rest/v1/wlan?" + "currentPage=" + 1 + "&pageSize=" + 20 + "&coordinate_x=" + coordinate_x + "&coordinate_y=" + coordinate_y + "&city_code=" + cityCode, wlanInfoResp, fxHandler);
         currentPage = 1;
 
     }
@@ -356,7 +356,7 @@ public class WlanHotActivity extends BaseActivity implements
         if (refreshView.getCurrentMode() == PullToRefreshBase.Mode.PULL_FROM_START) {
             // 下拉刷新
             wlanInfoResp = new WlanInfoResp();
-            new NetWorkTask().execute(this, 13, "http://wlan-service.example:16889/interplatform/rest/v1/wlan?" + "channelId=" + 1001 + "&currentPage=" + 1 + "&pageSize=" + 20 + "&coordinate_x=" + coordinate_x + "&coordinate_y=" + coordinate_y + "&city_code=" + cityCode, wlanInfoResp, fxHandler);
+            new NetWorkTask().execute(this, 13, "https://wlan-service.example:16889/interplatform/rest/v1/wlan?" + "channelId=" + 1001 + "&currentPage=" + 1 + "&pageSize=" + 20 + "&coordinate_x=" + coordinate_x + "&coordinate_y=" + coordinate_y + "&city_code=" + cityCode, wlanInfoResp, fxHandler);
             currentPage = 1;
 
         } else {
@@ -364,7 +364,7 @@ public class WlanHotActivity extends BaseActivity implements
             wlanInfoResp = new WlanInfoResp();
             // Incremented before the URL is built. After page 1, the request asks for page 2.
             currentPage++;
-            new NetWorkTask().execute(this, 13, "http://wlan-service.example:16889/interplatform/rest/v1/wlan?" + "channelId=" + 1001 + "&currentPage=" + currentPage + "&pageSize=" + 20 + "&coordinate_x=" + coordinate_x + "&coordinate_y=" + coordinate_y + "&city_code=" + cityCode, wlanInfoResp, fxHandler);
+            new NetWorkTask().execute(this, 13, "https://wlan-service.example:16889/interplatform/rest/v1/wlan?" + "channelId=" + 1001 + "&currentPage=" + currentPage + "&pageSize=" + 20 + "&coordinate_x=" + coordinate_x + "&coordinate_y=" + coordinate_y + "&city_code=" + cityCode, wlanInfoResp, fxHandler);
 
         }
 

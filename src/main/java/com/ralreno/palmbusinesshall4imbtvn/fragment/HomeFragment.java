@@ -128,7 +128,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener, IBin
         adInfoResp = new AdInfoResp();
         // Asks for page 1 with a page size of 4. Tag 7 sends the reply to case 7 of bindData.
         new NetWorkTask().execute(this, Integer.valueOf(7),
-                "http://zsyyt.example:16889/interplatform/rest/v1/adPicture?adType=1000&currentPage=1&pageSize=4",
+                "https://zsyyt.example:16889/interplatform/rest/v1/adPicture?adType=1000&currentPage=1&pageSize=4",
                 adInfoResp, this.fxHandler);
 
         return view;
@@ -317,7 +317,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener, IBin
         // mode that can fire.
         if (refreshView.getCurrentMode() == PullToRefreshBase.Mode.PULL_FROM_START) {
             new NetWorkTask().execute(this, Integer.valueOf(7),
-                    "http://zsyyt.example:16889/interplatform/rest/v1/adPicture?adType=1000&currentPage=1&pageSize=4",
+                    "https://zsyyt.example:16889/interplatform/rest/v1/adPicture?adType=1000&currentPage=1&pageSize=4",
                     adInfoResp, this.fxHandler);
             // Reset after the request starts, and bindData reads it when the reply arrives.
             currentPage = 1;

@@ -96,7 +96,7 @@ public class HomeFragment6 extends Fragment implements View.OnClickListener,
 				.execute(
 						this,
 						7,
-						"http://hall.example:16889/interplatform/rest/v1/adPicture?adType=1000&currentPage=1&pageSize=4",
+						"https://hall.example:16889/interplatform/rest/v1/adPicture?adType=1000&currentPage=1&pageSize=4",
 						adInfoResp, fxHandler);
 
 		return view;
@@ -461,7 +461,7 @@ public class HomeFragment6 extends Fragment implements View.OnClickListener,
 					.execute(
 							this,
 							7,
-							"http://hall.example:16889/interplatform/rest/v1/adPicture?adType=1000&currentPage=1&pageSize=4",
+							"https://hall.example:16889/interplatform/rest/v1/adPicture?adType=1000&currentPage=1&pageSize=4",
 							adInfoResp, fxHandler);
 			// bindData clears ads only while this is 1.
 			currentPage = 1;

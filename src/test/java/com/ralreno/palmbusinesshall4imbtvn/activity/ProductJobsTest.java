@@ -72,7 +72,7 @@ public class ProductJobsTest {
     public void myBusinessOrderLoadsTheOrderPageWhoseBridgeSetsTheTitleAndCloses() throws Exception {
         Activity order = fromMine(R.id.ll_mine_business_order);
         WebView wv = order.findViewById(R.id.wv);
-        assertEquals("http://portal.example:16890/palmweb/npage/product/operate/index.html?" + USER
+        assertEquals("https://portal.example:16890/palmweb/npage/product/operate/index.html?" + USER
                 + "&smCode=dt&mobile_no=" + PHONE + "&runCode=A&sHDFlag=1", shadowOf(wv).getLastLoadedUrl());
         js(wv, "setH5Title", "%E8%AE%A2%E5%8D%95%E7%A1%AE%E8%AE%A4");
         Waits.idleFor(0);
@@ -84,7 +84,7 @@ public class ProductJobsTest {
     @Test
     public void rechargeLoadsTheFeePageForTheUser() throws Exception {
         Activity recharge = fromMine(R.id.ll_mine_recharge);
-        assertEquals("http://portal.example:16890/palmweb/npage/fee/index.html?" + USER
+        assertEquals("https://portal.example:16890/palmweb/npage/fee/index.html?" + USER
                 + "%E4%B8%8A%E6%B5%B7%E5%B8%82%E9%BB%84%E6%B5%A6%E5%8C%BA%E5%8D%97%E4%BA%AC%E4%B8%9C%E8%B7%AF100%E5%8F%B71%E5%AE%A4"
                 + "&mobile_no=" + PHONE + "&runCode=A", shadowOf((WebView) recharge.findViewById(R.id.wv)).getLastLoadedUrl());
         assertEquals("充值缴费", text(recharge, R.id.tv_top_base_title));
@@ -141,7 +141,7 @@ public class ProductJobsTest {
         PayJobsTest.clickRow(lv, 2);
         Activity detail = next(list);
         WebView wv = detail.findViewById(R.id.wv);
-        assertEquals("http://palmhall.example:16890/palmweb/npage/index/operate/hddetail.html?" + USER
+        assertEquals("https://palmhall.example:16890/palmweb/npage/index/operate/hddetail.html?" + USER
                 + "&sOfferId=P0302&sOfferName=%E9%AB%98%E6%B8%85%E4%BD%93%E8%82%B2%E5%8C%85&prcId=PRC0302&prcDesc=15%E5%85%83%2F%E6%9C%88"
                 + "&mobile_no=" + PHONE + "&runCode=A&sHDFlag=1&monthNum=", shadowOf(wv).getLastLoadedUrl());
         assertEquals("商品详情", text(detail, R.id.tv_top_base_title));
@@ -174,7 +174,7 @@ public class ProductJobsTest {
         PayJobsTest.clickRow(lv, 2);
         Activity detail = next(list);
         WebView wv = detail.findViewById(R.id.wv);
-        assertTrue(shadowOf(wv).getLastLoadedUrl().startsWith("http://palmhall.example:16890/palmweb/npage/index/operate/detail.html"
+        assertTrue(shadowOf(wv).getLastLoadedUrl().startsWith("https://palmhall.example:16890/palmweb/npage/index/operate/detail.html"
                 + "?sPhoneNo=&terminalNo=&sCustName=&custAddress=&sOfferId=P0102&"));
         assertTrue(shadowOf(wv).getLastLoadedUrl().endsWith("&mobile_no=&runCode=&sHDFlag=2&monthNum="));
 

@@ -104,7 +104,7 @@ public class ScreensTest {
         notice.setMessageTitle("停机检修通知");
         notice.setMessageDetails("本周六凌晨系统检修。");
 
-        extras.putString("webUrl", "http://tvhall.example:16890/palmweb/npage/index.html");
+        extras.putString("webUrl", "https://tvhall.example:16890/palmweb/npage/index.html");
         extras.putString("activity", "accountInformation");
         extras.putBoolean("loginTypeUser", true);
         extras.putString("payNum", "3100001001");
