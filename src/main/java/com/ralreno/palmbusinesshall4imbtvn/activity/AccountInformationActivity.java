@@ -87,6 +87,9 @@ public class AccountInformationActivity extends BaseActivity implements
 					tv_accoun_prepay_feet.setText(prepayFee);
 				}
 				break;
+			case 3:
+				ToastUtil.showShortToast(AccountInformationActivity.this, "" + msg.getData().getString("errorMessage"));
+				break;
 			default:
 				break;
 			}

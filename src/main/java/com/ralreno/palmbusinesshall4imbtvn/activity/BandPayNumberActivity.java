@@ -167,6 +167,7 @@ public class BandPayNumberActivity extends BaseActivity implements View.OnClickL
 			public void onClick(View v) {
 				dialogDefult.dismiss();
 				payNumberInfos.remove(position);
+				adapter.notifyDataSetChanged();
 				relievePayNumResp = new RelievePayNumResp();
 				PromptManager.showCustomProgressBar((Activity) context);
 				new NetWorkTask().execute(context, 5,
@@ -242,7 +243,7 @@ public class BandPayNumberActivity extends BaseActivity implements View.OnClickL
 						et_user_number.setText("");
 					} else if ((Integer) msg.obj == 15) {
 						PromptManager.hideCustomProgressBar();
-						if ("000000".equals(payNumberFromUserResp.getResCode())) {
+						if ("000000".equals(payNumberFromUserResp.getResCode()) && !((Activity) context).isFinishing()) {
 							payNumber = payNumberFromUserResp.getPayNumber();
 							view = ((Activity) context).getLayoutInflater().inflate(
 									R.layout.dialog_defult, null);

@@ -69,6 +69,9 @@ public class BusinessInformationActivity extends BaseActivity implements IBindDa
 			case 3:
 				PromptManager.hideCustomProgressBar();
 				pull_2_refresh_listView.onRefreshComplete();
+				if (adapter != null) {
+					adapter.notifyDataSetChanged();
+				}
 				empty_tips.setText("无业务信息");
 				lv_business_information.setEmptyView(empty_tips);
 				break;

@@ -215,6 +215,9 @@ public class OrderInformationActivity extends BaseActivity implements
 			case 3:
 				PromptManager.hideCustomProgressBar();
 				pull_2_refresh_listView.onRefreshComplete();
+				if (adapter != null) {
+					adapter.notifyDataSetChanged();
+				}
 				empty_tips.setText("当月无订单数据");
 				lv_order_information.setEmptyView(empty_tips);
 				ToastUtil.showShortToast(OrderInformationActivity.this,

@@ -373,6 +373,9 @@ public class PayHistoryActivity extends BaseActivity implements View.OnClickList
 			case 3:
 				PromptManager.hideCustomProgressBar();
 				pull_2_refresh_listView.onRefreshComplete();
+				if (adapter != null) {
+					adapter.notifyDataSetChanged();
+				}
 				empty_tips.setText("当月无缴费数据");
 				lv_pay_history.setEmptyView(empty_tips);
 				ToastUtil.showShortToast(PayHistoryActivity.this, "缴费历史解析为空");

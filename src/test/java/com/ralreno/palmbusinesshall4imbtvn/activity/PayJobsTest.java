@@ -17,6 +17,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Rect;
 import android.view.MotionEvent;
@@ -40,6 +41,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.LocalDate;
@@ -149,6 +151,28 @@ public class PayJobsTest {
     }
 
     @Test
+    public void unbindingANumberUnboundMeanwhileDropsItsRow() throws Exception {
+        bind("3100001001", "3100001002");
+        BandPayNumberActivity band = openBand();
+        serverGet("relievePayNum?phoneNum=" + PHONE + "&payNum=3100001001");
+        BandPayNumberActivity.relievePayNum("3100001001", "张伟", "上海市黄浦区南京东路100号", 0);
+        dialog().findViewById(R.id.bt_dialog_submit).performClick();
+        Waits.until(() -> "该缴费号未绑定".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(Arrays.asList("3100001002"), texts(band.findViewById(R.id.swipemenulistview_band_pay_number), R.id.tv_pay_number));
+    }
+
+    @Test
+    public void verifyingANumberShowsNoDialogOnceTheScreenIsLeft() {
+        BandPayNumberActivity band = openBand();
+        type(band, R.id.et_user_number, "8001000100010002");
+        band.findViewById(R.id.bt_band_pay_number_verification).performClick();
+        band.findViewById(R.id.iv_base_top_back).performClick();
+        Waits.idleFor(1000);
+        Dialog last = ShadowDialog.getLatestDialog();
+        assertTrue(last == null || !last.isShowing() || last.findViewById(R.id.tv_dialog_pay_num) == null);
+    }
+
+    @Test
     public void showsAPayNumbersDetails() throws Exception {
         bind("3100001001");
         BandPayNumberActivity band = openBand();
@@ -214,6 +238,22 @@ public class PayJobsTest {
     }
 
     @Test
+    public void accountInformationShowsWhyTheServerRefused() throws Exception {
+        seed("acct|3100001004|8800001004|赵敏|02155550104|上海市静安区1号|G0106|静安分公司|289|0.00|0.00",
+                "user|3100001004|6610040001|dt|数字电视|1|STB10040001|8001000100040001|||01|普通用户|A|正常|900040001||标清机顶盒|上海市静安区1号|0");
+        bind("3100001004");
+        logInState(PHONE);
+        MainActivity main = main();
+        main.findViewById(R.id.ll_home_common2).performClick();
+        Activity account = choose(next(main), 0, 0);
+        Waits.until(() -> "8800001004".equals(text(account, R.id.tv_accoun_id)));
+        seed();
+        main.findViewById(R.id.ll_home_common2).performClick();
+        assertTrue(next(main) instanceof AccountInformationActivity);
+        Waits.until(() -> "缴费号不存在".equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    @Test
     public void listsOrdersByMonthAndPage() throws Exception {
         seed(payments(8));
         bind("3100001001");
@@ -230,6 +270,7 @@ public class PayJobsTest {
 
         orders.findViewById(R.id.rb_month_4).performClick();
         Waits.until(() -> "当月无订单数据".equals(text(orders, R.id.tv_request_result)));
+        assertEquals(0, rows(ptr));
         assertEquals(View.GONE, orders.findViewById(R.id.iv_mouth_lift).getVisibility());
         orders.findViewById(R.id.ll_mouth_right).performClick();
         Waits.idleFor(0);
@@ -265,6 +306,7 @@ public class PayJobsTest {
         assertEquals(Arrays.asList("缴费充值 26.00元"), texts(ptr.getRefreshableView(), R.id.tv_func_name, R.id.tv_pay_money));
         history.findViewById(R.id.rb_month_4).performClick();
         Waits.until(() -> "当月无缴费数据".equals(text(history, R.id.tv_request_result)));
+        assertEquals(0, rows(ptr));
         assertEquals("缴费历史解析为空", ShadowToast.getTextOfLatestToast());
     }
 
@@ -288,6 +330,20 @@ public class PayJobsTest {
         business.findViewById(R.id.rb_business_information2).performClick();
         Waits.until(() -> rows(ptr) == 1);
         assertEquals(Arrays.asList("影视点播包 已失效"), texts(ptr.getRefreshableView(), R.id.tv_business_name, R.id.tv_offer_status));
+    }
+
+    @Test
+    public void businessEmptiesTheListForAKindWithNone() throws Exception {
+        bind("3100001001");
+        logInState(PHONE);
+        MainActivity main = main();
+        main.findViewById(R.id.ll_home_common3).performClick();
+        BusinessInformationActivity business = (BusinessInformationActivity) choose(next(main), 0, 1);
+        PullToRefreshListView ptr = business.findViewById(R.id.pull_2_refresh_listView);
+        Waits.until(() -> rows(ptr) == 1);
+        business.findViewById(R.id.rb_business_information2).performClick();
+        Waits.until(() -> "无业务信息".equals(text(business, R.id.tv_request_result)));
+        assertEquals(0, rows(ptr));
     }
 
     @Test
