@@ -2,6 +2,7 @@ package com.ralreno.palmbusinesshall4imbtvn.activity;
 
 import android.os.Bundle;
 import android.view.KeyEvent;
+import android.webkit.JavascriptInterface;
 import android.webkit.WebChromeClient;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
@@ -70,6 +71,7 @@ public class AdWebActivity extends BaseWebActivity{
 		});
 		wv.loadUrl(finalWebUrl);
 		wv.addJavascriptInterface(new Object(){
+            @JavascriptInterface
             public void onFinish(){
                 AdWebActivity.this.finish();
             }

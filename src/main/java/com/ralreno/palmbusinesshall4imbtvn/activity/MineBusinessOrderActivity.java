@@ -5,6 +5,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 import android.view.KeyEvent;
+import android.webkit.JavascriptInterface;
 import android.webkit.WebChromeClient;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
@@ -113,24 +114,28 @@ public class MineBusinessOrderActivity extends BaseWebActivity{
 	/** JS和Java交互 */
 	private class jsToJava {
 		/** JS调用本地接口调起支付宝支付界面 */
+		@JavascriptInterface
 		public void alipayNative(String prePayOrder) {
 			LogUtil.i(TAG, "JS调用本地Android的alipayNative方法调起支付宝支付--prePayOrder--" + prePayOrder);
 			PayFactory.pay(MineBusinessOrderActivity.this, 0, prePayOrder);
 		}
 		
 		/** JS调用本地接口调起微信支付界面 */
+		@JavascriptInterface
 		public void wxpayNative(String prePayOrder) {
 			LogUtil.i(TAG, "JS调用本地Android的wxpayNative方法调起微信支付--prePayOrder--" + prePayOrder);
 			PayFactory.pay(MineBusinessOrderActivity.this, 1, prePayOrder);
 		}
 		
 		/** JS调用本地接口关闭当前页面 */
+		@JavascriptInterface
 		public void onFinish() {
 			LogUtil.i(TAG, "JS调用本地Android的onFinish方法");
 			finish();
 		}
 
 		/** JS调用本地Android的setH5Title方法设置H5页面的标题 */
+		@JavascriptInterface
 		public void setH5Title(String titleStr) {
 			h5TitleStr = titleStr;
 			LogUtil.i(TAG, "JS调用本地Android的setH5Title方法");

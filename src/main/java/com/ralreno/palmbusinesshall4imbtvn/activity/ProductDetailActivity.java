@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.view.KeyEvent;
 import android.view.View;
+import android.webkit.JavascriptInterface;
 import android.webkit.WebChromeClient;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
@@ -265,7 +266,8 @@ public class ProductDetailActivity extends Activity implements View.OnClickListe
                 finish();
                 break;
             case R.id.iv_base_top_back:
-                onKeyDown(KeyEvent.KEYCODE_BACK, null);
+                dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+                dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
                 break;
 
             default:
@@ -284,6 +286,7 @@ public class ProductDetailActivity extends Activity implements View.OnClickListe
         Object insertObj = new Object() {
 
             @SuppressLint("AddJavascriptInterface")
+            @JavascriptInterface
             public void login(String monthNum) {
                 LogUtil.i(TAG, "JS调用本地Android的login登录方法");
                 if (!IMBTVNApplication.isChoiceUser) {
@@ -309,12 +312,14 @@ public class ProductDetailActivity extends Activity implements View.OnClickListe
             }
 
             @SuppressLint("AddJavascriptInterface")
+            @JavascriptInterface
             public void onFinish() {
                 LogUtil.i(TAG, "JS调用本地Android的onFinish方法");
                 finish();
             }
 
             @SuppressLint("AddJavascriptInterface")
+            @JavascriptInterface
             public void pageTag(boolean pageTag) {
                 LogUtil.i(TAG, "JS调用本地Android的pageTag方法--pageTag--"
                         + pageTag);
@@ -322,12 +327,18 @@ public class ProductDetailActivity extends Activity implements View.OnClickListe
                     IMBTVNApplication.monthNum ="12";
                     finish();
                 } else {
-                    wv.goBack();
+                    wv.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            wv.goBack();
+                        }
+                    });
                 }
 
             }
 
             @SuppressLint("AddJavascriptInterface")
+            @JavascriptInterface
             public void alipayNative(String prePayOrder) {
                 LogUtil.i(TAG, "JS调用本地Android的alipayNative方法调起支付宝支付--prePayOrder--"
                         + prePayOrder);
@@ -336,6 +347,7 @@ public class ProductDetailActivity extends Activity implements View.OnClickListe
             }
 
             @SuppressLint("AddJavascriptInterface")
+            @JavascriptInterface
             public void wxpayNative(String prePayOrder) {
                 LogUtil.i(TAG, "JS调用本地Android的wxpayNative方法调起微信支付--prePayOrder--"
                         + prePayOrder);
@@ -347,7 +359,7 @@ public class ProductDetailActivity extends Activity implements View.OnClickListe
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        if (keyCode == KeyEvent.KEYCODE_BACK) {
+        if (keyCode == KeyEvent.KEYCODE_BACK && wv.getUrl() != null) {
             if (wv.getUrl().contains("http://palmhall.example")) {
                 finish();
                 return false;

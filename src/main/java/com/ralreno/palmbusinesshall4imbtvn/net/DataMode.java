@@ -1835,7 +1835,7 @@ public class DataMode {
 					// ResCode, ResMsg and If_next stored below are read from the nested
 					// ProdOfferOut object. The top-level ResCode only decides whether this branch
 					// runs, so the code kept on the item can differ from the one tested here.
-					JSONObject jsonObject = mData.optJSONObject("ProdOfferOut");
+					JSONObject jsonObject = mData.getJSONObject("ProdOfferOut");
 					// ResCode
 					String resCode = jsonObject.optString("ResCode");
 					result.setResCode(resCode);

@@ -3,6 +3,7 @@ package com.ralreno.palmbusinesshall4imbtvn.pay;
 import android.app.Activity;
 
 import com.ralreno.palmbusinesshall4imbtvn.util.LogUtil;
+import com.ralreno.palmbusinesshall4imbtvn.util.ToastUtil;
 import com.tencent.mm.sdk.modelpay.PayReq;
 import com.tencent.mm.sdk.openapi.IWXAPI;
 import com.tencent.mm.sdk.openapi.WXAPIFactory;
@@ -39,9 +40,17 @@ public class Wxpay {
 				PayReq req = new PayReq();
 
 				// Fields are read by position, not by key: 0 appid, 1 nonceStr, 3 partnerId, 4
-				// prepayId, 5 sign, 6 timeStamp. Fewer than seven parts throws on this thread at
-				// the log below.
+				// prepayId, 5 sign, 6 timeStamp. With fewer than seven parts the payment fails.
 				String[] arr = order.split("&");
+				if (arr.length < 7) {
+					context.runOnUiThread(new Runnable() {
+						@Override
+						public void run() {
+							ToastUtil.showShortToast(context, "支付失败");
+						}
+					});
+					return;
+				}
 
 				LogUtil.i(TAG, "arr[0]:"+arr[0]+"arr[1]:"+arr[1]+ "arr[2]:"+arr[2]+"arr[3]:"+arr[3]+"arr[4]:"+arr[4]+"arr[5]:"+arr[5]+"arr[6]:"+arr[6]);
 

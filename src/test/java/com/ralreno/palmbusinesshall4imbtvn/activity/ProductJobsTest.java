@@ -155,6 +155,8 @@ public class ProductJobsTest {
         js(wv, "wxpayNative", "appid=wx1&noncestr=n&package=Sign=WXPay&partnerid=p&prepayid=w&sign=s&timestamp=1");
         Waits.idleFor(300);
         assertEquals(0, ShadowToast.shownToastCount());
+        js(wv, "wxpayNative", "appid=wx1&prepayid=w");
+        Waits.until(() -> "支付失败".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(detail.isFinishing());
         js(wv, "pageTag", true);
         assertTrue(detail.isFinishing());
@@ -164,6 +166,16 @@ public class ProductJobsTest {
         Activity again = next(list);
         js((WebView) again.findViewById(R.id.wv), "onFinish");
         assertTrue(again.isFinishing());
+    }
+
+    @Test
+    public void productDetailBackIconLeavesTheBanksPaymentPage() {
+        ProductListActivity list = tile(mainWithUser(), R.id.ibtn_pay_program);
+        PayJobsTest.clickRow(((PullToRefreshListView) list.findViewById(R.id.pull_2_refresh_listView)).getRefreshableView(), 2);
+        Activity detail = next(list);
+        shadowOf((WebView) detail.findViewById(R.id.wv)).pushEntryToHistory("https://ibsbjstar.ccb.com.cn/pay");
+        detail.findViewById(R.id.iv_base_top_back).performClick();
+        assertTrue(detail.isFinishing());
     }
 
     @Test
