@@ -7,6 +7,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -315,7 +316,7 @@ public class BandPayNumberActivity extends BaseActivity implements View.OnClickL
 					payNumberFromUserResp = new PayNumberFromUserResp();
 					new NetWorkTask().execute(context, 15,
 							"http://service.example:16889/interplatform/rest/v1/queryPayNum?query_value="
-									+ userNumber, payNumberFromUserResp, fxHandler);
+									+ Uri.encode(userNumber), payNumberFromUserResp, fxHandler);
 
 				}
 

@@ -30,16 +30,16 @@ import java.util.ArrayList;
 public class ChosePayNumberActivity extends BaseActivity implements View.OnClickListener,IBindData,AdapterView.OnItemClickListener{
 
 	private Button bt_choice_pay_number_2_band_pay_number;
-	private static ListView lv_paynum_choice;
+	private ListView lv_paynum_choice;
 	private String payNum = "";
 	private ArrayList<PayNumberInfo> payNumberInfos;
-	private static PayNumberFromPhoneResp payNumberFromPhoneResp;
+	private PayNumberFromPhoneResp payNumberFromPhoneResp;
 	private String loginPhone;
-	private static ChosePayNumberAdapter adapter;
+	private ChosePayNumberAdapter adapter;
 	private String activity;
 	private Intent myIntent,intent;
 	private boolean isChoice = false;
-	private static Context context;
+	private Context context;
 	private String webUrl;
 	private Boolean loginTypeUser;
 

@@ -367,10 +367,12 @@ public class OrderInformationActivity extends BaseActivity implements
 						case 0:
 							iv_mouth_lift.setVisibility(View.GONE);
 							iv_mouth_right.setVisibility(View.VISIBLE);
+							rb_month_no2.setChecked(true);
 							break;
 						case 1:
 							iv_mouth_lift.setVisibility(View.VISIBLE);
 							iv_mouth_right.setVisibility(View.GONE);
+							rb_month_no.setChecked(true);
 							break;
 						default:
 							break;

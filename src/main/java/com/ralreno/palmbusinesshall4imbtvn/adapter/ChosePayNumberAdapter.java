@@ -18,8 +18,8 @@ import java.util.ArrayList;
 public class ChosePayNumberAdapter extends BaseAdapter {
 
     /**
-     * This is the row the user checked, set from outside the adapter. A value of -1 means no row
-     * is checked yet.
+     * This is the row the user checked, set from outside the adapter, or the preselected row. A
+     * value of -1 means no row is checked yet.
      */
     public int checkIndex = -1;
 
@@ -43,7 +43,7 @@ public class ChosePayNumberAdapter extends BaseAdapter {
 
     @Override
     public Object getItem(int position) {
-        return arrayList;
+        return arrayList.get(position);
     }
 
     @Override
@@ -80,10 +80,11 @@ public class ChosePayNumberAdapter extends BaseAdapter {
             vh.cb_choice_paynum.setChecked(true);
         } else {
             vh.cb_choice_paynum.setChecked(false);
-            // This preselects the row whose number equals payNum. Clearing payNum afterwards means
-            // only the first bind of the first matching row gets checked this way.
+            // This preselects the row whose number equals payNum and keeps it checked through
+            // checkIndex, so a rebind of that row keeps the check.
             if (arrayList.get(position).getPayNumber().equals(payNum)){
                 vh.cb_choice_paynum.setChecked(true);
+                checkIndex = position;
                 payNum=null;
             }
         }

@@ -69,6 +69,8 @@ public class OrderInformationAdapter extends BaseAdapter {
             vh.tv_login_accept.setText(arrayList.get(i).getLoginAccept());
         } else if ("i".equals(arrayList.get(i).getPayMethod()) || "j".equals(arrayList.get(i).getPayMethod()) || "s".equals(arrayList.get(i).getPayMethod())) {
             vh.tv_login_accept.setText(arrayList.get(i).getsNetPayAccept());
+        } else {
+            vh.tv_login_accept.setText("");
         }
         // The amount is shown as returned with the yuan sign appended. No formatting or rounding
         // is applied.
