@@ -7,6 +7,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -167,6 +168,7 @@ public class BandPayNumberActivity extends BaseActivity implements View.OnClickL
 			public void onClick(View v) {
 				dialogDefult.dismiss();
 				payNumberInfos.remove(position);
+				adapter.notifyDataSetChanged();
 				relievePayNumResp = new RelievePayNumResp();
 				PromptManager.showCustomProgressBar((Activity) context);
 				new NetWorkTask().execute(context, 5,
@@ -242,7 +244,7 @@ public class BandPayNumberActivity extends BaseActivity implements View.OnClickL
 						et_user_number.setText("");
 					} else if ((Integer) msg.obj == 15) {
 						PromptManager.hideCustomProgressBar();
-						if ("000000".equals(payNumberFromUserResp.getResCode())) {
+						if ("000000".equals(payNumberFromUserResp.getResCode()) && !((Activity) context).isFinishing()) {
 							payNumber = payNumberFromUserResp.getPayNumber();
 							view = ((Activity) context).getLayoutInflater().inflate(
 									R.layout.dialog_defult, null);
@@ -314,7 +316,7 @@ public class BandPayNumberActivity extends BaseActivity implements View.OnClickL
 					payNumberFromUserResp = new PayNumberFromUserResp();
 					new NetWorkTask().execute(context, 15,
 							"https://service.example:16889/interplatform/rest/v1/queryPayNum?query_value="
-									+ userNumber, payNumberFromUserResp, fxHandler);
+									+ Uri.encode(userNumber), payNumberFromUserResp, fxHandler);
 
 				}
 

@@ -215,6 +215,9 @@ public class OrderInformationActivity extends BaseActivity implements
 			case 3:
 				PromptManager.hideCustomProgressBar();
 				pull_2_refresh_listView.onRefreshComplete();
+				if (adapter != null) {
+					adapter.notifyDataSetChanged();
+				}
 				empty_tips.setText("当月无订单数据");
 				lv_order_information.setEmptyView(empty_tips);
 				ToastUtil.showShortToast(OrderInformationActivity.this,
@@ -364,10 +367,12 @@ public class OrderInformationActivity extends BaseActivity implements
 						case 0:
 							iv_mouth_lift.setVisibility(View.GONE);
 							iv_mouth_right.setVisibility(View.VISIBLE);
+							rb_month_no2.setChecked(true);
 							break;
 						case 1:
 							iv_mouth_lift.setVisibility(View.VISIBLE);
 							iv_mouth_right.setVisibility(View.GONE);
+							rb_month_no.setChecked(true);
 							break;
 						default:
 							break;

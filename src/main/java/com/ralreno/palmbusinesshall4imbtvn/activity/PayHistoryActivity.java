@@ -268,10 +268,12 @@ public class PayHistoryActivity extends BaseActivity implements View.OnClickList
 				case 0:
 					iv_mouth_lift.setVisibility(View.GONE);
 					iv_mouth_right.setVisibility(View.VISIBLE);
+					rb_month_no2.setChecked(true);
 					break;
 				case 1:
 					iv_mouth_lift.setVisibility(View.VISIBLE);
 					iv_mouth_right.setVisibility(View.GONE);
+					rb_month_no.setChecked(true);
 					break;
 				default:
 					break;
@@ -373,6 +375,9 @@ public class PayHistoryActivity extends BaseActivity implements View.OnClickList
 			case 3:
 				PromptManager.hideCustomProgressBar();
 				pull_2_refresh_listView.onRefreshComplete();
+				if (adapter != null) {
+					adapter.notifyDataSetChanged();
+				}
 				empty_tips.setText("当月无缴费数据");
 				lv_pay_history.setEmptyView(empty_tips);
 				ToastUtil.showShortToast(PayHistoryActivity.this, "缴费历史解析为空");
