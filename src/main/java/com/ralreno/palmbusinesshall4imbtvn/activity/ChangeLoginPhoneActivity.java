@@ -143,8 +143,9 @@ public class ChangeLoginPhoneActivity extends BaseActivity implements View.OnCli
 				bt_submit.setBackgroundResource(R.drawable.button_login_normal);
 				bt_submit.setClickable(true);
 				String random = Utils.randomChars(6);
+				// 验证码连同接收它的手机号一起保存
 				PreferenceUtil.saveRandomNum(ChangeLoginPhoneActivity.this,
-						random, 3);
+						newPhone + random, 3);
 				smsResult = new Result();
 				new NetWorkTask()
 						.execute(
@@ -304,8 +305,8 @@ public class ChangeLoginPhoneActivity extends BaseActivity implements View.OnCli
 			// et_login_password是否有输入信息
 			if (loginPasswordStr != null) {
 				// 判断是否输入正确原登录密码
-				if (loginPasswordStr.equals(PreferenceUtil
-						.getUserNamePwd(ChangeLoginPhoneActivity.this))) {
+				if (loginPasswordStr.equals(IMBTVNApplication.loginState
+						.getPassword())) {
 					ToastUtil.showShortToast(this, "登录密码输入正确");
 					bt_login_password_check
 							.setBackgroundResource(R.drawable.sms_checkcode_btn_grey);
@@ -359,7 +360,7 @@ public class ChangeLoginPhoneActivity extends BaseActivity implements View.OnCli
 						"验证码已失效，请重新获取验证码！");
 				return;
 			}
-			if (!PreferenceUtil.getRandomNum(this, 3).equals(verification_code)) {
+			if (!PreferenceUtil.getRandomNum(this, 3).equals(newPhone + verification_code)) {
 				Utils.setErrorText(et_verification_code,
 						"验证码错误，请重新输入！");
 				return;
@@ -400,16 +401,23 @@ public class ChangeLoginPhoneActivity extends BaseActivity implements View.OnCli
 					bt_get_verification_code.startTime();
 					et_new_phone.setEnabled(false);
 				} else {
-					ToastUtil.showShortToast(this, smsResult.getResMsg());
+					if (smsResult.getResMsg() != null) {
+						ToastUtil.showShortToast(this, smsResult.getResMsg());
+					}
 				}
 			} else {
-				ToastUtil.showShortToast(this, smsResult.getResMsg());
+				if (smsResult.getResMsg() != null) {
+					ToastUtil.showShortToast(this, smsResult.getResMsg());
+				}
 			}
 			break;
 		// 验证手机号是否已经被其他用户添加
 		case 33:
 			PromptManager.hideCustomProgressBar();
 			Result registResp = (Result) object;
+			if (registResp == null) {
+				break;
+			}
 			String resultCode = registResp.getResCode();
 			if ("000000".equals(resultCode)) {
 				registchkHandler.sendEmptyMessage(1);
@@ -431,6 +439,7 @@ public class ChangeLoginPhoneActivity extends BaseActivity implements View.OnCli
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		getContentResolver().unregisterContentObserver(content);
 		// 结束定时器，一定要
 		bt_get_verification_code.onDestroy();
 	}

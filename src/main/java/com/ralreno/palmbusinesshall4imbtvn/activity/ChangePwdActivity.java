@@ -78,7 +78,7 @@ public class ChangePwdActivity extends BaseActivity implements
 					Utils.setErrorText(edt_old_password, "请输入6位旧密码");
 					break;
 				} else {
-					if(!old_password.equals(PreferenceUtil.getUserNamePwd(ChangePwdActivity.this))){
+					if(!old_password.equals(IMBTVNApplication.loginState.getPassword())){
 						Utils.setErrorText(edt_old_password, "旧密码输入有误请重新输入");
 						break;
 					}
@@ -123,9 +123,13 @@ public class ChangePwdActivity extends BaseActivity implements
 				PromptManager.hideCustomProgressBar();
 				if (object != null) {
 					pwdModifyResp = (Result) object;
-					fxHandler.sendEmptyMessage(1);
+					if ("000000".equals(pwdModifyResp.getResCode())) {
+						fxHandler.sendEmptyMessage(1);
+					}
 				} else {
-					ToastUtil.showShortToast(this,pwdModifyResp.getResMsg());
+					if (pwdModifyResp.getResMsg() != null) {
+						ToastUtil.showShortToast(this,pwdModifyResp.getResMsg());
+					}
 					LogUtil.i(TAG, "注册数据解析为空！");
 				}
 				break;

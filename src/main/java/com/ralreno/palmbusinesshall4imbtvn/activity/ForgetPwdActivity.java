@@ -104,7 +104,7 @@ public class ForgetPwdActivity extends BaseActivity implements View.OnClickListe
                 if (PreferenceUtil.getRandomNum(this, 2).equals("ERROR_CODE")) {
                     Utils.setErrorText(edt_verification_code, "验证码已失效，请重新获取验证码！");
                     return;
-                } else if (!PreferenceUtil.getRandomNum(this, 2).equals(verification_code)) {
+                } else if (!PreferenceUtil.getRandomNum(this, 2).equals(login_number + verification_code)) {
                     Utils.setErrorText(edt_verification_code, "验证码错误，请重新输入！");
                     return;
                 }
@@ -128,7 +128,8 @@ public class ForgetPwdActivity extends BaseActivity implements View.OnClickListe
                 case 1: // 发送短信接口
                     String uuid1 = Utils.randomChars(6);
                     LogUtil.i("TAG", "短信验证码已生成");
-                    PreferenceUtil.saveRandomNum(ForgetPwdActivity.this, uuid1, 2);
+                    // 验证码连同接收它的手机号一起保存
+                    PreferenceUtil.saveRandomNum(ForgetPwdActivity.this, login_number + uuid1, 2);
                     smsResult = new Result();
                     new NetWorkTask()
                             .execute(ForgetPwdActivity.this, Integer.valueOf(22),
@@ -191,16 +192,22 @@ public class ForgetPwdActivity extends BaseActivity implements View.OnClickListe
                         ToastUtil.showShortToast(ForgetPwdActivity.this, "短信验证码已发送，请查收");
                         btn_check.startTime();
                     } else {
-                        ToastUtil.showShortToast(ForgetPwdActivity.this, smsResult.getResMsg());
+                        if (smsResult.getResMsg() != null) {
+                            ToastUtil.showShortToast(ForgetPwdActivity.this, smsResult.getResMsg());
+                        }
                     }
                 } else {
-                    ToastUtil.showShortToast(ForgetPwdActivity.this, smsResult.getResMsg());
+                    if (smsResult.getResMsg() != null) {
+                        ToastUtil.showShortToast(ForgetPwdActivity.this, smsResult.getResMsg());
+                    }
                     LogUtil.i(TAG, "注册数据解析为空！");
                 }
                 break;
             case 33://是否注册查询
                 Result resp1 = (Result) object;
-                if ("000000".equals(resp1.getResCode())) {
+                if (resp1 == null) {
+                    PromptManager.hideCustomProgressBar();
+                } else if ("000000".equals(resp1.getResCode())) {
                     Message msg = new Message();
                     msg.what = 3;
                     Bundle bundle = new Bundle();
@@ -215,9 +222,13 @@ public class ForgetPwdActivity extends BaseActivity implements View.OnClickListe
                 PromptManager.hideCustomProgressBar();
                 if (object != null) {
                     findPwdResp = (Result) object;
-                    fxHandler.sendEmptyMessage(1);
+                    if ("000000".equals(findPwdResp.getResCode())) {
+                        fxHandler.sendEmptyMessage(1);
+                    }
                 } else {
-                    ToastUtil.showShortToast(ForgetPwdActivity.this, findPwdResp.getResMsg());
+                    if (findPwdResp.getResMsg() != null) {
+                        ToastUtil.showShortToast(ForgetPwdActivity.this, findPwdResp.getResMsg());
+                    }
                     LogUtil.i(TAG, "注册数据解析为空！");
                 }
                 break;

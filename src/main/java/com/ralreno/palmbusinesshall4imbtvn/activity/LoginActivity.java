@@ -1,6 +1,7 @@
 package com.ralreno.palmbusinesshall4imbtvn.activity;
 
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -178,7 +179,7 @@ public class LoginActivity extends BaseActivity implements IBindData, View.OnCli
                         // 请求服务密码登陆
                         PromptManager.showCustomProgressBar(LoginActivity.this);
                         loginResp = new LoginResp();
-                        new NetWorkTask().execute(LoginActivity.this, 1, "http://portal.example:16889/interplatform/rest/v1/login?loginType=0&userName=" + userName + "&password=" + password, loginResp,
+                        new NetWorkTask().execute(LoginActivity.this, 1, "http://portal.example:16889/interplatform/rest/v1/login?loginType=0&userName=" + userName + "&password=" + Uri.encode(password), loginResp,
                                 fxHandler);
 
                     } else {
@@ -249,10 +250,12 @@ public class LoginActivity extends BaseActivity implements IBindData, View.OnCli
                         ToastUtil.showShortToast(LoginActivity.this, "登录成功!");
 
                         PreferenceUtil.saveUserName(LoginActivity.this, userName);
-                        PreferenceUtil.saveUserNamePwd(LoginActivity.this, password);
+                        application.getLoginState().setPassword(password);
                         if (cb_is_remember_pwd.isChecked()) {
+                            PreferenceUtil.saveUserNamePwd(LoginActivity.this, password);
                             PreferenceUtil.saveIsRememberUserNamePwd(LoginActivity.this, true);
                         } else {
+                            PreferenceUtil.removeData(LoginActivity.this, "USER_NAME_PWD");
                             PreferenceUtil.saveIsRememberUserNamePwd(LoginActivity.this, false);
                         }
                         startActivity(activity);

@@ -177,7 +177,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
                     Utils.setErrorText(et_verification_code, "验证码已失效，请重新获取验证码！");
                     return;
                 }
-                if (!sms_code.equals(verification_code)) {
+                if (!sms_code.equals(register_username + verification_code)) {
                     Utils.setErrorText(et_verification_code, "验证码错误，请重新输入！");
                     return;
                 }
@@ -219,7 +219,8 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
                     PromptManager.hideCustomProgressBar();
                     if (((Integer) msg.obj).intValue() == 33) {
                         String randomNumResult = Utils.randomChars(6);
-                        PreferenceUtil.saveRandomNum(RegisterActivity.this, randomNumResult, 1);
+                        // 验证码连同接收它的手机号一起保存
+                        PreferenceUtil.saveRandomNum(RegisterActivity.this, register_username + randomNumResult, 1);
                         PromptManager.showCustomProgressBar(RegisterActivity.this);
                         smsResult = new Result();
                         new NetWorkTask().execute(RegisterActivity.this, Integer.valueOf(22),
@@ -229,7 +230,9 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
                     } else if (((Integer) msg.obj).intValue() == 2) {
                         ToastUtil.showShortToast(RegisterActivity.this, registerResp.getResMsg());
                         PreferenceUtil.saveUserName(RegisterActivity.this, register_username);
-                        PreferenceUtil.saveUserNamePwd(RegisterActivity.this, register_pwd);
+                        if (PreferenceUtil.getIsRememberUserNamePwd(RegisterActivity.this)) {
+                            PreferenceUtil.saveUserNamePwd(RegisterActivity.this, register_pwd);
+                        }
                         PreferenceUtil.saveRandomNum(RegisterActivity.this, "ERROR_CODE", 1);
                         finish();
                     }
@@ -256,9 +259,13 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
                 PromptManager.hideCustomProgressBar();
                 if (object != null) {
                     registerResp = (Result) object;
-                    fxHandler.obtainMessage(1, Integer.valueOf(2)).sendToTarget();
+                    if ("000000".equals(registerResp.getResCode())) {
+                        fxHandler.obtainMessage(1, Integer.valueOf(2)).sendToTarget();
+                    }
                 } else {
-                    ToastUtil.showShortToast(RegisterActivity.this, registerResp.getResMsg());
+                    if (registerResp.getResMsg() != null) {
+                        ToastUtil.showShortToast(RegisterActivity.this, registerResp.getResMsg());
+                    }
                     LogUtil.i(TAG, "注册数据解析为空！");
                 }
                 break;
@@ -271,10 +278,14 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
                         ToastUtil.showShortToast(RegisterActivity.this, "短信验证码已发送，请查收");
                         btn_check.startTime();
                     } else {
-                        ToastUtil.showShortToast(RegisterActivity.this, smsResult.getResMsg());
+                        if (smsResult.getResMsg() != null) {
+                            ToastUtil.showShortToast(RegisterActivity.this, smsResult.getResMsg());
+                        }
                     }
                 } else {
-                    ToastUtil.showShortToast(RegisterActivity.this, smsResult.getResMsg());
+                    if (smsResult.getResMsg() != null) {
+                        ToastUtil.showShortToast(RegisterActivity.this, smsResult.getResMsg());
+                    }
                     LogUtil.i(TAG, "短信验证码数据解析为空！");
                 }
                 break;

@@ -1,7 +1,7 @@
 package com.ralreno.palmbusinesshall4imbtvn.data;
 
 /**
- * 登录状态：登录的手机号与登录方式
+ * 登录状态：登录的手机号、密码与登录方式
  */
 public class LoginState {
 
@@ -9,6 +9,10 @@ public class LoginState {
 	 * 登录手机号
 	 */
 	private String userName;
+	/**
+	 * 登录密码，只保存在内存中
+	 */
+	private String password;
 	/**
 	 * 登录方式。"0"：服务密码登录
 	 */
@@ -20,6 +24,14 @@ public class LoginState {
 
 	public void setUserName(String userName) {
 		this.userName = userName;
+	}
+
+	public String getPassword() {
+		return password;
+	}
+
+	public void setPassword(String password) {
+		this.password = password;
 	}
 
 	public void setLoginType(String loginType) {

@@ -1,5 +1,6 @@
 package com.ralreno.palmbusinesshall4imbtvn.activity;
 
+import static com.ralreno.palmbusinesshall4imbtvn.Steps.logInState;
 import static com.ralreno.palmbusinesshall4imbtvn.Steps.next;
 import static com.ralreno.palmbusinesshall4imbtvn.Steps.serverGet;
 import static com.ralreno.palmbusinesshall4imbtvn.Steps.text;
@@ -13,9 +14,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.graphics.drawable.BitmapDrawable;
+import android.net.Uri;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -24,13 +27,20 @@ import com.ralreno.palmbusinesshall4imbtvn.IMBTVNApplication;
 import com.ralreno.palmbusinesshall4imbtvn.R;
 import com.ralreno.palmbusinesshall4imbtvn.Waits;
 import com.ralreno.palmbusinesshall4imbtvn.util.CreateRandomCode;
+import com.ralreno.palmbusinesshall4imbtvn.view.TimeButton;
 
 import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.io.IOException;
+import java.net.Socket;
 
 import imbtvn.server.RestServer;
 
@@ -131,6 +141,21 @@ public class AccountFormChecksTest {
         type(register, R.id.et_verification_code, RestServer.getSmsCode(FREE).equals("111111") ? "222222" : "111111");
         submit(register, R.id.btn_register);
         assertError(register, R.id.et_verification_code, "验证码错误，请重新输入！");
+        type(register, R.id.et_register_username, TAKEN);
+        type(register, R.id.et_verification_code, RestServer.getSmsCode(FREE));
+        submit(register, R.id.btn_register);
+        assertError(register, R.id.et_verification_code, "验证码错误，请重新输入！");
+
+        // registered elsewhere meanwhile: the server's refusal is shown and the screen stays
+        serverGet("registration?phoneNum=" + FREE + "&password=" + PWD);
+        type(register, R.id.et_register_username, FREE);
+        register.findViewById(R.id.btn_register).performClick();
+        Waits.until(() -> "该手机号已注册".equals(ShadowToast.getTextOfLatestToast()));
+        Waits.idleFor(300);
+        assertEquals("该手机号已注册", ShadowToast.getTextOfLatestToast());
+        serverDown();
+        register.findViewById(R.id.btn_register).performClick();
+        Waits.until(() -> "网络连接失败，请稍后重试".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(register.isFinishing());
     }
 
@@ -185,7 +210,23 @@ public class AccountFormChecksTest {
         type(forget, R.id.edt_verification_code, RestServer.getSmsCode(PHONE).equals("111111") ? "222222" : "111111");
         submit(forget, R.id.btn_find_password);
         assertError(forget, R.id.edt_verification_code, "验证码错误，请重新输入！");
+        type(forget, R.id.edt_login_number, FREE);
+        type(forget, R.id.edt_verification_code, RestServer.getSmsCode(PHONE));
+        submit(forget, R.id.btn_find_password);
+        assertError(forget, R.id.edt_verification_code, "验证码错误，请重新输入！");
         assertFalse(forget.isFinishing());
+    }
+
+    @Test
+    public void findPasswordCodeWithTheServerDownShowsTheFailure() {
+        LoginActivity login = openLogin();
+        login.findViewById(R.id.tv_forget_pwd).performClick();
+        ForgetPwdActivity forget = next(login);
+        serverDown();
+        type(forget, R.id.edt_login_number, PHONE);
+        forget.findViewById(R.id.btn_check).performClick();
+        Waits.until(() -> "网络连接失败，请稍后重试".equals(ShadowToast.getTextOfLatestToast()));
+        Waits.until(() -> !ShadowDialog.getLatestDialog().isShowing());
     }
 
     @Test
@@ -250,6 +291,7 @@ public class AccountFormChecksTest {
         assertFalse(change.findViewById(R.id.bt_submit).isClickable());
 
         type(change, R.id.et_new_phone, FREE);
+        ((TimeButton) change.findViewById(R.id.bt_get_verification_code)).setLenght(1000L);
         change.findViewById(R.id.bt_get_verification_code).performClick();
         Waits.until(() -> "短信验证码已发送，请查收".equals(ShadowToast.getTextOfLatestToast()));
         assertTrue(change.findViewById(R.id.bt_submit).isClickable());
@@ -258,7 +300,28 @@ public class AccountFormChecksTest {
         type(change, R.id.et_verification_code, RestServer.getSmsCode(FREE).equals("111111") ? "222222" : "111111");
         submit(change, R.id.bt_submit);
         assertError(change, R.id.et_verification_code, "验证码错误，请重新输入！");
+        Waits.until(newPhone::isEnabled);
+        type(change, R.id.et_new_phone, "13500135000");
+        type(change, R.id.et_verification_code, RestServer.getSmsCode(FREE));
+        submit(change, R.id.bt_submit);
+        assertError(change, R.id.et_verification_code, "验证码错误，请重新输入！");
         assertTrue(IMBTVNApplication.isLogin);
+    }
+
+    @Test
+    public void changeLoginPhoneWithTheServerDownShowsTheFailureAndStopsWatchingSmsWhenClosed() {
+        logInState(PHONE);
+        IMBTVNApplication.loginState.setPassword(PWD);
+        ActivityController<ChangeLoginPhoneActivity> screen = Robolectric.buildActivity(ChangeLoginPhoneActivity.class).setup();
+        ChangeLoginPhoneActivity change = screen.get();
+        type(change, R.id.et_login_password, PWD);
+        submit(change, R.id.bt_login_password_check);
+        type(change, R.id.et_new_phone, FREE);
+        serverDown();
+        change.findViewById(R.id.bt_get_verification_code).performClick();
+        Waits.until(() -> "网络连接失败，请稍后重试".equals(ShadowToast.getTextOfLatestToast()));
+        screen.pause().stop().destroy();
+        assertTrue(shadowOf(change.getContentResolver()).getContentObservers(Uri.parse("content://sms/")).isEmpty());
     }
 
     @Test
@@ -279,6 +342,18 @@ public class AccountFormChecksTest {
         LoginActivity login = openLogin();
         login.findViewById(R.id.ll_login_top_register).performClick();
         return next(login);
+    }
+
+    /** Stops the replacement server and waits until its port refuses connections. */
+    private static void serverDown() {
+        RestServer.stop();
+        Waits.until(() -> {
+            try (Socket probe = new Socket("127.0.0.1", RestServer.PORT)) {
+                return false;
+            } catch (IOException refused) {
+                return true;
+            }
+        });
     }
 
     /** Taps a button whose checks run before any request. */

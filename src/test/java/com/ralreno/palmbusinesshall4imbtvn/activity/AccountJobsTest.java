@@ -10,6 +10,7 @@ import static com.ralreno.palmbusinesshall4imbtvn.Steps.text;
 import static com.ralreno.palmbusinesshall4imbtvn.Steps.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -35,6 +36,7 @@ import com.ralreno.palmbusinesshall4imbtvn.IMBTVNApplication;
 import com.ralreno.palmbusinesshall4imbtvn.MainActivity;
 import com.ralreno.palmbusinesshall4imbtvn.R;
 import com.ralreno.palmbusinesshall4imbtvn.Waits;
+import com.ralreno.palmbusinesshall4imbtvn.util.PreferenceUtil;
 
 import org.junit.AfterClass;
 import org.junit.Before;
@@ -127,6 +129,7 @@ public class AccountJobsTest {
         register.findViewById(R.id.btn_register).performClick();
         Waits.until(register::isFinishing);
         assertEquals("注册成功", ShadowToast.getTextOfLatestToast());
+        assertNull(PreferenceUtil.getUserNamePwd(register));
 
         resume(login);
         assertEquals(PHONE, text(login, R.id.et_user_name));
@@ -158,6 +161,7 @@ public class AccountJobsTest {
     @Test
     public void changePasswordLogsOutAndTheNewOneLogsIn() throws Exception {
         registerAndLogIn();
+        assertNull(PreferenceUtil.getUserNamePwd(main));
         ChangePwdActivity change = fromMenu(R.id.ll_menu_item_modify_pwd);
         type(change, R.id.edt_old_password, PWD);
         type(change, R.id.edt_new_passwrod, "654321");
