@@ -64,6 +64,8 @@ import java.util.List;
 public class MainActivity extends SlidingFragmentActivity implements
 		OnClickListener, IBindData, IBtnCallListener {
 	public final static String START_ACTIVITY = "palmBusinessHall4IMBTVN_start_activity";
+	/** 只有持有此签名级权限的应用（即本应用）才能发送 START_ACTIVITY 广播 */
+	public final static String START_ACTIVITY_PERMISSION = "com.ralreno.palmbusinesshall4imbtvn.permission.START_ACTIVITY";
 	SlidingMenu menu;
 	public static final String TAG = MainActivity.class.getSimpleName();
 	private Fragment mContent;
@@ -103,7 +105,7 @@ public class MainActivity extends SlidingFragmentActivity implements
 		initView();
 		initData();
 		// 注册接收启动 activity 的广播
-		this.registerReceiver(receiver, new IntentFilter(START_ACTIVITY));
+		this.registerReceiver(receiver, new IntentFilter(START_ACTIVITY), START_ACTIVITY_PERMISSION, null);
 	}
 
 	@SuppressLint("NewApi")

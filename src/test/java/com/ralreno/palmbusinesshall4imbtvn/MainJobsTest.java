@@ -15,6 +15,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.PermissionInfo;
 import android.os.Environment;
 import android.view.KeyEvent;
 import android.view.View;
@@ -23,6 +24,7 @@ import android.widget.GridView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import com.ralreno.palmbusinesshall4imbtvn.activity.LoginActivity;
 import com.ralreno.palmbusinesshall4imbtvn.activity.TwoDimensionCodeActivity;
 import com.ralreno.palmbusinesshall4imbtvn.data.UserState;
 import com.sun.net.httpserver.HttpServer;
@@ -34,6 +36,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -191,6 +194,23 @@ public class MainJobsTest {
         assertEquals(Intent.ACTION_MAIN, home.getAction());
         assertTrue(home.hasCategory(Intent.CATEGORY_HOME));
         assertFalse(main.isFinishing());
+    }
+
+    @Test
+    public void startBroadcastReachesOnlyFromSendersWithTheAppsSignaturePermission() throws Exception {
+        MainActivity main = start(false);
+        String permission = MainActivity.START_ACTIVITY_PERMISSION;
+        assertEquals(PermissionInfo.PROTECTION_SIGNATURE,
+                main.getPackageManager().getPermissionInfo(permission, 0).protectionLevel);
+        for (ShadowApplication.Wrapper w : shadowOf(RuntimeEnvironment.getApplication()).getRegisteredReceivers()) {
+            if (w.intentFilter.hasAction(MainActivity.START_ACTIVITY)) {
+                assertEquals(permission, w.broadcastPermission);
+            }
+        }
+        main.sendBroadcast(new Intent(MainActivity.START_ACTIVITY).putExtra("activity", "userInformation")
+                .putExtra("loginTypeUser", true));
+        Waits.idleFor(0);
+        assertEquals(LoginActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
     }
 
     /** Starts the launcher, the server naming a newer version or this one; waits for the start's update check. */
