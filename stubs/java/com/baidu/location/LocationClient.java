@@ -3,7 +3,7 @@
  * positioning service here: the device's position is read from the system properties
  * location.latitude, location.longitude, location.city and location.cityCode, and each one
  * left unset takes the value of a fix at Shanghai's city centre (31.2304, 121.4737, 上海市,
- * 289).
+ * 289). location.type, when set to a failure code (e.g. 62), makes each fix a failed one.
  */
 package com.baidu.location;
 
@@ -68,7 +68,12 @@ public class LocationClient {
 
     private BDLocation currentLocation() {
         boolean address = mOption.mIsNeedAddress;
-        return new BDLocation(
+        int type = Integer.parseInt(System.getProperty("location.type", String.valueOf(BDLocation.TypeNetWorkLocation)));
+        if (type != BDLocation.TypeGpsLocation && type != BDLocation.TypeNetWorkLocation
+                && type != BDLocation.TypeOffLineLocation) {
+            return new BDLocation(type, Double.MIN_VALUE, Double.MIN_VALUE, 0f, null, null);
+        }
+        return new BDLocation(type,
                 Double.parseDouble(System.getProperty("location.latitude", DEFAULT_LATITUDE)),
                 Double.parseDouble(System.getProperty("location.longitude", DEFAULT_LONGITUDE)),
                 RADIUS,

@@ -127,10 +127,9 @@ public class BaiduMap {
         return mLocationData;
     }
 
-    /** Sets how the location layer shows the position; FOLLOWING centres the map on it now. */
+    /** Sets how the location layer shows the position; in FOLLOWING mode the next fix centres the map. */
     public void setMyLocationConfigeration(MyLocationConfiguration configuration) {
         mLocationConfiguration = configuration;
-        follow();
         mMapView.refresh();
     }
 

@@ -74,7 +74,7 @@ public class NearbyBusinessHallActivity extends BaseActivity implements IBindDat
     /**
      * These views, the map and the hall list are static so that static setNewCenterPoint can reach
      * them. They point at whatever the most recently created instance set in initView and
-     * bindData.
+     * bindData, until that instance is destroyed.
      */
     private static LinearLayout ll_nearby_bussiness_hall_list;
     private static RadioButton rb_business_hall2;
@@ -88,8 +88,8 @@ public class NearbyBusinessHallActivity extends BaseActivity implements IBindDat
     private LocationClient mLocClient;
     public MyLocationListenner myListener = new MyLocationListenner();
     /**
-     * Only the first fix centres the map and starts the hall query. Later fixes, every 5000 ms,
-     * only move the location dot.
+     * Only the first fix that succeeds centres the map and starts the hall query. Later fixes,
+     * every 5000 ms, only move the location dot.
      */
     boolean isFirstLoc = true;// 是否首次定位
     GeoCoder mSearch = null;
@@ -97,8 +97,8 @@ public class NearbyBusinessHallActivity extends BaseActivity implements IBindDat
      
     private NearbyBusinessHallResp nearbyBusinessHallResp;
     /**
-     * Static, so a later instance of this screen reuses the same list object. A page-1 response
-     * clears it and a later page appends to it.
+     * Static, so a later instance of this screen reuses the same list object while this one lives.
+     * A page-1 response clears it and a later page appends to it.
      */
     private static ArrayList<BusinessHallInfo> businessHallInfos;
     private NearbyBusinessHallAdapter nearbyBusinessHallAdapter; 
@@ -128,7 +128,9 @@ public class NearbyBusinessHallActivity extends BaseActivity implements IBindDat
 		    .latitude(location.getLatitude())
 		    .longitude(location.getLongitude()).build();
 	    mBaiduMap.setMyLocationData(locData);
-	    if (isFirstLoc) {
+	    int type = location.getLocType();
+	    // 定位失败的结果不算首次定位，等下一次成功定位再查询
+	    if (isFirstLoc && (type == BDLocation.TypeGpsLocation || type == BDLocation.TypeNetWorkLocation || type == BDLocation.TypeOffLineLocation)) {
 		isFirstLoc = false;
 		//当前点城市
 		String city = location.getCity();
@@ -307,7 +309,12 @@ public class NearbyBusinessHallActivity extends BaseActivity implements IBindDat
 		// UI work runs in fxHandler as what 1, with the tag in obj.
 		fxHandler.obtainMessage(1, tag).sendToTarget();
 	    } else {
-		// A null result is treated as a network failure, and the empty tips view is shown.
+		// A null result is treated as a network failure, and the empty tips view is shown. The
+		// refresh ends, and a failed next page is asked for again on the next pull.
+		pull_2_refresh_listView.onRefreshComplete();
+		if (currentPage > 1) {
+		    currentPage--;
+		}
 		lv_content.setEmptyView(empty_tips);
 		ToastUtil.showShortToast(NearbyBusinessHallActivity.this, "网络异常");
 	    }
@@ -342,8 +349,8 @@ public class NearbyBusinessHallActivity extends BaseActivity implements IBindDat
 			    //设置刷新模式为下拉
 			    pull_2_refresh_listView.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
 			}
-			// The adapter and the markers are created only for the first response. Later pages
-			// only notify the adapter, so they add rows to the list but no markers to the map.
+			// The adapter is created for the first response. Every response redraws the markers,
+			// so each marker's zIndex stays an index into the list as it now is.
 			if (nearbyBusinessHallAdapter == null) {
 			    nearbyBusinessHallAdapter = new NearbyBusinessHallAdapter(NearbyBusinessHallActivity.this, businessHallInfos);
 			    lv_content.setAdapter(nearbyBusinessHallAdapter);
@@ -351,6 +358,8 @@ public class NearbyBusinessHallActivity extends BaseActivity implements IBindDat
 			    initGeo();
 			} else {
 			    nearbyBusinessHallAdapter.notifyDataSetChanged();
+			    mBaiduMap.clear();
+			    initGeo();
 			}
 		    }
 		    break;
@@ -360,6 +369,7 @@ public class NearbyBusinessHallActivity extends BaseActivity implements IBindDat
 	    // missing message is shown as the text "null".
 	    case 3:
 		PromptManager.hideCustomProgressBar();
+		pull_2_refresh_listView.onRefreshComplete();
 		String errorMessage = null;
 		if (bundle != null) {
 		    errorMessage = bundle.getString("errorMessage");
@@ -401,10 +411,15 @@ public class NearbyBusinessHallActivity extends BaseActivity implements IBindDat
 	    //设置缩放级别为最大
             MapStatusUpdate u = MapStatusUpdateFactory.zoomTo(mBaiduMap.getMaxZoomLevel());
             mBaiduMap.setMapStatus(u);
-	    // The last call wins, so the mode ends up NORMAL.
+	    // The last call wins, so the mode ends up NORMAL before FOLLOWING sees a fix; the map is
+	    // moved to the last fix here instead.
 	    mBaiduMap.setMyLocationConfigeration(new MyLocationConfiguration(
 	    MyLocationConfiguration.LocationMode.FOLLOWING, true, mCurrentMarker));
 	    mBaiduMap.setMyLocationConfigeration(new MyLocationConfiguration(MyLocationConfiguration.LocationMode.NORMAL, true, mCurrentMarker));
+	    MyLocationData loc = mBaiduMap.getLocationData();
+	    if (loc != null) {
+	        mBaiduMap.setMapStatus(MapStatusUpdateFactory.newLatLng(new LatLng(loc.latitude, loc.longitude)));
+	    }
 	    break;
 	default:
 	    break;
@@ -530,6 +545,14 @@ public class NearbyBusinessHallActivity extends BaseActivity implements IBindDat
         bd_map.onDestroy();
 	// Cleared so that onReceiveLocation ignores fixes that arrive after destruction.
 	bd_map = null;
+	// The statics are let go by the instance that set them last, so they keep no destroyed screen.
+	if (rb_business_hall1 == findViewById(R.id.rb_business_hall1)) {
+	    ll_nearby_bussiness_hall_list = null;
+	    rb_business_hall1 = null;
+	    rb_business_hall2 = null;
+	    mBaiduMap = null;
+	    businessHallInfos = null;
+	}
         super.onDestroy();
     }
     

@@ -220,12 +220,16 @@ public class NearbyBusinessHallInMapActivity extends Activity implements BaiduMa
             case R.id.btn_location: // 定位至当前所在位置
                 MapStatusUpdate u = MapStatusUpdateFactory.zoomTo(mBaiduMap.getMaxZoomLevel());
                 mBaiduMap.setMapStatus(u);
-                // FOLLOWING moves the map to the latest location. Switching straight back to
-                // NORMAL leaves the user free to pan afterwards.
+                // FOLLOWING moves the map only on a new fix. Switching straight back to NORMAL
+                // leaves the user free to pan afterwards, and the map is moved to the last fix here.
                 mBaiduMap.setMyLocationConfigeration(new MyLocationConfiguration(MyLocationConfiguration.LocationMode.FOLLOWING,
                         true, mCurrentMarker));
                 mBaiduMap.setMyLocationConfigeration(new MyLocationConfiguration(MyLocationConfiguration.LocationMode.NORMAL,
                         true, mCurrentMarker));
+                MyLocationData loc = mBaiduMap.getLocationData();
+                if (loc != null) {
+                    mBaiduMap.setMapStatus(MapStatusUpdateFactory.newLatLng(new LatLng(loc.latitude, loc.longitude)));
+                }
                 break;
             case R.id.ib_map_top_back: // 返回上一目录
                 finish();

@@ -123,8 +123,8 @@ public class WlanHotActivity extends BaseActivity implements
     private String cityCode = "";
 
     /**
-     * Only the first location fix centres the map and starts the list request. Later fixes, every
-     * 5000 ms, only move the location dot.
+     * Only the first location fix that succeeds centres the map and starts the list request. Later
+     * fixes, every 5000 ms, only move the location dot.
      */
     boolean isFirstLoc = true;
 
@@ -249,8 +249,8 @@ public class WlanHotActivity extends BaseActivity implements
                         }
 
                         // The adapter wraps the shared list. The first successful load also shows
-                        // the map and draws the markers. Later loads only notify the adapter, so
-                        // markers are drawn once.
+                        // the map. Every load redraws the markers, so each marker's zIndex stays an
+                        // index into the list as it now is.
                         if (adapter == null) {
                             adapter = new WlanHotAdapter(WlanHotActivity.this, wlanInfos);
                             lv_content.setAdapter(adapter);
@@ -259,6 +259,8 @@ public class WlanHotActivity extends BaseActivity implements
 
                         } else {
                             adapter.notifyDataSetChanged();
+                            mBaiduMap.clear();
+                            initGeo();
 
                         }
 
@@ -305,6 +307,11 @@ public class WlanHotActivity extends BaseActivity implements
                     }
                     fxHandler.obtainMessage(1, tag).sendToTarget();
                 } else {
+                    // 请求失败：结束刷新，下次上拉重新请求这一页
+                    pull_2_refresh_listView.onRefreshComplete();
+                    if (currentPage > 1) {
+                        currentPage--;
+                    }
                     lv_content.setEmptyView(empty_tips);
                     ToastUtil.showShortToast(WlanHotActivity.this, "网络异常");
                 }
@@ -397,9 +404,14 @@ public class WlanHotActivity extends BaseActivity implements
                 mBaiduMap.setMapStatus(u);
 
                 // FOLLOWING is applied and immediately replaced by NORMAL, so the map does not
-                // stay in follow mode afterwards.
+                // stay in follow mode afterwards; FOLLOWING sees no fix in that time, so the map
+                // is moved to the last fix here.
                 mBaiduMap.setMyLocationConfigeration(new MyLocationConfiguration(MyLocationConfiguration.LocationMode.FOLLOWING, true, mCurrentMarker));
                 mBaiduMap.setMyLocationConfigeration(new MyLocationConfiguration(MyLocationConfiguration.LocationMode.NORMAL, true, mCurrentMarker));
+                MyLocationData loc = mBaiduMap.getLocationData();
+                if (loc != null) {
+                    mBaiduMap.setMapStatus(MapStatusUpdateFactory.newLatLng(new LatLng(loc.latitude, loc.longitude)));
+                }
 
                 break;
         }
@@ -456,9 +468,10 @@ public class WlanHotActivity extends BaseActivity implements
                     .direction(100).latitude(location.getLatitude())
                     .longitude(location.getLongitude()).build();
             mBaiduMap.setMyLocationData(locData);
-            // Runs once. Coordinates and cityCode must be set before initListView so the first
-            // request carries the real position instead of 0.0 and "".
-            if (isFirstLoc) {
+            int type = location.getLocType();
+            // Runs once, on the first fix that succeeds. Coordinates and cityCode must be set
+            // before initListView so the first request carries the real position instead of 0.0 and "".
+            if (isFirstLoc && (type == BDLocation.TypeGpsLocation || type == BDLocation.TypeNetWorkLocation || type == BDLocation.TypeOffLineLocation)) {
                 isFirstLoc = false;
                 String city = location.getCity();
                 cityCode = location.getCityCode();
@@ -547,6 +560,15 @@ public class WlanHotActivity extends BaseActivity implements
         mBaiduMap.setMyLocationEnabled(false);
         mMapView.onDestroy();
         mMapView = null;
+        // 静态引用由最后设置它们的页面在销毁时清除，不再留住已销毁的页面
+        if (rg_wlan == findViewById(R.id.rg_wlan)) {
+            ll_wlan_List = null;
+            rg_wlan = null;
+            rb_wlan_list_mode = null;
+            rb_wlan_map_mode = null;
+            mBaiduMap = null;
+            wlanInfos = null;
+        }
         super.onDestroy();
     }
 

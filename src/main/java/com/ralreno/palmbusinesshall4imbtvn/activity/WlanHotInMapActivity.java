@@ -219,12 +219,17 @@ public class WlanHotInMapActivity extends Activity implements BaiduMap.OnMarkerC
                 MapStatusUpdate u = MapStatusUpdateFactory.zoomTo(mBaiduMap.getMaxZoomLevel());
                 mBaiduMap.setMapStatus(u);
 
-                // FOLLOWING is set for a moment to recenter on the current location. NORMAL is
-                // restored right away, so the map does not stay locked to the user's position.
+                // FOLLOWING is set for a moment, but it recenters only on a new fix. NORMAL is
+                // restored right away, so the map does not stay locked to the user's position,
+                // and the map is moved to the last fix here.
                 mBaiduMap.setMyLocationConfigeration(new MyLocationConfiguration(
                         MyLocationConfiguration.LocationMode.FOLLOWING, true, mCurrentMarker));
                 mBaiduMap.setMyLocationConfigeration(new MyLocationConfiguration(
                         MyLocationConfiguration.LocationMode.NORMAL, true, mCurrentMarker));
+                MyLocationData loc = mBaiduMap.getLocationData();
+                if (loc != null) {
+                    mBaiduMap.setMapStatus(MapStatusUpdateFactory.newLatLng(new LatLng(loc.latitude, loc.longitude)));
+                }
                 break;
             default:
                 break;

@@ -9,9 +9,12 @@ import static com.ralreno.palmbusinesshall4imbtvn.Steps.text;
 import static com.ralreno.palmbusinesshall4imbtvn.activity.InfoJobsTest.tapRow;
 import static com.ralreno.palmbusinesshall4imbtvn.activity.InfoJobsTest.text;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.robolectric.Shadows.shadowOf;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -32,10 +35,15 @@ import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
+import java.lang.reflect.Modifier;
+import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import imbtvn.server.RestServer;
@@ -84,6 +92,7 @@ public class PlacesJobsTest {
         details.findViewById(R.id.ll_business_hall_point_in_map).performClick();
         NearbyBusinessHallInMapActivity onMap = next(details);
         checkShownAlone((MapView) onMap.findViewById(R.id.bd_map), "人民广场营业厅", 31.2280, 121.4760);
+        checkLocate((MapView) onMap.findViewById(R.id.bd_map), onMap.findViewById(R.id.btn_location));
     }
 
     @Test
@@ -111,6 +120,7 @@ public class PlacesJobsTest {
         details.findViewById(R.id.ll_wlan_point_in_map).performClick();
         WlanHotInMapActivity onMap = next(details);
         checkShownAlone((MapView) onMap.findViewById(R.id.bd_map), "人民公园热点", 31.2300, 121.4710);
+        checkLocate((MapView) onMap.findViewById(R.id.bd_map), onMap.findViewById(R.id.btn_location));
     }
 
     @Test
@@ -120,11 +130,40 @@ public class PlacesJobsTest {
             places.add("hall|H" + i + "|郊区营业厅" + i + "|122." + i + "|31.2304|289|地址" + i + "|021|09:00-17:00");
             places.add("wlan|W" + i + "|郊区热点" + i + "|122." + i + "|31.2304|289|地址" + i + "|100米");
         }
-        serverWith(places.toArray(new String[0]));
+        String[] rows = places.toArray(new String[0]);
+        serverWith(rows);
 
-        checkPaging(list(open(R.id.ll_service_nearby_business_hall, NearbyBusinessHallActivity.class)),
-                R.id.tv_nearby_hall_name, "郊区营业厅29");
-        checkPaging(list(open(R.id.ll_service_wlan_hot, WlanHotActivity.class)), R.id.tv_wlan_name, "郊区热点29");
+        checkPaging(open(R.id.ll_service_nearby_business_hall, NearbyBusinessHallActivity.class),
+                R.id.tv_nearby_hall_name, "郊区营业厅29", rows);
+        serverWith(rows);
+        checkPaging(open(R.id.ll_service_wlan_hot, WlanHotActivity.class), R.id.tv_wlan_name, "郊区热点29", rows);
+    }
+
+    @Test
+    public void aFailedFirstFixLeavesTheQueryToTheNextFix() {
+        System.setProperty("location.type", "62");
+        NearbyBusinessHallActivity halls;
+        try {
+            halls = open(R.id.ll_service_nearby_business_hall, NearbyBusinessHallActivity.class);
+            Waits.idleFor(100);
+        } finally {
+            System.clearProperty("location.type");
+        }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        assertEquals(5, rows(list(halls)));
+    }
+
+    @Test
+    public void closedListScreensKeepNoViewOrMapInTheirStatics() throws Exception {
+        for (Class<? extends Activity> c : Arrays.asList(NearbyBusinessHallActivity.class, WlanHotActivity.class)) {
+            Robolectric.buildActivity(c).setup().destroy();
+            for (Field f : c.getDeclaredFields()) {
+                if (Modifier.isStatic(f.getModifiers())) {
+                    f.setAccessible(true);
+                    assertFalse(f.getName(), f.get(null) instanceof View || f.get(null) instanceof BaiduMap);
+                }
+            }
+        }
     }
 
     @Test
@@ -185,9 +224,15 @@ public class PlacesJobsTest {
         assertEquals(name, ((TextView) mapView.findViewById(R.id.tv_marker_name)).getText().toString());
     }
 
-    private static void checkPaging(PullToRefreshListView ptr, int nameId, String last) {
+    /** Also: a failed next page ends its pull and comes on the next, and markers follow a shorter reload. */
+    private static void checkPaging(Activity a, int nameId, String last, String[] places) throws Exception {
+        PullToRefreshListView ptr = list(a);
         assertEquals(20, rows(ptr));
         assertEquals(PullToRefreshBase.Mode.BOTH, ptr.getMode());
+        RestServer.stop();
+        pull(ptr, true);
+        Waits.until(() -> !ptr.isRefreshing());
+        serverWith(places);
         pull(ptr, true);
         Waits.until(() -> rows(ptr) == 25);
         assertEquals(last, text(ptr.getRefreshableView(), 25, nameId));
@@ -197,5 +242,18 @@ public class PlacesJobsTest {
         assertTrue(ptr.isRefreshing());
         Waits.until(() -> !ptr.isRefreshing());
         assertEquals(20, rows(ptr));
+
+        RestServer.start();
+        pull(ptr, false);
+        Waits.until(() -> !ptr.isRefreshing());
+        assertEquals(5, rows(ptr));
+        assertEquals(5, ((MapView) a.findViewById(R.id.bd_map)).getMap().getOverlays().size());
+    }
+
+    /** After the map moved away, 定位 recentres on the last fix. */
+    private static void checkLocate(MapView mapView, View locate) {
+        locate.performClick();
+        assertEquals(LAT, mapView.getMap().getMapStatus().target.latitude, 1e-9);
+        assertEquals(LNG, mapView.getMap().getMapStatus().target.longitude, 1e-9);
     }
 }
