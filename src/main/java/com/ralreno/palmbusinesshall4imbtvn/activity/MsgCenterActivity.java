@@ -95,6 +95,7 @@ public class MsgCenterActivity extends BaseActivity implements IBindData, Adapte
                     }
                     fxHandler.obtainMessage(1, tag).sendToTarget();
                 } else {
+                    PromptManager.hideCustomProgressBar();
                     empty_tips.setText("暂无新消息！");
                     lv_msg.setEmptyView(empty_tips);
                 }
@@ -115,6 +116,8 @@ public class MsgCenterActivity extends BaseActivity implements IBindData, Adapte
                 } else {
                     empty_tips.setText("暂无新消息！");
                     lv_msg.setEmptyView(empty_tips);
+                    // 个人消息请求失败时仍显示已取到的公告
+                    fxHandler.obtainMessage(1, tag).sendToTarget();
                 }
                 break;
         }
@@ -160,7 +163,7 @@ public class MsgCenterActivity extends BaseActivity implements IBindData, Adapte
 
                         if (msgAdapter == null) {
                             MessageInfo messageInfo = new MessageInfo();
-                            if (noticeInfos != null) {
+                            if (noticeInfos != null && !noticeInfos.isEmpty()) {
                                 messageInfo.setNoticTitle(noticeInfos.get(0).getMessageTitle());
                                 messageInfo.setOpTIme(noticeInfos.get(0).getReleaseDate());
                                 messageInfo.setNoticMsg(noticeInfos.get(0).getMessageDetails());

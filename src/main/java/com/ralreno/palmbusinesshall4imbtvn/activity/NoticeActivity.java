@@ -129,7 +129,12 @@ public class NoticeActivity extends BaseActivity implements IBindData, PullToRef
                     // View updates go through fxHandler with what 1 and the request tag as obj.
                     fxHandler.obtainMessage(1, tag).sendToTarget();
                 } else {
-                    // A null reply shows the "no notices" tip in place of the list.
+                    // A null reply shows the "no notices" tip in place of the list, ends the
+                    // refresh, and a failed next page is asked for again on the next pull.
+                    pull_2_refresh_listView.onRefreshComplete();
+                    if (currentPage > 1) {
+                        currentPage--;
+                    }
                     empty_tips.setText("暂无公告！");
                     lv_notice_center.setEmptyView(empty_tips);
                 }

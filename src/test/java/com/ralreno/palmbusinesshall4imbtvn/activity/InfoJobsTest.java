@@ -26,15 +26,21 @@ import com.ralreno.palmbusinesshall4imbtvn.IMBTVNApplication;
 import com.ralreno.palmbusinesshall4imbtvn.MainActivity;
 import com.ralreno.palmbusinesshall4imbtvn.R;
 import com.ralreno.palmbusinesshall4imbtvn.Waits;
+import com.ralreno.palmbusinesshall4imbtvn.util.PromptManager;
+import com.ralreno.palmbusinesshall4imbtvn.view.CustomProgressBar;
 import com.ralreno.palmbusinesshall4imbtvn.view.banner.SimpleImageBanner;
+import com.sun.net.httpserver.HttpServer;
 
 import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.net.InetSocketAddress;
 import java.time.Duration;
 import java.time.LocalDate;
 
@@ -141,11 +147,49 @@ public class InfoJobsTest {
         assertEquals(20, rows(ptr));
         assertEquals(PullToRefreshBase.Mode.BOTH, ptr.getMode());
 
+        // a pull that fails leaves the next pull the same page
+        RestServer.stop();
+        pull(ptr, true);
+        Waits.until(() -> !ptr.isRefreshing());
+        serverWith(more);
         pull(ptr, true);
         assertTrue(ptr.isRefreshing());
         Waits.until(() -> rows(ptr) == 25);
         assertEquals("公告31", text(lv, 25, R.id.tv_notice_title));
         assertEquals(PullToRefreshBase.Mode.PULL_FROM_START, ptr.getMode());
+    }
+
+    @Test
+    public void noticeReloadWithAnEmptyAnswerEnds() throws Exception {
+        PullToRefreshListView ptr = (PullToRefreshListView) openNotices().findViewById(R.id.pull_2_refresh_listView);
+        HttpServer empty = emptyAnswersBut(new String[] {""});
+        try {
+            pull(ptr, false);
+            assertTrue(ptr.isRefreshing());
+            Waits.until(() -> !ptr.isRefreshing());
+        } finally {
+            empty.stop(0);
+        }
+    }
+
+    @Test
+    public void centreShowsTheNoticeWhenMessagesFailAndDropsItsProgressOnAnEmptyNoticeAnswer() throws Exception {
+        registerAndLogIn();
+        String[] notices = {serverGet("notice?channelId=1001&currentPage=1&pageSize=20")};
+        HttpServer server = emptyAnswersBut(notices);
+        try {
+            ListView lv = (ListView) centre().findViewById(R.id.lv_msg);
+            Waits.until(() -> lv.getAdapter() != null);
+            assertEquals(1, lv.getAdapter().getCount());
+            assertEquals("系统升级公告", text(lv, 0, R.id.tv_message_title));
+
+            notices[0] = "";
+            centre();
+            assertTrue(ShadowDialog.getLatestDialog() instanceof CustomProgressBar);
+            Waits.until(() -> !ShadowDialog.getLatestDialog().isShowing());
+        } finally {
+            server.stop(0);
+        }
     }
 
     @Test
@@ -193,6 +237,27 @@ public class InfoJobsTest {
         Waits.idleFor(200);
         assertEquals(rows, lv.getAdapter().getCount());
         return centre;
+    }
+
+    /** The message centre, opened as the top bar's icon does, with no progress bar left from before. */
+    private static MsgCenterActivity centre() {
+        PromptManager.hideCustomProgressBar();
+        Waits.idleFor(0);
+        return Robolectric.buildActivity(MsgCenterActivity.class).setup().get();
+    }
+
+    /** In the replacement server's place: the notice list answers {@code notices[0]}, any other request an empty 200. */
+    private static HttpServer emptyAnswersBut(String[] notices) throws Exception {
+        RestServer.stop();
+        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", RestServer.PORT), 0);
+        server.createContext("/", exchange -> {
+            byte[] body = exchange.getRequestURI().getPath().endsWith("/notice") ? notices[0].getBytes("UTF-8") : new byte[0];
+            exchange.sendResponseHeaders(200, body.length == 0 ? -1 : body.length);
+            exchange.getResponseBody().write(body);
+            exchange.close();
+        });
+        server.start();
+        return server;
     }
 
     private static NoticeActivity openNotices() {
