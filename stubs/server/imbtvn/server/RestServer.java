@@ -39,6 +39,8 @@ public final class RestServer {
 
     private static ServerSocket socket;
     private static Operator operator;
+    /** Bodies that stand in for the operator's answers, by endpoint name, until the next start(). */
+    private static final Map<String, String> bodies = new HashMap<>();
 
     private RestServer() {
     }
@@ -47,6 +49,7 @@ public final class RestServer {
     public static synchronized void start() {
         try {
             operator = new Operator(dataFile());
+            bodies.clear();
             if (socket == null) {
                 ServerSocket s = new ServerSocket();
                 s.setReuseAddress(true);
@@ -70,6 +73,11 @@ public final class RestServer {
             // already closed
         }
         socket = null;
+    }
+
+    /** Answers endpoint {@code name} with this body (e.g. an empty one, or a busy page) in place of its JSON. */
+    public static synchronized void setBody(String name, String body) {
+        bodies.put(name, body);
     }
 
     /** The last verification code the app asked to send to {@code phone} by SMS, or null. */
@@ -129,7 +137,9 @@ public final class RestServer {
         byte[] body = null;
         synchronized (RestServer.class) {
             if (path.startsWith(REST)) {
-                String json = operator.answer(path.substring(REST.length()), query(q < 0 ? "" : target.substring(q + 1)), base);
+                String name = path.substring(REST.length());
+                String json = bodies.containsKey(name) ? bodies.get(name)
+                        : operator.answer(name, query(q < 0 ? "" : target.substring(q + 1)), base);
                 body = json == null ? null : json.getBytes(StandardCharsets.UTF_8);
             } else if (path.startsWith(IMG) && path.endsWith(".png")) {
                 body = image(path);

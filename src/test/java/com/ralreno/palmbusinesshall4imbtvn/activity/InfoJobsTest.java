@@ -29,7 +29,6 @@ import com.ralreno.palmbusinesshall4imbtvn.Waits;
 import com.ralreno.palmbusinesshall4imbtvn.util.PromptManager;
 import com.ralreno.palmbusinesshall4imbtvn.view.CustomProgressBar;
 import com.ralreno.palmbusinesshall4imbtvn.view.banner.SimpleImageBanner;
-import com.sun.net.httpserver.HttpServer;
 
 import org.junit.AfterClass;
 import org.junit.Before;
@@ -40,7 +39,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.net.InetSocketAddress;
 import java.time.Duration;
 import java.time.LocalDate;
 
@@ -162,34 +160,25 @@ public class InfoJobsTest {
     @Test
     public void noticeReloadWithAnEmptyAnswerEnds() throws Exception {
         PullToRefreshListView ptr = (PullToRefreshListView) openNotices().findViewById(R.id.pull_2_refresh_listView);
-        HttpServer empty = emptyAnswersBut(new String[] {""});
-        try {
-            pull(ptr, false);
-            assertTrue(ptr.isRefreshing());
-            Waits.until(() -> !ptr.isRefreshing());
-        } finally {
-            empty.stop(0);
-        }
+        RestServer.setBody("notice", "");
+        pull(ptr, false);
+        assertTrue(ptr.isRefreshing());
+        Waits.until(() -> !ptr.isRefreshing());
     }
 
     @Test
     public void centreShowsTheNoticeWhenMessagesFailAndDropsItsProgressOnAnEmptyNoticeAnswer() throws Exception {
         registerAndLogIn();
-        String[] notices = {serverGet("notice?channelId=1001&currentPage=1&pageSize=20")};
-        HttpServer server = emptyAnswersBut(notices);
-        try {
-            ListView lv = (ListView) centre().findViewById(R.id.lv_msg);
-            Waits.until(() -> lv.getAdapter() != null);
-            assertEquals(1, lv.getAdapter().getCount());
-            assertEquals("系统升级公告", text(lv, 0, R.id.tv_message_title));
+        RestServer.setBody("message", "");
+        ListView lv = (ListView) centre().findViewById(R.id.lv_msg);
+        Waits.until(() -> lv.getAdapter() != null);
+        assertEquals(1, lv.getAdapter().getCount());
+        assertEquals("系统升级公告", text(lv, 0, R.id.tv_message_title));
 
-            notices[0] = "";
-            centre();
-            assertTrue(ShadowDialog.getLatestDialog() instanceof CustomProgressBar);
-            Waits.until(() -> !ShadowDialog.getLatestDialog().isShowing());
-        } finally {
-            server.stop(0);
-        }
+        RestServer.setBody("notice", "");
+        centre();
+        assertTrue(ShadowDialog.getLatestDialog() instanceof CustomProgressBar);
+        Waits.until(() -> !ShadowDialog.getLatestDialog().isShowing());
     }
 
     @Test
@@ -244,20 +233,6 @@ public class InfoJobsTest {
         PromptManager.hideCustomProgressBar();
         Waits.idleFor(0);
         return Robolectric.buildActivity(MsgCenterActivity.class).setup().get();
-    }
-
-    /** In the replacement server's place: the notice list answers {@code notices[0]}, any other request an empty 200. */
-    private static HttpServer emptyAnswersBut(String[] notices) throws Exception {
-        RestServer.stop();
-        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", RestServer.PORT), 0);
-        server.createContext("/", exchange -> {
-            byte[] body = exchange.getRequestURI().getPath().endsWith("/notice") ? notices[0].getBytes("UTF-8") : new byte[0];
-            exchange.sendResponseHeaders(200, body.length == 0 ? -1 : body.length);
-            exchange.getResponseBody().write(body);
-            exchange.close();
-        });
-        server.start();
-        return server;
     }
 
     private static NoticeActivity openNotices() {
