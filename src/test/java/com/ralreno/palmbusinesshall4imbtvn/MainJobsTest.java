@@ -27,14 +27,17 @@ import android.widget.TextView;
 import com.ralreno.palmbusinesshall4imbtvn.activity.LoginActivity;
 import com.ralreno.palmbusinesshall4imbtvn.activity.TwoDimensionCodeActivity;
 import com.ralreno.palmbusinesshall4imbtvn.data.UserState;
+import com.ralreno.palmbusinesshall4imbtvn.fragment.MineFragment;
 import com.sun.net.httpserver.HttpServer;
 
 import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowDialog;
@@ -211,6 +214,19 @@ public class MainJobsTest {
                 .putExtra("loginTypeUser", true));
         Waits.idleFor(0);
         assertEquals(LoginActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void closedMainScreenLetsGoOfTheMineTabsReceiverAndDropsALatePosterFailure() {
+        RestServer.setBody("adPicture", "<html>busy</html>");
+        ActivityController<MainActivity> controller;
+        synchronized (RestServer.class) { // the server answers once the screen has closed
+            controller = Robolectric.buildActivity(MainActivity.class).setup();
+            click(controller.get(), R.id.tab_rb_mine);
+            controller.pause().stop().destroy();
+        }
+        assertFalse(shadowOf(RuntimeEnvironment.getApplication()).hasReceiverForIntent(new Intent(MineFragment.initUiReceiver)));
+        Waits.idleFor(1000);
     }
 
     /** Starts the launcher, the server naming a newer version or this one; waits for the start's update check. */

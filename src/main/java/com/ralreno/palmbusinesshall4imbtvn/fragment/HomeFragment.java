@@ -94,6 +94,9 @@ public class HomeFragment extends Fragment implements View.OnClickListener, IBin
                 // On failure the banner switches to a placeholder before the spinner is stopped.
                 case 3:
                     //请求异常
+                    if (getActivity() == null) {
+                        break;// 已离开页面
+                    }
                     simpleImageBannerUasge(false);
                     home_pulltorefresh_scrollview.onRefreshComplete();
                     errMessage = null;
@@ -297,7 +300,8 @@ public class HomeFragment extends Fragment implements View.OnClickListener, IBin
                     }
                     // The banner update is posted to the handler and not done here.
                     fxHandler.sendEmptyMessage(1);
-                } else {
+                } else if (getActivity() != null) {// 已离开页面则不再提示
+                    home_pulltorefresh_scrollview.onRefreshComplete();
                     ToastUtil.showShortToast(getActivity(), "海报数据异常，请稍候重试！");
                 }
                 break;

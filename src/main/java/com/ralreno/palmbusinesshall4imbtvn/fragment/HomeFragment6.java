@@ -35,6 +35,7 @@ import com.ralreno.palmbusinesshall4imbtvn.view.MyPosterOnClick;
 import com.ralreno.palmbusinesshall4imbtvn.view.MyPosterView;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 
 /**
  * 首页fragment-home6，新界面
@@ -287,8 +288,10 @@ public class HomeFragment6 extends Fragment implements View.OnClickListener,
 				// View changes are posted to fxHandler so they run on the thread the handler was
 				// created on, not in this callback.
 				fxHandler.sendEmptyMessage(UPDATEVIEW);
-			} else {
-				// On a null response only the toast is shown; no UPDATEVIEW message is sent.
+			} else if (getActivity() != null) {// 已离开页面则不再提示
+				// On a null response the refresh ends and the toast is shown; no UPDATEVIEW
+				// message is sent.
+				home_pulltorefresh_scrollview.onRefreshComplete();
 				ToastUtil.showShortToast(getActivity(), "海报数据异常，请稍候重试！");
 			}
 			break;
@@ -356,11 +359,11 @@ public class HomeFragment6 extends Fragment implements View.OnClickListener,
 										if (imageUri == imageuris.get(i)) {
 											bitmapDrawables[i] = new BitmapDrawable(
 													loadedImage);
-											// Only the completion for the last index hands the
-											// array to posterView. Slots that have not loaded by
-											// then are still null. If the last image fails or is
-											// cancelled, setData is not called.
-											if (i == imageuris.size() - 1) {
+											// The completion that fills the last empty slot hands
+											// the array to posterView, in whatever order the images
+											// load. If an image fails or is cancelled, setData is
+											// not called.
+											if (!Arrays.asList(bitmapDrawables).contains(null)) {
 												// 将bitmapDrawables[]数组里的数据传给海报类控件
 												posterView
 														.setData(
@@ -427,6 +430,9 @@ public class HomeFragment6 extends Fragment implements View.OnClickListener,
 			// shows the text "null".
 			case 3:// 请求出错
 				home_pulltorefresh_scrollview.onRefreshComplete();
+				if (getActivity() == null) {
+					break;// 已离开页面
+				}
 				ad_progressbar.setVisibility(View.GONE);
 				String errorMessage = null;
 				if (bundle != null) {

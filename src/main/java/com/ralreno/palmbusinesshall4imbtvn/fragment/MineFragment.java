@@ -96,6 +96,13 @@ public class MineFragment extends Fragment implements View.OnClickListener {
 		getActivity().registerReceiver(receiver, new IntentFilter(initUiReceiver));
 	}
 
+	@Override
+	public void onDestroyView() {
+		// 视图销毁时注销，与 initView 中的注册成对
+		getActivity().unregisterReceiver(receiver);
+		super.onDestroyView();
+	}
+
 	private void initData(View view) {
 		ll_mine_account_information.setOnClickListener(this);
 		ll_mine_business_information.setOnClickListener(this);
