@@ -149,6 +149,11 @@ public class MoreADActivity extends BaseActivity implements PullToRefreshBase.On
                     }
                     fxHandler.obtainMessage(1, tag).sendToTarget();
                 } else {
+                    // 请求失败：结束刷新，下次上拉重新请求这一页
+                    pull_2_refresh_listView.onRefreshComplete();
+                    if (currentPage > 1) {
+                        currentPage--;
+                    }
                     ToastUtil.showShortToast(this, "广告解析解析为空");
                 }
                 break;

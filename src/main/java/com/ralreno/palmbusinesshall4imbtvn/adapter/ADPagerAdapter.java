@@ -43,6 +43,7 @@ public class ADPagerAdapter extends PagerAdapter {
 		ImageView view;
 		if (imgIdArray == 1) {
 			view = mImageViews[position / imgIdArray % 2][0];
+			((ViewPager) container).addView(view, 0);
 		} else {
 			((ViewPager) container).addView(mImageViews[position / imgIdArray % 2][position % imgIdArray], 0);
 			view = mImageViews[position / imgIdArray % 2][position % imgIdArray];

@@ -9,7 +9,7 @@ public class DownloadTaskEvent {
     }
 
     public DownloadTaskEvent(boolean hasError) {
-        this.hasError = true;
+        this.hasError = hasError;
     }
 
 
