@@ -304,7 +304,9 @@ public class NearbyBusinessHallActivity extends BaseActivity implements IBindDat
 		    if (currentPage == 1) {
 			businessHallInfos.clear();
 		    }
-		    businessHallInfos.addAll(nearbyBusinessHallResp.getBusinessHallInfos());
+		    if (nearbyBusinessHallResp.getBusinessHallInfos() != null) {// 无营业厅的应答不带列表
+			businessHallInfos.addAll(nearbyBusinessHallResp.getBusinessHallInfos());
+		    }
 		}
 		// UI work runs in fxHandler as what 1, with the tag in obj.
 		fxHandler.obtainMessage(1, tag).sendToTarget();

@@ -303,7 +303,9 @@ public class WlanHotActivity extends BaseActivity implements
                         if (currentPage == 1) {
                             wlanInfos.clear();
                         }
-                        wlanInfos.addAll(wlanInfoResp.getWlanInfos());
+                        if (wlanInfoResp.getWlanInfos() != null) {// 无热点的应答不带列表
+                            wlanInfos.addAll(wlanInfoResp.getWlanInfos());
+                        }
                     }
                     fxHandler.obtainMessage(1, tag).sendToTarget();
                 } else {

@@ -140,6 +140,22 @@ public class PlacesJobsTest {
     }
 
     @Test
+    public void reloadsThatAnswerNothingOrNoPlacesEndInBothLists() {
+        for (String name : new String[] {"businessHall", "wlan"}) {
+            PullToRefreshListView ptr = list(open(name.equals("wlan") ? R.id.ll_service_wlan_hot
+                    : R.id.ll_service_nearby_business_hall, Activity.class));
+            for (String body : new String[] {"", "{\"ResCode\":\"000000\",\"ResMsg\":\"查询成功\",\"If_next\":\"N\"}"}) {
+                RestServer.setBody(name, body);
+                pull(ptr, false);
+                assertTrue(ptr.isRefreshing());
+                Waits.until(() -> !ptr.isRefreshing());
+            }
+            assertEquals(0, rows(ptr));
+            RestServer.start();
+        }
+    }
+
+    @Test
     public void aFailedFirstFixLeavesTheQueryToTheNextFix() {
         System.setProperty("location.type", "62");
         NearbyBusinessHallActivity halls;
