@@ -15,6 +15,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.PermissionInfo;
 import android.os.Environment;
 import android.view.KeyEvent;
 import android.view.View;
@@ -23,17 +24,22 @@ import android.widget.GridView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import com.ralreno.palmbusinesshall4imbtvn.activity.LoginActivity;
 import com.ralreno.palmbusinesshall4imbtvn.activity.TwoDimensionCodeActivity;
 import com.ralreno.palmbusinesshall4imbtvn.data.UserState;
+import com.ralreno.palmbusinesshall4imbtvn.fragment.MineFragment;
 import com.sun.net.httpserver.HttpServer;
 
 import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -191,6 +197,36 @@ public class MainJobsTest {
         assertEquals(Intent.ACTION_MAIN, home.getAction());
         assertTrue(home.hasCategory(Intent.CATEGORY_HOME));
         assertFalse(main.isFinishing());
+    }
+
+    @Test
+    public void startBroadcastReachesOnlyFromSendersWithTheAppsSignaturePermission() throws Exception {
+        MainActivity main = start(false);
+        String permission = MainActivity.START_ACTIVITY_PERMISSION;
+        assertEquals(PermissionInfo.PROTECTION_SIGNATURE,
+                main.getPackageManager().getPermissionInfo(permission, 0).protectionLevel);
+        for (ShadowApplication.Wrapper w : shadowOf(RuntimeEnvironment.getApplication()).getRegisteredReceivers()) {
+            if (w.intentFilter.hasAction(MainActivity.START_ACTIVITY)) {
+                assertEquals(permission, w.broadcastPermission);
+            }
+        }
+        main.sendBroadcast(new Intent(MainActivity.START_ACTIVITY).putExtra("activity", "userInformation")
+                .putExtra("loginTypeUser", true));
+        Waits.idleFor(0);
+        assertEquals(LoginActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void closedMainScreenLetsGoOfTheMineTabsReceiverAndDropsALatePosterFailure() {
+        RestServer.setBody("adPicture", "<html>busy</html>");
+        ActivityController<MainActivity> controller;
+        synchronized (RestServer.class) { // the server answers once the screen has closed
+            controller = Robolectric.buildActivity(MainActivity.class).setup();
+            click(controller.get(), R.id.tab_rb_mine);
+            controller.pause().stop().destroy();
+        }
+        assertFalse(shadowOf(RuntimeEnvironment.getApplication()).hasReceiverForIntent(new Intent(MineFragment.initUiReceiver)));
+        Waits.idleFor(1000);
     }
 
     /** Starts the launcher, the server naming a newer version or this one; waits for the start's update check. */

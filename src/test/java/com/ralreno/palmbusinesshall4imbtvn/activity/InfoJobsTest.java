@@ -26,13 +26,17 @@ import com.ralreno.palmbusinesshall4imbtvn.IMBTVNApplication;
 import com.ralreno.palmbusinesshall4imbtvn.MainActivity;
 import com.ralreno.palmbusinesshall4imbtvn.R;
 import com.ralreno.palmbusinesshall4imbtvn.Waits;
+import com.ralreno.palmbusinesshall4imbtvn.util.PromptManager;
+import com.ralreno.palmbusinesshall4imbtvn.view.CustomProgressBar;
 import com.ralreno.palmbusinesshall4imbtvn.view.banner.SimpleImageBanner;
 
 import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
@@ -141,11 +145,40 @@ public class InfoJobsTest {
         assertEquals(20, rows(ptr));
         assertEquals(PullToRefreshBase.Mode.BOTH, ptr.getMode());
 
+        // a pull that fails leaves the next pull the same page
+        RestServer.stop();
+        pull(ptr, true);
+        Waits.until(() -> !ptr.isRefreshing());
+        serverWith(more);
         pull(ptr, true);
         assertTrue(ptr.isRefreshing());
         Waits.until(() -> rows(ptr) == 25);
         assertEquals("公告31", text(lv, 25, R.id.tv_notice_title));
         assertEquals(PullToRefreshBase.Mode.PULL_FROM_START, ptr.getMode());
+    }
+
+    @Test
+    public void noticeReloadWithAnEmptyAnswerEnds() throws Exception {
+        PullToRefreshListView ptr = (PullToRefreshListView) openNotices().findViewById(R.id.pull_2_refresh_listView);
+        RestServer.setBody("notice", "");
+        pull(ptr, false);
+        assertTrue(ptr.isRefreshing());
+        Waits.until(() -> !ptr.isRefreshing());
+    }
+
+    @Test
+    public void centreShowsTheNoticeWhenMessagesFailAndDropsItsProgressOnAnEmptyNoticeAnswer() throws Exception {
+        registerAndLogIn();
+        RestServer.setBody("message", "");
+        ListView lv = (ListView) centre().findViewById(R.id.lv_msg);
+        Waits.until(() -> lv.getAdapter() != null);
+        assertEquals(1, lv.getAdapter().getCount());
+        assertEquals("系统升级公告", text(lv, 0, R.id.tv_message_title));
+
+        RestServer.setBody("notice", "");
+        centre();
+        assertTrue(ShadowDialog.getLatestDialog() instanceof CustomProgressBar);
+        Waits.until(() -> !ShadowDialog.getLatestDialog().isShowing());
     }
 
     @Test
@@ -193,6 +226,13 @@ public class InfoJobsTest {
         Waits.idleFor(200);
         assertEquals(rows, lv.getAdapter().getCount());
         return centre;
+    }
+
+    /** The message centre, opened as the top bar's icon does, with no progress bar left from before. */
+    private static MsgCenterActivity centre() {
+        PromptManager.hideCustomProgressBar();
+        Waits.idleFor(0);
+        return Robolectric.buildActivity(MsgCenterActivity.class).setup().get();
     }
 
     private static NoticeActivity openNotices() {
