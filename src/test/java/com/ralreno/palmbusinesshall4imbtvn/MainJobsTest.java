@@ -28,7 +28,6 @@ import com.ralreno.palmbusinesshall4imbtvn.activity.LoginActivity;
 import com.ralreno.palmbusinesshall4imbtvn.activity.TwoDimensionCodeActivity;
 import com.ralreno.palmbusinesshall4imbtvn.data.UserState;
 import com.ralreno.palmbusinesshall4imbtvn.fragment.MineFragment;
-import com.sun.net.httpserver.HttpServer;
 
 import org.junit.AfterClass;
 import org.junit.Before;
@@ -44,7 +43,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.net.InetSocketAddress;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
@@ -139,21 +137,10 @@ public class MainJobsTest {
         assertEquals(View.GONE, main.findViewById(R.id.iv_is_updata).getVisibility());
 
         // an answer that is not the version's JSON, then no answer at all
+        RestServer.setBody("autoUpdate", "<html>busy</html>");
+        click(main, R.id.ll_menu_item_update);
+        Waits.until(() -> "获取版本信息失败".equals(ShadowToast.getTextOfLatestToast()));
         RestServer.stop();
-        HttpServer busy = HttpServer.create(new InetSocketAddress("127.0.0.1", RestServer.PORT), 0);
-        byte[] page = "<html>busy</html>".getBytes("UTF-8");
-        busy.createContext("/", exchange -> {
-            exchange.sendResponseHeaders(200, page.length);
-            exchange.getResponseBody().write(page);
-            exchange.close();
-        });
-        busy.start();
-        try {
-            click(main, R.id.ll_menu_item_update);
-            Waits.until(() -> "获取版本信息失败".equals(ShadowToast.getTextOfLatestToast()));
-        } finally {
-            busy.stop(0);
-        }
         ShadowToast.reset();
         click(main, R.id.ll_menu_item_update);
         Waits.until(() -> "获取版本信息失败".equals(ShadowToast.getTextOfLatestToast()));
