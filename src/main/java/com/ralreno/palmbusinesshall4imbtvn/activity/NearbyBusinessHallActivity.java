@@ -334,6 +334,10 @@ public class NearbyBusinessHallActivity extends BaseActivity implements IBindDat
 	    Bundle bundle = message.getData();
 	    switch (what) {
 	    case 1:
+		// An answer that arrives after onDestroy is dropped, as fixes are.
+		if (bd_map == null) {
+		    break;
+		}
 		PromptManager.hideCustomProgressBar();
 		// 下拉刷新完毕
 		pull_2_refresh_listView.onRefreshComplete();

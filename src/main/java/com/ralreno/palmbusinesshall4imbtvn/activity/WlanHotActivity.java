@@ -236,6 +236,10 @@ public class WlanHotActivity extends BaseActivity implements
             Bundle bundle = msg.getData();
             switch (what) {
                 case 1:
+                    // 页面销毁后到达的应答不再处理，与定位结果一样
+                    if (mMapView == null) {
+                        break;
+                    }
                     PromptManager.hideCustomProgressBar();
                     pull_2_refresh_listView.onRefreshComplete();
                     // obj is always an Integer here because bindData sends the tag.

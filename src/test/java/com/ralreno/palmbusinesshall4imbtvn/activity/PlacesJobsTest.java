@@ -172,7 +172,10 @@ public class PlacesJobsTest {
     @Test
     public void closedListScreensKeepNoViewOrMapInTheirStatics() throws Exception {
         for (Class<? extends Activity> c : Arrays.asList(NearbyBusinessHallActivity.class, WlanHotActivity.class)) {
-            Robolectric.buildActivity(c).setup().destroy();
+            synchronized (RestServer.class) { // the list's answer comes once the screen is gone
+                Robolectric.buildActivity(c).setup().destroy();
+            }
+            Waits.idleFor(500);
             for (Field f : c.getDeclaredFields()) {
                 if (Modifier.isStatic(f.getModifiers())) {
                     f.setAccessible(true);
