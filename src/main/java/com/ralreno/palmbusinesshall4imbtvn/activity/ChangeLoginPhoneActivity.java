@@ -401,14 +401,10 @@ public class ChangeLoginPhoneActivity extends BaseActivity implements View.OnCli
 					bt_get_verification_code.startTime();
 					et_new_phone.setEnabled(false);
 				} else {
-					if (smsResult.getResMsg() != null) {
-						ToastUtil.showShortToast(this, smsResult.getResMsg());
-					}
-				}
-			} else {
-				if (smsResult.getResMsg() != null) {
 					ToastUtil.showShortToast(this, smsResult.getResMsg());
 				}
+			} else {
+				ToastUtil.showShortToast(this, smsResult.getResMsg());
 			}
 			break;
 		// 验证手机号是否已经被其他用户添加

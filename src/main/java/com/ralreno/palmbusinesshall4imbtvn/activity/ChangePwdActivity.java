@@ -127,9 +127,7 @@ public class ChangePwdActivity extends BaseActivity implements
 						fxHandler.sendEmptyMessage(1);
 					}
 				} else {
-					if (pwdModifyResp.getResMsg() != null) {
-						ToastUtil.showShortToast(this,pwdModifyResp.getResMsg());
-					}
+					ToastUtil.showShortToast(this,pwdModifyResp.getResMsg());
 					LogUtil.i(TAG, "注册数据解析为空！");
 				}
 				break;

@@ -192,14 +192,10 @@ public class ForgetPwdActivity extends BaseActivity implements View.OnClickListe
                         ToastUtil.showShortToast(ForgetPwdActivity.this, "短信验证码已发送，请查收");
                         btn_check.startTime();
                     } else {
-                        if (smsResult.getResMsg() != null) {
-                            ToastUtil.showShortToast(ForgetPwdActivity.this, smsResult.getResMsg());
-                        }
-                    }
-                } else {
-                    if (smsResult.getResMsg() != null) {
                         ToastUtil.showShortToast(ForgetPwdActivity.this, smsResult.getResMsg());
                     }
+                } else {
+                    ToastUtil.showShortToast(ForgetPwdActivity.this, smsResult.getResMsg());
                     LogUtil.i(TAG, "注册数据解析为空！");
                 }
                 break;
@@ -226,9 +222,7 @@ public class ForgetPwdActivity extends BaseActivity implements View.OnClickListe
                         fxHandler.sendEmptyMessage(1);
                     }
                 } else {
-                    if (findPwdResp.getResMsg() != null) {
-                        ToastUtil.showShortToast(ForgetPwdActivity.this, findPwdResp.getResMsg());
-                    }
+                    ToastUtil.showShortToast(ForgetPwdActivity.this, findPwdResp.getResMsg());
                     LogUtil.i(TAG, "注册数据解析为空！");
                 }
                 break;

@@ -263,9 +263,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
                         fxHandler.obtainMessage(1, Integer.valueOf(2)).sendToTarget();
                     }
                 } else {
-                    if (registerResp.getResMsg() != null) {
-                        ToastUtil.showShortToast(RegisterActivity.this, registerResp.getResMsg());
-                    }
+                    ToastUtil.showShortToast(RegisterActivity.this, registerResp.getResMsg());
                     LogUtil.i(TAG, "注册数据解析为空！");
                 }
                 break;
@@ -278,14 +276,10 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
                         ToastUtil.showShortToast(RegisterActivity.this, "短信验证码已发送，请查收");
                         btn_check.startTime();
                     } else {
-                        if (smsResult.getResMsg() != null) {
-                            ToastUtil.showShortToast(RegisterActivity.this, smsResult.getResMsg());
-                        }
-                    }
-                } else {
-                    if (smsResult.getResMsg() != null) {
                         ToastUtil.showShortToast(RegisterActivity.this, smsResult.getResMsg());
                     }
+                } else {
+                    ToastUtil.showShortToast(RegisterActivity.this, smsResult.getResMsg());
                     LogUtil.i(TAG, "短信验证码数据解析为空！");
                 }
                 break;
