@@ -61,34 +61,27 @@ public class HelpCenterActivity extends BaseActivity implements View.OnClickList
 	 * One flag per section. 0 means the detail block is hidden with the closed icon, and the next
 	 * tap expands it. 1 means it is shown with the open icon, and the next tap collapses it. The
 	 * flags only ever hold 0 or 1.
-	 */
-	private int isClose01 = 0;
-	/**
 	 * All flags start at 0, so the first tap on any row always expands. The layout has to start
 	 * every detail block hidden with the closed icon, or the icon, the block and the flag stop
 	 * agreeing.
 	 */
-	private int isClose02 = 0;
-	private int isClose03 = 0;
-	private int isClose04 = 0;
-	private int isClose05 = 0;
-	private int isClose06 = 0;
-	private int isClose07 = 0;
-	private int isClose08 = 0;
-	private int isClose09 = 0;
-	private int isClose10 = 0;
-	private int isClose11 = 0;
-	private int isClose12 = 0;
-	private int isClose13 = 0;
-	private int isClose14 = 0;
-	private int isClose15 = 0;
-	private int isClose16 = 0;
-	/**
-	 * The flag numbers do not follow the order of the field groups above. For example isClose13
-	 * belongs to client_use and isClose07 to login_way. Which flag goes with which section is
-	 * fixed only by the onClick cases.
-	 */
-	private int isClose17 = 0;
+	private int softExplainOpen = 0;
+	private int functionalAreaOpen = 0;
+	private int versionSupportOpen = 0;
+	private int useAreaOpen = 0;
+	private int downloadUpdateOpen = 0;
+	private int downloadFreeOpen = 0;
+	private int loginWayOpen = 0;
+	private int loginConditionOpen = 0;
+	private int payNumOpen = 0;
+	private int payNumWithUserOpen = 0;
+	private int rechargeOpen = 0;
+	private int rechargeCardOpen = 0;
+	private int clientUseOpen = 0;
+	private int payNumBindOpen = 0;
+	private int payNumDeleteOpen = 0;
+	private int payOpen = 0;
+	private int payWayOpen = 0;
 
 	private RelativeLayout rl_helpcenter_aboutus_soft_explain;
 	private RelativeLayout rl_helpcenter_aboutus_functional_area;
@@ -253,14 +246,14 @@ public class HelpCenterActivity extends BaseActivity implements View.OnClickList
 			// Example: flag 0 on the first tap, so the block becomes VISIBLE, the icon switches to
 			// the open drawable, and the flag becomes 1. The second tap reverses all three, ending
 			// at 0.
-			if (0 == isClose01) {
+			if (0 == softExplainOpen) {
 				iv_helpcenter_aboutus_soft_explain
 						.setBackgroundDrawable(getResources().getDrawable(
 								R.drawable.expander_icon_open));				
 				// VISIBLE and GONE are used rather than INVISIBLE, so a collapsed block takes no
 				// space in the layout and the rows below move up.
 				ll_helpcenter_aboutus_soft_explain_detail.setVisibility(View.VISIBLE);
-				isClose01 = 1;
+				softExplainOpen = 1;
 			} else {
 				iv_helpcenter_aboutus_soft_explain
 						.setBackgroundDrawable(getResources().getDrawable(
@@ -268,257 +261,253 @@ public class HelpCenterActivity extends BaseActivity implements View.OnClickList
 				// GONE also removes the block from layout measurement. Expanding it again makes
 				// the containing layout re-measure and push the later rows down.
 				ll_helpcenter_aboutus_soft_explain_detail.setVisibility(View.GONE);
-				isClose01 = 0;
+				softExplainOpen = 0;
 			}
 			break;			
 		case R.id.rl_helpcenter_aboutus_functional_area:
-			if (0 == isClose02) {
+			if (0 == functionalAreaOpen) {
 				iv_helpcenter_aboutus_functional_area
 						.setBackgroundDrawable(getResources().getDrawable(
 								R.drawable.expander_icon_open));
 				ll_helpcenter_aboutus_functional_area_detail.setVisibility(View.VISIBLE);
-				isClose02 = 1;
+				functionalAreaOpen = 1;
 			} else {
 				iv_helpcenter_aboutus_functional_area
 						.setBackgroundDrawable(getResources().getDrawable(
 								R.drawable.expander_icon_close));
 				ll_helpcenter_aboutus_functional_area_detail.setVisibility(View.GONE);
-				isClose02 = 0;
+				functionalAreaOpen = 0;
 			}
 			break;
 		case R.id.rl_helpcenter_aboutus_version_support:
-			if (0 == isClose03) {
+			if (0 == versionSupportOpen) {
 				iv_helpcenter_aboutus_version_support
 						.setBackgroundDrawable(getResources().getDrawable(
 								R.drawable.expander_icon_open));
 				ll_helpcenter_aboutus_version_support_detail.setVisibility(View.VISIBLE);
-				isClose03 = 1;
+				versionSupportOpen = 1;
 			} else {
 				iv_helpcenter_aboutus_version_support
 						.setBackgroundDrawable(getResources().getDrawable(
 								R.drawable.expander_icon_close));
 				ll_helpcenter_aboutus_version_support_detail.setVisibility(View.GONE);
-				isClose03 = 0;
+				versionSupportOpen = 0;
 			}
 			break;			
 		case R.id.rl_helpcenter_aboutus_use_area:
-			if (0 == isClose04) {
+			if (0 == useAreaOpen) {
 				iv_helpcenter_aboutus_use_area
 						.setBackgroundDrawable(getResources().getDrawable(
 								R.drawable.expander_icon_open));
 				ll_helpcenter_aboutus_use_area_detail.setVisibility(View.VISIBLE);
-				isClose04 = 1;
+				useAreaOpen = 1;
 			} else {
 				iv_helpcenter_aboutus_use_area
 						.setBackgroundDrawable(getResources().getDrawable(
 								R.drawable.expander_icon_close));
 				ll_helpcenter_aboutus_use_area_detail.setVisibility(View.GONE);
-				isClose04 = 0;
+				useAreaOpen = 0;
 			}
 			break;			
 		case R.id.rl_helpcenter_download_install_download_update:
-			if (0 == isClose05) {
+			if (0 == downloadUpdateOpen) {
 				iv_helpcenter_download_install_download_update
 						.setBackgroundDrawable(getResources().getDrawable(
 								R.drawable.expander_icon_open));
 				ll_helpcenter_download_install_download_update_detail.setVisibility(View.VISIBLE);
-				isClose05 = 1;
+				downloadUpdateOpen = 1;
 			} else {
 				iv_helpcenter_download_install_download_update
 						.setBackgroundDrawable(getResources().getDrawable(
 								R.drawable.expander_icon_close));
 				ll_helpcenter_download_install_download_update_detail.setVisibility(View.GONE);
-				isClose05 = 0;
+				downloadUpdateOpen = 0;
 			}
 			break;			
 		case R.id.rl_helpcenter_download_free:
-			if (0 == isClose06) {
+			if (0 == downloadFreeOpen) {
 				iv_helpcenter_download_free
 						.setBackgroundDrawable(getResources().getDrawable(
 								R.drawable.expander_icon_open));
 				ll_helpcenter_download_free_detail.setVisibility(View.VISIBLE);
-				isClose06 = 1;
+				downloadFreeOpen = 1;
 			} else {
 				iv_helpcenter_download_free
 						.setBackgroundDrawable(getResources().getDrawable(
 								R.drawable.expander_icon_close));
 				ll_helpcenter_download_free_detail.setVisibility(View.GONE);
-				isClose06 = 0;
+				downloadFreeOpen = 0;
 			}
 			break;
-		// The login_way case uses isClose07 and not a flag matching its field position. Changing
-		// the flag in only one branch of a case would break the toggle for that section.
 		case R.id.rl_helpcenter_login_way:
-			if (0 == isClose07) {
+			if (0 == loginWayOpen) {
 				iv_helpcenter_login_way
 						.setBackgroundDrawable(getResources().getDrawable(
 								R.drawable.expander_icon_open));
 				this.ll_helpcenter_login_way_detail.setVisibility(View.VISIBLE);
-				isClose07 = 1;
+				loginWayOpen = 1;
 			} else {
 				iv_helpcenter_login_way
 						.setBackgroundDrawable(getResources().getDrawable(
 								R.drawable.expander_icon_close));
 				this.ll_helpcenter_login_way_detail.setVisibility(View.GONE);
-				isClose07 = 0;
+				loginWayOpen = 0;
 			}
 			break;
 		case R.id.rl_helpcenter_login_condition:
-			if (0 == isClose08) {
+			if (0 == loginConditionOpen) {
 				iv_helpcenter_login_condition
 						.setBackgroundDrawable(getResources().getDrawable(
 								R.drawable.expander_icon_open));
 				this.ll_helpcenter_login_condition_detail.setVisibility(View.VISIBLE);
-				isClose08 = 1;
+				loginConditionOpen = 1;
 			} else {
 				iv_helpcenter_login_condition
 						.setBackgroundDrawable(getResources().getDrawable(
 								R.drawable.expander_icon_close));
 				this.ll_helpcenter_login_condition_detail.setVisibility(View.GONE);
-				isClose08 = 0;
+				loginConditionOpen = 0;
 			}
 			break;
 		// The case constant must match the id used in initView and initData letter for letter,
 		// including the doubled letter. Otherwise this section never toggles.
 		case R.id.rl_hhelpcenter_function_use_payNum:
-			if (0 == isClose09) {
+			if (0 == payNumOpen) {
 				iv_helpcenter_function_use_payNum_exception
 						.setBackgroundDrawable(getResources().getDrawable(
 								R.drawable.expander_icon_open));
 				this.ll_helpcenter_function_use_payNum_detail.setVisibility(View.VISIBLE);
-				isClose09 = 1;
+				payNumOpen = 1;
 			} else {
 				iv_helpcenter_function_use_payNum_exception
 						.setBackgroundDrawable(getResources().getDrawable(
 								R.drawable.expander_icon_close));
 				this.ll_helpcenter_function_use_payNum_detail.setVisibility(View.GONE);
-				isClose09 = 0;
+				payNumOpen = 0;
 			}
 			break;
 		case R.id.rl_helpcenter_function_use_payNumWithUser:
-			if (0 == isClose10) {
+			if (0 == payNumWithUserOpen) {
 				iv_helpcenter_function_use_payNumWithUser_exception
 						.setBackgroundDrawable(getResources().getDrawable(
 								R.drawable.expander_icon_open));
 				this.ll_helpcenter_function_use_payNumWithUser_detail.setVisibility(View.VISIBLE);
-				isClose10 = 1;
+				payNumWithUserOpen = 1;
 			} else {
 				iv_helpcenter_function_use_payNumWithUser_exception
 						.setBackgroundDrawable(getResources().getDrawable(
 								R.drawable.expander_icon_close));
 				this.ll_helpcenter_function_use_payNumWithUser_detail.setVisibility(View.GONE);
-				isClose10 = 0;
+				payNumWithUserOpen = 0;
 			}
 			break;
 		case R.id.rl_helpcenter_recharge:
-			if (0 == isClose11) {
+			if (0 == rechargeOpen) {
 				iv_helpcenter_recharge
 						.setBackgroundDrawable(getResources().getDrawable(
 								R.drawable.expander_icon_open));
 				this.ll_helpcenter_recharge_detail.setVisibility(View.VISIBLE);
-				isClose11 = 1;
+				rechargeOpen = 1;
 			} else {
 				iv_helpcenter_recharge
 						.setBackgroundDrawable(getResources().getDrawable(
 								R.drawable.expander_icon_close));
 				this.ll_helpcenter_recharge_detail.setVisibility(View.GONE);
-				isClose11 = 0;
+				rechargeOpen = 0;
 			}
 			break;
 		case R.id.rl_helpcenter_recharge_card:
-			if (0 == isClose12) {
+			if (0 == rechargeCardOpen) {
 				iv_helpcenter_recharge_card
 						.setBackgroundDrawable(getResources().getDrawable(
 								R.drawable.expander_icon_open));
 				this.ll_helpcenter_recharge_card_detail.setVisibility(View.VISIBLE);
-				isClose12 = 1;
+				rechargeCardOpen = 1;
 			} else {
 				iv_helpcenter_recharge_card
 						.setBackgroundDrawable(getResources().getDrawable(
 								R.drawable.expander_icon_close));
 				this.ll_helpcenter_recharge_card_detail.setVisibility(View.GONE);
-				isClose12 = 0;
+				rechargeCardOpen = 0;
 			}
 			break;
-		// client_use is looked up first in initView but is handled by isClose13 here. The case
-		// order in this switch has no effect on behavior.
 		case R.id.rl_helpcenter_client_use:
-			if (0 == isClose13) {
+			if (0 == clientUseOpen) {
 				iv_helpcenter_client_use
 						.setBackgroundDrawable(getResources().getDrawable(
 								R.drawable.expander_icon_open));
 				this.ll_helpcenter_client_use.setVisibility(View.VISIBLE);
-				isClose13 = 1;
+				clientUseOpen = 1;
 			} else {
 				iv_helpcenter_client_use
 						.setBackgroundDrawable(getResources().getDrawable(
 								R.drawable.expander_icon_close));
 				this.ll_helpcenter_client_use.setVisibility(View.GONE);
-				isClose13 = 0;
+				clientUseOpen = 0;
 			}
 			break;
 		// The payNumBind and payNumDelete detail blocks are fields without the _detail suffix that
 		// the other blocks carry. Search by the exact name when editing these sections.
 		case R.id.rl_helpcenter_function_use_payNumBind:
-			if (0 == isClose14) {
+			if (0 == payNumBindOpen) {
 				iv_helpcenter_function_use_payNumBind
 						.setBackgroundDrawable(getResources().getDrawable(
 								R.drawable.expander_icon_open));
 				this.ll_helpcenter_function_use_payNumBind.setVisibility(View.VISIBLE);
-				isClose14 = 1;
+				payNumBindOpen = 1;
 			} else {
 				iv_helpcenter_function_use_payNumBind
 						.setBackgroundDrawable(getResources().getDrawable(
 								R.drawable.expander_icon_close));
 				this.ll_helpcenter_function_use_payNumBind.setVisibility(View.GONE);
-				isClose14 = 0;
+				payNumBindOpen = 0;
 			}
 			break;
 		case R.id.rl_helpcenter_function_use_payNumDelete:
-			if (0 == isClose15) {
+			if (0 == payNumDeleteOpen) {
 				iv_helpcenter_function_use_payNumDelete
 						.setBackgroundDrawable(getResources().getDrawable(
 								R.drawable.expander_icon_open));
 				this.ll_helpcenter_function_use_payNumDelete.setVisibility(View.VISIBLE);
-				isClose15 = 1;
+				payNumDeleteOpen = 1;
 			} else {
 				iv_helpcenter_function_use_payNumDelete
 						.setBackgroundDrawable(getResources().getDrawable(
 								R.drawable.expander_icon_close));
 				this.ll_helpcenter_function_use_payNumDelete.setVisibility(View.GONE);
-				isClose15 = 0;
+				payNumDeleteOpen = 0;
 			}
 			break;
 		case R.id.rl_helpcenter_function_use_pay:
-			if (0 == isClose16) {
+			if (0 == payOpen) {
 				iv_helpcenter_function_use_pay
 						.setBackgroundDrawable(getResources().getDrawable(
 								R.drawable.expander_icon_open));
 				this.ll_helpcenter_function_use_pay.setVisibility(View.VISIBLE);
-				isClose16 = 1;
+				payOpen = 1;
 			} else {
 				iv_helpcenter_function_use_pay
 						.setBackgroundDrawable(getResources().getDrawable(
 								R.drawable.expander_icon_close));
 				this.ll_helpcenter_function_use_pay.setVisibility(View.GONE);
-				isClose16 = 0;
+				payOpen = 0;
 			}
 			break;
 		// This is the last section. A new section needs its own new flag, because reusing an
 		// existing one would make two sections toggle each other's state.
 		case R.id.rl_helpcenter_function_use_payWay:
-			if (0 == isClose17) {
+			if (0 == payWayOpen) {
 				iv_helpcenter_function_use_payWay
 						.setBackgroundDrawable(getResources().getDrawable(
 								R.drawable.expander_icon_open));
 				this.ll_helpcenter_function_use_payWay.setVisibility(View.VISIBLE);
-				isClose17 = 1;
+				payWayOpen = 1;
 			} else {
 				iv_helpcenter_function_use_payWay
 						.setBackgroundDrawable(getResources().getDrawable(
 								R.drawable.expander_icon_close));
 				this.ll_helpcenter_function_use_payWay.setVisibility(View.GONE);
-				isClose17 = 0;
+				payWayOpen = 0;
 			}
 			break;
 		}
