@@ -147,7 +147,6 @@ public class HelpCenterActivity extends BaseActivity implements View.OnClickList
 		this.rl_helpcenter_download_install_download_update = (RelativeLayout) findViewById(R.id.rl_helpcenter_download_install_download_update);
 		this.iv_helpcenter_download_install_download_update = (ImageView) findViewById(R.id.iv_helpcenter_download_install_download_update);
 		this.ll_helpcenter_download_install_download_update_detail = (LinearLayout) findViewById(R.id.ll_helpcenter_download_install_download_update_detail);
-		this.ll_helpcenter_download_install_download_update_detail = (LinearLayout) findViewById(R.id.ll_helpcenter_download_install_download_update_detail);
 		// The download_free section has no heading comment of its own but follows the same row,
 		// icon and detail pattern.
 		this.rl_helpcenter_download_free = (RelativeLayout) findViewById(R.id.rl_helpcenter_download_free);
