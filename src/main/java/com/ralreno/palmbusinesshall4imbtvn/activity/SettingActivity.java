@@ -12,7 +12,7 @@ import android.widget.ToggleButton;
 import com.ralreno.palmbusinesshall4imbtvn.IMBTVNApplication;
 import com.ralreno.palmbusinesshall4imbtvn.R;
 import com.ralreno.palmbusinesshall4imbtvn.util.ClearAppCache;
-import com.ralreno.palmbusinesshall4imbtvn.util.DataCleanManager2;
+import com.ralreno.palmbusinesshall4imbtvn.util.DataCleanManager;
 import com.ralreno.palmbusinesshall4imbtvn.util.GlideCacheUtil;
 
 /**
@@ -31,7 +31,7 @@ public class SettingActivity extends BaseActivity implements CompoundButton.OnCh
 
     private ClearAppCache clearAppCache;
     private GlideCacheUtil glideCacheUtil;
-    private DataCleanManager2 dataCleanManager2;
+    private DataCleanManager dataCleanManager;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -63,9 +63,9 @@ public class SettingActivity extends BaseActivity implements CompoundButton.OnCh
     private void initData() {
         setTitle("设置");
 
-        dataCleanManager2 = new DataCleanManager2(this, tvCacheSize);
+        dataCleanManager = new DataCleanManager(this, tvCacheSize);
         try {
-            tvCacheSize.setText(DataCleanManager2.getTotalCacheSize(this));
+            tvCacheSize.setText(DataCleanManager.getTotalCacheSize(this));
         } catch (Exception e) {
             tvCacheSize.setText("");
             e.printStackTrace();
@@ -89,7 +89,7 @@ public class SettingActivity extends BaseActivity implements CompoundButton.OnCh
                         new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
-                                dataCleanManager2.clearAllCache(SettingActivity.this);
+                                dataCleanManager.clearAllCache(SettingActivity.this);
                             }
                         });
                 break;
