@@ -145,7 +145,7 @@ public class MenuLeftFragment extends Fragment implements View.OnClickListener,
                 getActivity().sendBroadcast(intent);
                 break;
             case R.id.ll_menu_item_share://分享
-                mbtnListener.transfermsg(32, null);
+                mbtnListener.transfermsg(Constants.GET_SHARE_TO, null);
                 break;
             case R.id.ll_menu_item_customer_phone://联系客服
                 Intent mIntent = new Intent(getActivity(), CustomerPhoneActivity.class);
@@ -154,7 +154,7 @@ public class MenuLeftFragment extends Fragment implements View.OnClickListener,
                         R.anim.tran_next_out);
                 break;
             case R.id.ll_menu_item_update://更新版本
-                mbtnListener.transfermsg(23, null);
+                mbtnListener.transfermsg(Constants.GET_UPDATE_VERSION_URL_INFO, null);
                 break;
             case R.id.ll_menu_item_about://关于
                 mIntent = new Intent(getActivity(), AboutActivity.class);
@@ -206,7 +206,7 @@ public class MenuLeftFragment extends Fragment implements View.OnClickListener,
                 ToastUtil.showShortToast(getActivity(), "您已注销成功!");
                 //发送网络请求，退出登录
                 logoutResp = new LogoutResp();
-                new NetWorkTask().execute(MenuLeftFragment.this, 36, "https://api.example:16889/interplatform/rest/v1/logout?userName=" + PreferenceUtil.getUserName(getActivity()) + "&loginType=0", logoutResp, fxHandler);
+                new NetWorkTask().execute(MenuLeftFragment.this, Constants.GET_LOGOUT_INFO, "https://api.example:16889/interplatform/rest/v1/logout?userName=" + PreferenceUtil.getUserName(getActivity()) + "&loginType=0", logoutResp, fxHandler);
                 //发送广播给MineFragment，刷新UI
                 Intent intentBroadcast = new Intent(MineFragment.initUiReceiver);
                 getActivity().sendBroadcast(intentBroadcast);
@@ -275,10 +275,10 @@ public class MenuLeftFragment extends Fragment implements View.OnClickListener,
     public void transfermsg(int tag, Object object) {
         LogUtil.i("由MainActivity传输过来的信息");
         switch (tag) {
-            case 23://发现新版本
+            case Constants.GET_UPDATE_VERSION_URL_INFO://发现新版本
                 iv_is_updata.setVisibility(View.VISIBLE);
                 break;
-            case 35://没有新版本
+            case Constants.GET_APP_VERSION_ERROR://没有新版本
                 iv_is_updata.setVisibility(View.GONE);
                 break;
             default:
@@ -289,7 +289,7 @@ public class MenuLeftFragment extends Fragment implements View.OnClickListener,
     @Override
     public void bindData(int tag, Object object) {
         switch (tag) {
-            case 36://解析数据
+            case Constants.GET_LOGOUT_INFO://解析数据
                 if (null != object) {
                     logoutResp = (LogoutResp) object;
                     fxHandler.sendEmptyMessage(1);

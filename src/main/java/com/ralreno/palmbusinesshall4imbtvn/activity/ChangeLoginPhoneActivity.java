@@ -19,6 +19,7 @@ import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.ralreno.palmbusinesshall4imbtvn.Constants;
 import com.ralreno.palmbusinesshall4imbtvn.IMBTVNApplication;
 import com.ralreno.palmbusinesshall4imbtvn.R;
 import com.ralreno.palmbusinesshall4imbtvn.data.LoginPhoneChangeResp;
@@ -150,7 +151,7 @@ public class ChangeLoginPhoneActivity extends BaseActivity implements View.OnCli
 				new NetWorkTask()
 						.execute(
 								ChangeLoginPhoneActivity.this,
-								22,
+								Constants.GET_SMS_AUTHENTICATION_CODE_INFO,
 								"https://api.example:16889/interplatform/rest/v1/smsAuthenticationCode?phoneNum="
 										+ newPhone
 										+ "&authenticationCode=" + random,
@@ -371,7 +372,7 @@ public class ChangeLoginPhoneActivity extends BaseActivity implements View.OnCli
 			new NetWorkTask()
 					.execute(
 							this,
-							20,
+							Constants.GET_LOGINPHONE_CHANGE_RESP,
 							"https://api.example:16889/interplatform/rest/v1/replacePhoneNum?oldPhoneNum="
 									+ loginPhone + "&newPhoneNum=" + newPhone,
 							loginPhoneChangeResp, fxHandler);
@@ -384,14 +385,14 @@ public class ChangeLoginPhoneActivity extends BaseActivity implements View.OnCli
 	@Override
 	public void bindData(int tag, Object object) {
 		switch (tag) {
-		case 20:
+		case Constants.GET_LOGINPHONE_CHANGE_RESP:
 			PromptManager.hideCustomProgressBar();
 			if (object != null) {
 				loginPhoneChangeResp = (LoginPhoneChangeResp) object;
 				fxHandler.sendEmptyMessage(1);
 			}
 			break;
-		case 22:
+		case Constants.GET_SMS_AUTHENTICATION_CODE_INFO:
 			PromptManager.hideCustomProgressBar();
 			if (object != null) {
 				smsResult = (Result) object;
@@ -408,7 +409,7 @@ public class ChangeLoginPhoneActivity extends BaseActivity implements View.OnCli
 			}
 			break;
 		// 验证手机号是否已经被其他用户添加
-		case 33:
+		case Constants.GET_REGISTER_CHK_INFO:
 			PromptManager.hideCustomProgressBar();
 			Result registResp = (Result) object;
 			if (registResp == null) {

@@ -12,6 +12,7 @@ import android.widget.Button;
 import android.widget.CompoundButton;
 import android.widget.EditText;
 
+import com.ralreno.palmbusinesshall4imbtvn.Constants;
 import com.ralreno.palmbusinesshall4imbtvn.IMBTVNApplication;
 import com.ralreno.palmbusinesshall4imbtvn.R;
 import com.ralreno.palmbusinesshall4imbtvn.data.LoginState;
@@ -102,7 +103,7 @@ public class ChangePwdActivity extends BaseActivity implements
 				}
 				PromptManager.showCustomProgressBar(this);
 				pwdModifyResp = new Result();
-				new NetWorkTask().execute(this, 11,
+				new NetWorkTask().execute(this, Constants.GET_MODIFY_PASSWORD_INFO,
 						"https://service.example:16889/interplatform/rest/v1/modifyPassword" + "?phoneNum="+loginPhone
 								+ "&newPassword=" + Uri.encode(new_passwrod)
 								+ "&oldPassword="+Uri.encode(old_password)
@@ -119,7 +120,7 @@ public class ChangePwdActivity extends BaseActivity implements
 	@Override
 	public void bindData(int tag, Object object) {
 		switch (tag) {
-			case 11:
+			case Constants.GET_MODIFY_PASSWORD_INFO:
 				PromptManager.hideCustomProgressBar();
 				if (object != null) {
 					pwdModifyResp = (Result) object;
@@ -190,7 +191,7 @@ public class ChangePwdActivity extends BaseActivity implements
 				finish();
 				IMBTVNApplication imbtvnApplication = (IMBTVNApplication) getApplication();
 				imbtvnApplication.getCloseSLidingMenuHandler().sendEmptyMessage(
-						34);
+						Constants.GET_CLOSE_SLIDING_MENU_INFO);
 			} else {
 				startActivity(intent);
 				overridePendingTransition(R.anim.tran_next_in,

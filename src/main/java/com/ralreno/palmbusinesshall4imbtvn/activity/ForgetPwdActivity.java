@@ -13,6 +13,7 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
 
+import com.ralreno.palmbusinesshall4imbtvn.Constants;
 import com.ralreno.palmbusinesshall4imbtvn.IMBTVNApplication;
 import com.ralreno.palmbusinesshall4imbtvn.R;
 import com.ralreno.palmbusinesshall4imbtvn.data.Result;
@@ -110,7 +111,7 @@ public class ForgetPwdActivity extends BaseActivity implements View.OnClickListe
                 }
                 PromptManager.showCustomProgressBar(this);
                 findPwdResp = new Result();
-                new NetWorkTask().execute(this, Integer.valueOf(10),
+                new NetWorkTask().execute(this, Constants.GET_FIND_PASSWORD_INFO,
                         "https://interplatform.example:16889/interplatform/rest/v1/findPassword?phoneNum="
                         + login_number, findPwdResp, fxHandler);
         }
@@ -132,7 +133,7 @@ public class ForgetPwdActivity extends BaseActivity implements View.OnClickListe
                     PreferenceUtil.saveRandomNum(ForgetPwdActivity.this, login_number + uuid1, 2);
                     smsResult = new Result();
                     new NetWorkTask()
-                            .execute(ForgetPwdActivity.this, Integer.valueOf(22),
+                            .execute(ForgetPwdActivity.this, Constants.GET_SMS_AUTHENTICATION_CODE_INFO,
                                     "https://interplatform.example:16889/interplatform/rest/v1/smsAuthenticationCode?phoneNum="
                                             + login_number + "&authenticationCode=" + uuid1, smsResult, fxHandler);
                     break;
@@ -166,7 +167,7 @@ public class ForgetPwdActivity extends BaseActivity implements View.OnClickListe
                     finish();
                     //关闭抽屉
                     IMBTVNApplication application = (IMBTVNApplication) getApplication();
-                    application.getCloseSLidingMenuHandler().sendEmptyMessage(34);
+                    application.getCloseSLidingMenuHandler().sendEmptyMessage(Constants.GET_CLOSE_SLIDING_MENU_INFO);
                     break;
                 case 3:
                     PromptManager.hideCustomProgressBar();
@@ -183,7 +184,7 @@ public class ForgetPwdActivity extends BaseActivity implements View.OnClickListe
     @Override
     public void bindData(int tag, Object object) {
         switch (tag) {
-            case 22://短信认证
+            case Constants.GET_SMS_AUTHENTICATION_CODE_INFO://短信认证
                 PromptManager.hideCustomProgressBar();
                 if (object != null) {
                     smsResult = (Result) object;
@@ -199,7 +200,7 @@ public class ForgetPwdActivity extends BaseActivity implements View.OnClickListe
                     LogUtil.i(TAG, "注册数据解析为空！");
                 }
                 break;
-            case 33://是否注册查询
+            case Constants.GET_REGISTER_CHK_INFO://是否注册查询
                 Result resp1 = (Result) object;
                 if (resp1 == null) {
                     PromptManager.hideCustomProgressBar();
@@ -214,7 +215,7 @@ public class ForgetPwdActivity extends BaseActivity implements View.OnClickListe
                     registchkHandler.sendEmptyMessage(1);
                 }
                 break;
-            case 10://找回密码
+            case Constants.GET_FIND_PASSWORD_INFO://找回密码
                 PromptManager.hideCustomProgressBar();
                 if (object != null) {
                     findPwdResp = (Result) object;

@@ -13,6 +13,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.ralreno.palmbusinesshall4imbtvn.Constants;
 import com.ralreno.palmbusinesshall4imbtvn.IMBTVNApplication;
 import com.ralreno.palmbusinesshall4imbtvn.R;
 import com.ralreno.palmbusinesshall4imbtvn.data.LoginResp;
@@ -179,7 +180,7 @@ public class LoginActivity extends BaseActivity implements IBindData, View.OnCli
                         // 请求服务密码登陆
                         PromptManager.showCustomProgressBar(LoginActivity.this);
                         loginResp = new LoginResp();
-                        new NetWorkTask().execute(LoginActivity.this, 1, "https://portal.example:16889/interplatform/rest/v1/login?loginType=0&userName=" + userName + "&password=" + Uri.encode(password), loginResp,
+                        new NetWorkTask().execute(LoginActivity.this, Constants.GET_LOGIN_INFO, "https://portal.example:16889/interplatform/rest/v1/login?loginType=0&userName=" + userName + "&password=" + Uri.encode(password), loginResp,
                                 fxHandler);
 
                     } else {
@@ -214,7 +215,7 @@ public class LoginActivity extends BaseActivity implements IBindData, View.OnCli
     @Override
     public void bindData(int tag, Object object) {
         switch (tag) {
-            case 1:
+            case Constants.GET_LOGIN_INFO:
                 PromptManager.hideCustomProgressBar();
                 if (object != null) {
                     loginResp = (LoginResp) object;
@@ -263,7 +264,7 @@ public class LoginActivity extends BaseActivity implements IBindData, View.OnCli
                         finish();
 
                         IMBTVNApplication imbtvnApplication = (IMBTVNApplication) LoginActivity.this.getApplication();
-                        imbtvnApplication.getCloseSLidingMenuHandler().sendEmptyMessage(0x22);
+                        imbtvnApplication.getCloseSLidingMenuHandler().sendEmptyMessage(Constants.GET_CLOSE_SLIDING_MENU_INFO);
 
                     } else {
                         //登陆失败

@@ -11,6 +11,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.ralreno.palmbusinesshall4imbtvn.Constants;
 import com.ralreno.palmbusinesshall4imbtvn.R;
 import com.ralreno.palmbusinesshall4imbtvn.data.Result;
 import com.ralreno.palmbusinesshall4imbtvn.net.IBindData;
@@ -106,7 +107,7 @@ public class OpinionsActivity extends BaseActivity implements View.OnClickListen
                     PromptManager.showCustomProgressBar(this);
                     result = new Result();
                     // Tag 12 routes the reply to bindData case 12.
-                    new NetWorkTask().execute(this, 12
+                    new NetWorkTask().execute(this, Constants.SUBMIT_OPINIONS_INFO
                             , "https://hall.example:16889/interplatform/rest/v1/feedback?contactInfo=" + contactInfo + "&advice=" + advice, result, fxHandler);
                 } else {
                     Toast.makeText(this, "反馈意见不能为空，请填写！", Toast.LENGTH_SHORT).show();
@@ -120,7 +121,7 @@ public class OpinionsActivity extends BaseActivity implements View.OnClickListen
     @Override
     public void bindData(int tag, Object object) {
         switch (tag) {
-            case 12: // 意见反馈
+            case Constants.SUBMIT_OPINIONS_INFO: // 意见反馈
                 PromptManager.hideCustomProgressBar();
                 // A null reply only hides the progress bar, with no message.
                 if (object != null) {
@@ -142,7 +143,7 @@ public class OpinionsActivity extends BaseActivity implements View.OnClickListen
             switch (what) {
                 case 1: // 请求成功
                     PromptManager.hideCustomProgressBar();
-                    if (((Integer) msg.obj) == 12) {
+                    if ((Integer) msg.obj == Constants.SUBMIT_OPINIONS_INFO) {
                         // Only result code "000000" counts as success. Any other code leaves the
                         // screen open without a toast.
                         if(result.getResCode() != null && result.getResCode().equals("000000")) {

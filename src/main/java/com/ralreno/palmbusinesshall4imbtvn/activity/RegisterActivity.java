@@ -17,6 +17,7 @@ import android.widget.CompoundButton;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 
+import com.ralreno.palmbusinesshall4imbtvn.Constants;
 import com.ralreno.palmbusinesshall4imbtvn.R;
 import com.ralreno.palmbusinesshall4imbtvn.data.Result;
 import com.ralreno.palmbusinesshall4imbtvn.net.IBindData;
@@ -134,7 +135,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
                 }
                 PromptManager.showCustomProgressBar(RegisterActivity.this);
                 registerResp = new Result();
-                new NetWorkTask().execute(RegisterActivity.this, Integer.valueOf(33),
+                new NetWorkTask().execute(RegisterActivity.this, Constants.GET_REGISTER_CHK_INFO,
                         "https://api.example:16889/interplatform/rest/v1/registchk?phoneNum="
                                 + Uri.encode(register_username), registerResp, fxHandler);
                 break;
@@ -184,7 +185,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 
                 PromptManager.showCustomProgressBar(RegisterActivity.this);
                 registerResp = new Result();
-                new NetWorkTask().execute(RegisterActivity.this, Integer.valueOf(2),
+                new NetWorkTask().execute(RegisterActivity.this, Constants.GET_REGISTER_INFO,
                         "https://api.example:16889/interplatform/rest/v1/registration?phoneNum="
                                 + Uri.encode(register_username) + "&password=" + Uri.encode(register_pwd),
                         registerResp, fxHandler);
@@ -217,17 +218,17 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
             switch (what) {
                 case 1:
                     PromptManager.hideCustomProgressBar();
-                    if (((Integer) msg.obj).intValue() == 33) {
+                    if ((Integer) msg.obj == Constants.GET_REGISTER_CHK_INFO) {
                         String randomNumResult = Utils.randomChars(6);
                         // 验证码连同接收它的手机号一起保存
                         PreferenceUtil.saveRandomNum(RegisterActivity.this, register_username + randomNumResult, 1);
                         PromptManager.showCustomProgressBar(RegisterActivity.this);
                         smsResult = new Result();
-                        new NetWorkTask().execute(RegisterActivity.this, Integer.valueOf(22),
+                        new NetWorkTask().execute(RegisterActivity.this, Constants.GET_SMS_AUTHENTICATION_CODE_INFO,
                                 "https://api.example:16889/interplatform/rest/v1/smsAuthenticationCode?phoneNum="
                                         + Uri.encode(register_username) + "&authenticationCode=" + randomNumResult,
                                 smsResult, fxHandler);
-                    } else if (((Integer) msg.obj).intValue() == 2) {
+                    } else if ((Integer) msg.obj == Constants.GET_REGISTER_INFO) {
                         ToastUtil.showShortToast(RegisterActivity.this, registerResp.getResMsg());
                         PreferenceUtil.saveUserName(RegisterActivity.this, register_username);
                         if (PreferenceUtil.getIsRememberUserNamePwd(RegisterActivity.this)) {
@@ -255,12 +256,12 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
     @Override
     public void bindData(int tag, Object object) {
         switch (tag) {
-            case 2: {
+            case Constants.GET_REGISTER_INFO: {
                 PromptManager.hideCustomProgressBar();
                 if (object != null) {
                     registerResp = (Result) object;
                     if ("000000".equals(registerResp.getResCode())) {
-                        fxHandler.obtainMessage(1, Integer.valueOf(2)).sendToTarget();
+                        fxHandler.obtainMessage(1, Constants.GET_REGISTER_INFO).sendToTarget();
                     }
                 } else {
                     ToastUtil.showShortToast(RegisterActivity.this, registerResp.getResMsg());
@@ -268,7 +269,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
                 }
                 break;
             }
-            case 22: {
+            case Constants.GET_SMS_AUTHENTICATION_CODE_INFO: {
                 PromptManager.hideCustomProgressBar();
                 if (object != null) {
                     smsResult = (Result) object;
@@ -284,13 +285,13 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
                 }
                 break;
             }
-            case 33: {
+            case Constants.GET_REGISTER_CHK_INFO: {
                 PromptManager.hideCustomProgressBar();
                 if (object != null) {
                     registerResp = (Result) object;
                     if ("000000".equals(registerResp.getResCode())) {
                         // 未注册开始发送短信验证码
-                        fxHandler.obtainMessage(1, Integer.valueOf(33)).sendToTarget();
+                        fxHandler.obtainMessage(1, Constants.GET_REGISTER_CHK_INFO).sendToTarget();
                     } else {
                         ToastUtil.showShortToast(RegisterActivity.this, registerResp.getResMsg());
                     }
@@ -305,7 +306,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
     }
 
     public static void registchk(Context context, Handler handler, String phoneNum) {
-        new NetWorkTask().execute(context, Integer.valueOf(33),
+        new NetWorkTask().execute(context, Constants.GET_REGISTER_CHK_INFO,
                 "https://api.example:16889/interplatform/rest/v1/registchk?phoneNum=" + Uri.encode(phoneNum), null, handler);
     }
 
