@@ -230,9 +230,9 @@ public class MenuLeftFragment extends Fragment implements View.OnClickListener,
             int what = msg.what;
             Bundle bundle = msg.getData();
             switch (what) {
-                case 3://网络请求失败
+                case Constants.HANDLER_SHOW_ERRORMESSAGE://网络请求失败
                     if (bundle != null)
-                        bundle.getString("errorMessage");
+                        bundle.getString(Constants.KEY_ERROR_MESSAGE);
                     break;
                 default:
                     break;

@@ -78,7 +78,7 @@ public class ChangeLoginPhoneActivity extends BaseActivity implements View.OnCli
 				if (loginPhoneChangeResp != null
 						&& loginPhoneChangeResp.getResCode() != null
 						&& loginPhoneChangeResp.getResCode()
-								.equals("000000")) {
+								.equals(Constants.SUCCESS_CODE)) {
 					// 修改成功，使验证码失效
 					PreferenceUtil.saveRandomNum(ChangeLoginPhoneActivity.this,
 							"ERROR_CODE", 3);
@@ -118,10 +118,10 @@ public class ChangeLoginPhoneActivity extends BaseActivity implements View.OnCli
 					});
 				}
 				break;
-			case 3:
+			case Constants.HANDLER_SHOW_ERRORMESSAGE:
 				PromptManager.hideCustomProgressBar();
 				if (bundle != null) {
-					String errMessage = bundle.getString("errorMessage");
+					String errMessage = bundle.getString(Constants.KEY_ERROR_MESSAGE);
 					// 请求失败，使验证码失效
 					PreferenceUtil.saveRandomNum(ChangeLoginPhoneActivity.this,
 							"ERROR_CODE", 3);
@@ -157,11 +157,11 @@ public class ChangeLoginPhoneActivity extends BaseActivity implements View.OnCli
 										+ "&authenticationCode=" + random,
 								smsResult, fxHandler);
 				break;
-			case 3:
+			case Constants.HANDLER_SHOW_ERRORMESSAGE:
 				PromptManager.hideCustomProgressBar();
 				Bundle bundle = msg.getData();
 				if (bundle != null) {
-					String errMessage = bundle.getString("errorMessage");
+					String errMessage = bundle.getString(Constants.KEY_ERROR_MESSAGE);
 					ToastUtil.showShortToast(ChangeLoginPhoneActivity.this, ""
 							+ errMessage);
 				}
@@ -396,7 +396,7 @@ public class ChangeLoginPhoneActivity extends BaseActivity implements View.OnCli
 			PromptManager.hideCustomProgressBar();
 			if (object != null) {
 				smsResult = (Result) object;
-				if ("000000".equals(smsResult.getResCode())) {
+				if (Constants.SUCCESS_CODE.equals(smsResult.getResCode())) {
 					ToastUtil.showShortToast(this, "短信验证码已发送，请查收");
 					// 按钮倒计时
 					bt_get_verification_code.startTime();
@@ -416,13 +416,13 @@ public class ChangeLoginPhoneActivity extends BaseActivity implements View.OnCli
 				break;
 			}
 			String resultCode = registResp.getResCode();
-			if ("000000".equals(resultCode)) {
+			if (Constants.SUCCESS_CODE.equals(resultCode)) {
 				registchkHandler.sendEmptyMessage(1);
 			} else {
 				Message msg = new Message();
-				msg.what = 3;
+				msg.what = Constants.HANDLER_SHOW_ERRORMESSAGE;
 				Bundle bundle = new Bundle();
-				bundle.putString("errorMessage", registResp.getResMsg());
+				bundle.putString(Constants.KEY_ERROR_MESSAGE, registResp.getResMsg());
 				msg.setData(bundle);
 				registchkHandler.sendMessage(msg);
 			}

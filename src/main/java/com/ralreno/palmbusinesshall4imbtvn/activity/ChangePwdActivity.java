@@ -124,7 +124,7 @@ public class ChangePwdActivity extends BaseActivity implements
 				PromptManager.hideCustomProgressBar();
 				if (object != null) {
 					pwdModifyResp = (Result) object;
-					if ("000000".equals(pwdModifyResp.getResCode())) {
+					if (Constants.SUCCESS_CODE.equals(pwdModifyResp.getResCode())) {
 						fxHandler.sendEmptyMessage(1);
 					}
 				} else {
@@ -150,12 +150,12 @@ public class ChangePwdActivity extends BaseActivity implements
 					myLogin();
 					break;
 
-				case 3:
+				case Constants.HANDLER_SHOW_ERRORMESSAGE:
 					PromptManager.hideCustomProgressBar();
 					String errMessage = null;
 					if (bundle != null) {
 						errMessage = bundle
-								.getString("errorMessage");
+								.getString(Constants.KEY_ERROR_MESSAGE);
 					}
 					ToastUtil.showShortToast(ChangePwdActivity.this, "" + errMessage);
 					break;

@@ -137,10 +137,10 @@ public class ForgetPwdActivity extends BaseActivity implements View.OnClickListe
                                     "https://interplatform.example:16889/interplatform/rest/v1/smsAuthenticationCode?phoneNum="
                                             + login_number + "&authenticationCode=" + uuid1, smsResult, fxHandler);
                     break;
-                case 3:
+                case Constants.HANDLER_SHOW_ERRORMESSAGE:
                     PromptManager.hideCustomProgressBar();
                     if (data != null) {
-                        String responseData = data.getString("errorMessage");
+                        String responseData = data.getString(Constants.KEY_ERROR_MESSAGE);
                         ToastUtil.showShortToast(ForgetPwdActivity.this, "" + responseData);
                     }
                     break;
@@ -169,11 +169,11 @@ public class ForgetPwdActivity extends BaseActivity implements View.OnClickListe
                     IMBTVNApplication application = (IMBTVNApplication) getApplication();
                     application.getCloseSLidingMenuHandler().sendEmptyMessage(Constants.GET_CLOSE_SLIDING_MENU_INFO);
                     break;
-                case 3:
+                case Constants.HANDLER_SHOW_ERRORMESSAGE:
                     PromptManager.hideCustomProgressBar();
                     String responseData = null;
                     if (data != null) {
-                        responseData = data.getString("errorMessage");
+                        responseData = data.getString(Constants.KEY_ERROR_MESSAGE);
                     }
                     ToastUtil.showShortToast(ForgetPwdActivity.this, "" + responseData);
                     break;
@@ -188,7 +188,7 @@ public class ForgetPwdActivity extends BaseActivity implements View.OnClickListe
                 PromptManager.hideCustomProgressBar();
                 if (object != null) {
                     smsResult = (Result) object;
-                    if ("000000".equals(smsResult.getResCode())) {
+                    if (Constants.SUCCESS_CODE.equals(smsResult.getResCode())) {
                         //验证码发送成功，开始倒计时
                         ToastUtil.showShortToast(ForgetPwdActivity.this, "短信验证码已发送，请查收");
                         btn_check.startTime();
@@ -204,11 +204,11 @@ public class ForgetPwdActivity extends BaseActivity implements View.OnClickListe
                 Result resp1 = (Result) object;
                 if (resp1 == null) {
                     PromptManager.hideCustomProgressBar();
-                } else if ("000000".equals(resp1.getResCode())) {
+                } else if (Constants.SUCCESS_CODE.equals(resp1.getResCode())) {
                     Message msg = new Message();
-                    msg.what = 3;
+                    msg.what = Constants.HANDLER_SHOW_ERRORMESSAGE;
                     Bundle bundle = new Bundle();
-                    bundle.putString("errorMessage", "该手机号不是已注册用户！");
+                    bundle.putString(Constants.KEY_ERROR_MESSAGE, "该手机号不是已注册用户！");
                     msg.setData(bundle);
                     registchkHandler.sendMessage(msg);
                 } else {
@@ -219,7 +219,7 @@ public class ForgetPwdActivity extends BaseActivity implements View.OnClickListe
                 PromptManager.hideCustomProgressBar();
                 if (object != null) {
                     findPwdResp = (Result) object;
-                    if ("000000".equals(findPwdResp.getResCode())) {
+                    if (Constants.SUCCESS_CODE.equals(findPwdResp.getResCode())) {
                         fxHandler.sendEmptyMessage(1);
                     }
                 } else {

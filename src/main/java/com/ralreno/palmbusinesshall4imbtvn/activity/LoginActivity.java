@@ -241,7 +241,7 @@ public class LoginActivity extends BaseActivity implements IBindData, View.OnCli
                     PromptManager.hideCustomProgressBar();
                     IMBTVNApplication application = (IMBTVNApplication) getApplication();
 
-                    if (loginResp != null && loginResp.getResCode() != null && loginResp.getResCode().equals("000000")) {
+                    if (loginResp != null && loginResp.getResCode() != null && loginResp.getResCode().equals(Constants.SUCCESS_CODE)) {
 
                         IMBTVNApplication.isLogin = true;
 
@@ -281,13 +281,13 @@ public class LoginActivity extends BaseActivity implements IBindData, View.OnCli
                         realCode = CreateRandomCode.getInstance().getCode();
                     }
                     break;
-                case 3:
+                case Constants.HANDLER_SHOW_ERRORMESSAGE:
                     PromptManager.hideCustomProgressBar();
 
                     String errMessage = null;
 
                     if (bundle != null) {
-                        errMessage = bundle.getString("errorMessage");
+                        errMessage = bundle.getString(Constants.KEY_ERROR_MESSAGE);
                     }
 
                     ToastUtil.showShortToast(LoginActivity.this, "" + errMessage);

@@ -146,7 +146,7 @@ public class OpinionsActivity extends BaseActivity implements View.OnClickListen
                     if ((Integer) msg.obj == Constants.SUBMIT_OPINIONS_INFO) {
                         // Only result code "000000" counts as success. Any other code leaves the
                         // screen open without a toast.
-                        if(result.getResCode() != null && result.getResCode().equals("000000")) {
+                        if(result.getResCode() != null && result.getResCode().equals(Constants.SUCCESS_CODE)) {
                             Toast.makeText(OpinionsActivity.this, "反馈意见提交成功！", Toast.LENGTH_SHORT).show();
                             finish();
                             // Called right after finish so the closing uses the backward slide
@@ -155,11 +155,11 @@ public class OpinionsActivity extends BaseActivity implements View.OnClickListen
                         }
                     }
                     break;
-                case 3: // 请求失败
+                case Constants.HANDLER_SHOW_ERRORMESSAGE: // 请求失败
                     PromptManager.hideCustomProgressBar();
                     String errMessage = null;
                     if (bundle != null) {
-                        errMessage = bundle.getString("errorMessage");
+                        errMessage = bundle.getString(Constants.KEY_ERROR_MESSAGE);
                     }
                     Toast.makeText(OpinionsActivity.this, errMessage + "", Toast.LENGTH_SHORT).show();
                     break;

@@ -238,11 +238,11 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
                         finish();
                     }
                     break;
-                case 3: {
+                case Constants.HANDLER_SHOW_ERRORMESSAGE: {
                     PromptManager.hideCustomProgressBar();
                     String errMessage = null;
                     if (bundle != null) {
-                        errMessage = bundle.getString("errorMessage");
+                        errMessage = bundle.getString(Constants.KEY_ERROR_MESSAGE);
                     }
                     ToastUtil.showShortToast(RegisterActivity.this, errMessage + "");
                     break;
@@ -260,7 +260,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
                 PromptManager.hideCustomProgressBar();
                 if (object != null) {
                     registerResp = (Result) object;
-                    if ("000000".equals(registerResp.getResCode())) {
+                    if (Constants.SUCCESS_CODE.equals(registerResp.getResCode())) {
                         fxHandler.obtainMessage(1, Constants.GET_REGISTER_INFO).sendToTarget();
                     }
                 } else {
@@ -273,7 +273,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
                 PromptManager.hideCustomProgressBar();
                 if (object != null) {
                     smsResult = (Result) object;
-                    if ("000000".equals(smsResult.getResCode())) {
+                    if (Constants.SUCCESS_CODE.equals(smsResult.getResCode())) {
                         ToastUtil.showShortToast(RegisterActivity.this, "短信验证码已发送，请查收");
                         btn_check.startTime();
                     } else {
@@ -289,7 +289,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
                 PromptManager.hideCustomProgressBar();
                 if (object != null) {
                     registerResp = (Result) object;
-                    if ("000000".equals(registerResp.getResCode())) {
+                    if (Constants.SUCCESS_CODE.equals(registerResp.getResCode())) {
                         // 未注册开始发送短信验证码
                         fxHandler.obtainMessage(1, Constants.GET_REGISTER_CHK_INFO).sendToTarget();
                     } else {
