@@ -81,7 +81,7 @@ public class ChangeLoginPhoneActivity extends BaseActivity implements View.OnCli
 								.equals(Constants.SUCCESS_CODE)) {
 					// 修改成功，使验证码失效
 					PreferenceUtil.saveRandomNum(ChangeLoginPhoneActivity.this,
-							"ERROR_CODE", 3);
+							PreferenceUtil.ERROR_CODE, 3);
 					view = getLayoutInflater().inflate(
 							R.layout.dialog_one_button, null);
 					dialogDefult = new AlertDialog.Builder(
@@ -124,7 +124,7 @@ public class ChangeLoginPhoneActivity extends BaseActivity implements View.OnCli
 					String errMessage = bundle.getString(Constants.KEY_ERROR_MESSAGE);
 					// 请求失败，使验证码失效
 					PreferenceUtil.saveRandomNum(ChangeLoginPhoneActivity.this,
-							"ERROR_CODE", 3);
+							PreferenceUtil.ERROR_CODE, 3);
 					ToastUtil.showShortToast(ChangeLoginPhoneActivity.this, ""
 							+ errMessage);
 				}
@@ -356,7 +356,7 @@ public class ChangeLoginPhoneActivity extends BaseActivity implements View.OnCli
 				Utils.setErrorText(et_verification_code, "请输入短信验证码");
 				return;
 			}
-			if (PreferenceUtil.getRandomNum(this, 3).equals("ERROR_CODE")) {
+			if (PreferenceUtil.getRandomNum(this, 3).equals(PreferenceUtil.ERROR_CODE)) {
 				Utils.setErrorText(et_verification_code,
 						"验证码已失效，请重新获取验证码！");
 				return;

@@ -146,7 +146,7 @@ public class ChangePwdActivity extends BaseActivity implements
 				case 1:
 					PromptManager.hideCustomProgressBar();
 					ToastUtil.showShortToast(ChangePwdActivity.this,pwdModifyResp.getResMsg());
-					PreferenceUtil.removeData(ChangePwdActivity.this, "USER_NAME_PWD");
+					PreferenceUtil.removeData(ChangePwdActivity.this, PreferenceUtil.USER_NAME_PWD);
 					myLogin();
 					break;
 

@@ -102,7 +102,7 @@ public class ForgetPwdActivity extends BaseActivity implements View.OnClickListe
                     return;
                 }
                 //判断验证码是否正确
-                if (PreferenceUtil.getRandomNum(this, 2).equals("ERROR_CODE")) {
+                if (PreferenceUtil.getRandomNum(this, 2).equals(PreferenceUtil.ERROR_CODE)) {
                     Utils.setErrorText(edt_verification_code, "验证码已失效，请重新获取验证码！");
                     return;
                 } else if (!PreferenceUtil.getRandomNum(this, 2).equals(login_number + verification_code)) {
@@ -160,7 +160,7 @@ public class ForgetPwdActivity extends BaseActivity implements View.OnClickListe
                     PromptManager.hideCustomProgressBar();
                     ToastUtil.showShortToast(ForgetPwdActivity.this, findPwdResp.getResMsg());
                     //使验证码失效，需重新获取
-                    PreferenceUtil.saveRandomNum(ForgetPwdActivity.this, "ERROR_CODE", 2);
+                    PreferenceUtil.saveRandomNum(ForgetPwdActivity.this, PreferenceUtil.ERROR_CODE, 2);
                     Intent intent = new Intent(ForgetPwdActivity.this, LoginActivity.class);
                     PreferenceUtil.saveUserNamePwd(ForgetPwdActivity.this, "");
                     startActivity(intent);

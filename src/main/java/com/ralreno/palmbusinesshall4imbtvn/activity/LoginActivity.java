@@ -256,7 +256,7 @@ public class LoginActivity extends BaseActivity implements IBindData, View.OnCli
                             PreferenceUtil.saveUserNamePwd(LoginActivity.this, password);
                             PreferenceUtil.saveIsRememberUserNamePwd(LoginActivity.this, true);
                         } else {
-                            PreferenceUtil.removeData(LoginActivity.this, "USER_NAME_PWD");
+                            PreferenceUtil.removeData(LoginActivity.this, PreferenceUtil.USER_NAME_PWD);
                             PreferenceUtil.saveIsRememberUserNamePwd(LoginActivity.this, false);
                         }
                         startActivity(activity);
@@ -273,8 +273,8 @@ public class LoginActivity extends BaseActivity implements IBindData, View.OnCli
                         et_user_name.setText("");
                         et_password.setText("");
                         et_user_name.requestFocus();
-                        PreferenceUtil.removeData(LoginActivity.this, "USER_NAME");
-                        PreferenceUtil.removeData(LoginActivity.this, "USER_NAME_PWD");
+                        PreferenceUtil.removeData(LoginActivity.this, PreferenceUtil.USER_NAME);
+                        PreferenceUtil.removeData(LoginActivity.this, PreferenceUtil.USER_NAME_PWD);
                         IMBTVNApplication.isLogin = false;
                         // 获取验证码
                         iv_showRandomCode.setImageBitmap(CreateRandomCode.getInstance().createNeatBitmap());

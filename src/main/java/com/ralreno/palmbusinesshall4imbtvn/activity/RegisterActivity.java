@@ -174,7 +174,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
                     return;
                 }
                 String sms_code = PreferenceUtil.getRandomNum(RegisterActivity.this, 1);
-                if (sms_code.equals("ERROR_CODE")) {
+                if (sms_code.equals(PreferenceUtil.ERROR_CODE)) {
                     Utils.setErrorText(et_verification_code, "验证码已失效，请重新获取验证码！");
                     return;
                 }
@@ -234,7 +234,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
                         if (PreferenceUtil.getIsRememberUserNamePwd(RegisterActivity.this)) {
                             PreferenceUtil.saveUserNamePwd(RegisterActivity.this, register_pwd);
                         }
-                        PreferenceUtil.saveRandomNum(RegisterActivity.this, "ERROR_CODE", 1);
+                        PreferenceUtil.saveRandomNum(RegisterActivity.this, PreferenceUtil.ERROR_CODE, 1);
                         finish();
                     }
                     break;
