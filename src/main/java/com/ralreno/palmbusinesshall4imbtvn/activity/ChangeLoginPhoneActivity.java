@@ -454,7 +454,7 @@ public class ChangeLoginPhoneActivity extends BaseActivity implements View.OnCli
 
 			cursor = managedQuery(Uri.parse("content://sms/inbox"),
 					new String[] { "_id", "address", "read", "body" },
-					" address=? and read=?", new String[] { "10600000", "0" },
+					" address=? and read=?", new String[] { Constants.VERIFICATION, "0" },
 					"_id desc");
 
 			if (cursor != null && cursor.getCount() > 0) {

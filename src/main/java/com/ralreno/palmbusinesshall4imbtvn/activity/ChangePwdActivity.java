@@ -178,7 +178,7 @@ public class ChangePwdActivity extends BaseActivity implements
 
 	private void myLogin() {
 		Intent intent = new Intent(ChangePwdActivity.this, LoginActivity.class);
-		intent.putExtra("show_home_tab", true);
+		intent.putExtra(Constants.SHOW_HOME_TAB, true);
 			//注销
 			if (IMBTVNApplication.isLogin) {
 				IMBTVNApplication.releaseLoginState();

@@ -9,6 +9,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.ToggleButton;
 
+import com.ralreno.palmbusinesshall4imbtvn.Constants;
 import com.ralreno.palmbusinesshall4imbtvn.IMBTVNApplication;
 import com.ralreno.palmbusinesshall4imbtvn.R;
 import com.ralreno.palmbusinesshall4imbtvn.util.ClearAppCache;
@@ -61,7 +62,7 @@ public class SettingActivity extends BaseActivity implements CompoundButton.OnCh
      * 初始化数据
      */
     private void initData() {
-        setTitle("设置");
+        setTitle(Constants.TITLE_SETTING_ACTIVITY);
 
         dataCleanManager = new DataCleanManager(this, tvCacheSize);
         try {
