@@ -23,12 +23,12 @@ public class AboutActivity extends BaseActivity {
 
 	private void initData() {
 		setTitle("关于我们");
-		tv_about_version.setText(getVersionCode());
+		tv_about_version.setText(getVersionName());
 	}
 	 /**
      * 获得版本号
      */
-    private String getVersionCode(){
+    private String getVersionName(){
         String versionName= null;
         try {
         	 PackageInfo pinfo = this.getPackageManager().getPackageInfo(
