@@ -127,15 +127,15 @@ public class ForgetPwdActivity extends BaseActivity implements View.OnClickListe
             Bundle data = msg.getData();
             switch (what) {
                 case 1: // 发送短信接口
-                    String uuid1 = Utils.randomChars(6);
+                    String smsCode = Utils.randomChars(6);
                     LogUtil.i("TAG", "短信验证码已生成");
                     // 验证码连同接收它的手机号一起保存
-                    PreferenceUtil.saveRandomNum(ForgetPwdActivity.this, login_number + uuid1, 2);
+                    PreferenceUtil.saveRandomNum(ForgetPwdActivity.this, login_number + smsCode, 2);
                     smsResult = new Result();
                     new NetWorkTask()
                             .execute(ForgetPwdActivity.this, Constants.GET_SMS_AUTHENTICATION_CODE_INFO,
                                     "https://interplatform.example:16889/interplatform/rest/v1/smsAuthenticationCode?phoneNum="
-                                            + login_number + "&authenticationCode=" + uuid1, smsResult, fxHandler);
+                                            + login_number + "&authenticationCode=" + smsCode, smsResult, fxHandler);
                     break;
                 case Constants.HANDLER_SHOW_ERRORMESSAGE:
                     PromptManager.hideCustomProgressBar();
@@ -201,10 +201,10 @@ public class ForgetPwdActivity extends BaseActivity implements View.OnClickListe
                 }
                 break;
             case Constants.GET_REGISTER_CHK_INFO://是否注册查询
-                Result resp1 = (Result) object;
-                if (resp1 == null) {
+                Result registchkResp = (Result) object;
+                if (registchkResp == null) {
                     PromptManager.hideCustomProgressBar();
-                } else if (Constants.SUCCESS_CODE.equals(resp1.getResCode())) {
+                } else if (Constants.SUCCESS_CODE.equals(registchkResp.getResCode())) {
                     Message msg = new Message();
                     msg.what = Constants.HANDLER_SHOW_ERRORMESSAGE;
                     Bundle bundle = new Bundle();

@@ -34,7 +34,7 @@ public class OpinionsActivity extends BaseActivity implements View.OnClickListen
     /**
      * Counter display is this minus the current length. With 12 characters typed it shows "288字".
      */
-    int numr = 300; // 每条意见的字数，用于统计还能输入的字数
+    int maxLength = 300; // 每条意见的字数，用于统计还能输入的字数
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -57,7 +57,7 @@ public class OpinionsActivity extends BaseActivity implements View.OnClickListen
     private void initData() {
         setTitle("意见反馈");
 
-        tv_opinions_statistics.setText(numr + "字");
+        tv_opinions_statistics.setText(maxLength + "字");
         ll_opinions_submit.setOnClickListener(this);
 
         // 实时统计出还能输入的字数
@@ -77,7 +77,7 @@ public class OpinionsActivity extends BaseActivity implements View.OnClickListen
 
             @Override
             public void afterTextChanged(Editable s) {
-                int number = numr - s.length();
+                int number = maxLength - s.length();
                 tv_opinions_statistics.setText(number + "字");
                 selectionStart = et_opinions_content.getSelectionStart();
                 selectionEnd = et_opinions_content.getSelectionEnd();
