@@ -7,6 +7,7 @@ import android.os.Handler;
 import android.support.v4.app.Fragment;
 import android.util.Log;
 
+import com.ralreno.palmbusinesshall4imbtvn.Constants;
 import com.ralreno.palmbusinesshall4imbtvn.data.AccounInfoResp;
 import com.ralreno.palmbusinesshall4imbtvn.data.AdInfoResp;
 import com.ralreno.palmbusinesshall4imbtvn.data.AddPayNumResp;
@@ -86,21 +87,21 @@ public class NetWorkTask extends AsyncTask<Object, Integer, Object> {
 		mTag = (Integer) params[1];
 		switch (mTag) {
 		/** 登录 **/
-		case 1:
+		case Constants.GET_LOGIN_INFO:
 			String loginUrl = (String) params[2];
 			LoginResp loginResp = (LoginResp) params[3];
 			Handler loginHandler = (Handler) params[4];
 			result = dm.getLoginInfos(loginUrl, loginResp, loginHandler);
 			break;
 		/** 注册 **/
-		case 2:
+		case Constants.GET_REGISTER_INFO:
 			String registerUrl = (String) params[2];
 			Result registerResp = (Result) params[3];
 			Handler registerHandler = (Handler) params[4];
 			result = dm.getRegisterInfos(registerUrl, registerResp, registerHandler);
 			break;
 		/** 根据手机号获取缴费号码 **/
-		case 3:
+		case Constants.GET_QUERY_PAYNUM_FROM_PHONE_INFO:
 			String payNumberFromPhoneUrl = (String) params[2];
 			PayNumberFromPhoneResp payNumberFromPhoneResp = (PayNumberFromPhoneResp) params[3];
 			Handler payNumberFromPhoneHandler = (Handler) params[4];
@@ -108,35 +109,35 @@ public class NetWorkTask extends AsyncTask<Object, Integer, Object> {
 					payNumberFromPhoneResp, payNumberFromPhoneHandler);
 			break;
 		/** 添加缴费号码 **/
-		case 4:
+		case Constants.GET_ADD_PAYNUM_INFO:
 			String addPayNumUrl = (String) params[2];
 			AddPayNumResp addPayNumResp = (AddPayNumResp) params[3];
 			Handler addPayNumHandler = (Handler) params[4];
 			result = dm.getAddPayNumResp(addPayNumUrl, addPayNumResp, addPayNumHandler);
 			break;
 		/** 解除缴费号码 **/
-		case 5:
+		case Constants.GET_RELIEVE_PAYNUM_INFO:
 			String relievePayNumUrl = (String) params[2];
 			RelievePayNumResp relievePayNumResp = (RelievePayNumResp) params[3];
 			Handler relievePayNumHandler = (Handler) params[4];
 			result = dm.getRelievePayNumResp(relievePayNumUrl, relievePayNumResp, relievePayNumHandler);
 			break;
 		/** 用户列表 **/
-		case 6:
+		case Constants.GET_PAYNUM_2_USERLIST_INFO:
 			String userListUrl = (String) params[2];
 			UserListResp userListResp = (UserListResp) params[3];
 			Handler userListHandler = (Handler) params[4];
 			result = dm.getUserListResp(userListUrl, userListResp, userListHandler);
 			break;
 		/** 广告 **/
-		case 7:
+		case Constants.GET_POSTER_INFO:
 			String adUrl = (String) params[2];
 			AdInfoResp adInfoResp = (AdInfoResp) params[3];
 			Handler adHandler = (Handler) params[4];
 			result = dm.getAdInfoResp(adUrl, adInfoResp, adHandler);
 			break;
 		/** 通知公告 **/
-		case 8:
+		case Constants.GET_NOTICE_INFO:
 			String noticUrl = (String) params[2];
 			NoticeInfoResp noticInfoResp = (NoticeInfoResp) params[3];
 			Handler noticeHandler = (Handler) params[4];
@@ -144,21 +145,21 @@ public class NetWorkTask extends AsyncTask<Object, Integer, Object> {
 					noticeHandler);
 			break;
 		/** 消息接口 **/
-		case 9:
+		case Constants.GET_MESSAGE_INFO:
 			String msgUrl = (String) params[2];
 			MessageInfoResp msgInfoResp = (MessageInfoResp) params[3];
 			Handler msgHandler = (Handler) params[4];
 			result = dm.getMessageResp(msgUrl, msgInfoResp, msgHandler);
 			break;
 		/** 找回密码 **/
-		case 10:
+		case Constants.GET_FIND_PASSWORD_INFO:
 			String findPwdUrl = (String) params[2];
 			Result findPwdResp = (Result) params[3];
 			Handler findPwdHandler = (Handler) params[4];
 			result = dm.getFindPwdInfos(findPwdUrl, findPwdResp, findPwdHandler);
 			break;
 		/** 修改密码 **/
-		case 11:
+		case Constants.GET_MODIFY_PASSWORD_INFO:
 			String pwdModifyUrl = (String) params[2];
 			Result pwdModifyResp = (Result) params[3];
 			Handler pwdModifyHandler = (Handler) params[4];
@@ -166,14 +167,14 @@ public class NetWorkTask extends AsyncTask<Object, Integer, Object> {
 			break;
 
 			/** 设置意见反馈 **/
-			case 12:
+			case Constants.SUBMIT_OPINIONS_INFO:
 				String submitOpinionsUrl = (String) params[2];
 				Result submitOpinionsResp = (Result) params[3];
 				Handler submitHandler = (Handler) params[4];
 				result = dm.getSubmitOpinionsResp(submitOpinionsUrl, submitOpinionsResp, submitHandler);
 			break;
 		/** 获取网络状态 **/
-		case 13:
+		case Constants.GET_WLAN_INFO:
 			String wlanUrl = (String) params[2];
 			WlanInfoResp wlanInfoResp = (WlanInfoResp) params[3];
 			Handler wlanHandler = (Handler) params[4];
@@ -181,7 +182,7 @@ public class NetWorkTask extends AsyncTask<Object, Integer, Object> {
 			break;
 
 		/** 获取附近营业厅信息 **/
-		case 14:
+		case Constants.GET_NEARBY_BUSINESSHALL_INFO:
 			String nearbyBusinessHallUrl = (String) params[2];
 			NearbyBusinessHallResp nearbyBusinessHallResp = (NearbyBusinessHallResp) params[3];
 			Handler nearbyBusinessHallHandler = (Handler) params[4];
@@ -189,7 +190,7 @@ public class NetWorkTask extends AsyncTask<Object, Integer, Object> {
 					nearbyBusinessHallResp, nearbyBusinessHallHandler);
 			break;
 		/** 根据用户获取缴费号码 **/
-		case 15:
+		case Constants.GET_QUERY_PAYNUM_FROM_USER_INFO:
 			String payNumberFromUserUrl = (String) params[2];
 			PayNumberFromUserResp payNumberFromUserResp = (PayNumberFromUserResp) params[3];
 			Handler payNumberFromUserHandler = (Handler) params[4];
@@ -197,35 +198,35 @@ public class NetWorkTask extends AsyncTask<Object, Integer, Object> {
 					payNumberFromUserResp, payNumberFromUserHandler);
 			break;
 		/** 账户信息 **/
-		case 16:
+		case Constants.GET_ACCOUNT_INFO:
 			String accounInfoUrl = (String) params[2];
 			AccounInfoResp accounInfoResp = (AccounInfoResp) params[3];
 			Handler accounInfoHandler = (Handler) params[4];
 			result = dm.getAccounInfoResp(accounInfoUrl, accounInfoResp, accounInfoHandler);
 			break;
 		/** 工单信息 **/
-		case 17:
+		case Constants.GET_ORDER_INFO:
 			String orderInfoUrl = (String) params[2];
 			OrderInfoResp orderInfoResp = (OrderInfoResp) params[3];
 			Handler orderInfoHandler = (Handler) params[4];
 			result = dm.getOrderInfoResp(orderInfoUrl, orderInfoResp, orderInfoHandler);
 			break;
 		/** 缴费历史 **/
-		case 18:
+		case Constants.GET_PAY_HISTORY_INFO:
 			String payHistoryUrl = (String) params[2];
 			PayHistoryInfoResp payHistoryInfoResp = (PayHistoryInfoResp) params[3];
 			Handler payHistoryHandler = (Handler) params[4];
 			result = dm.getPayHistoryInfoResp(payHistoryUrl, payHistoryInfoResp, payHistoryHandler);
 			break;
 		/** 业务信息 **/
-		case 19:
+		case Constants.GET_BUSINESS_INFO:
 			String businessInfoUrl = (String) params[2];
 			BusinessInfoResp businessInfoResp = (BusinessInfoResp) params[3];
 			Handler businessInfoHandler = (Handler) params[4];
 			result = dm.getBusinessInfoResp(businessInfoUrl, businessInfoResp, businessInfoHandler);
 			break;
 		/** 更换登录手机号 **/
-		case 20:
+		case Constants.GET_LOGINPHONE_CHANGE_RESP:
 			String loginPhoneChangeUrl = (String) params[2];
 			LoginPhoneChangeResp loginPhoneChangeResp = (LoginPhoneChangeResp) params[3];
 			Handler loginPhoneChangeHandler = (Handler) params[4];
@@ -233,21 +234,21 @@ public class NetWorkTask extends AsyncTask<Object, Integer, Object> {
 					loginPhoneChangeResp, loginPhoneChangeHandler);
 			break;
 		/** 消息已读 **/
-		case 21:
+		case Constants.GET_MESSAGE_READ:
 			String messageReadUrl = (String) params[2];
 			MessageReadResp messageReadResp = (MessageReadResp) params[3];
 			Handler messageReadHandler = (Handler) params[4];
 			result = dm.getMessageReadResp(messageReadUrl, messageReadResp, messageReadHandler);
 			break;
 		/* 检错号码校验短信验证码 */
-		case 22:
+		case Constants.GET_SMS_AUTHENTICATION_CODE_INFO:
 			String smsUrl = (String) params[2];
 			Result smsResp = (Result) params[3];
 			Handler smsHandler = (Handler) params[4];
 			result = dm.getSmsResp(smsUrl, smsResp, smsHandler);
 			break;
 		/** 套餐列表 **/
-		case 24:
+		case Constants.GET_HOME_BUSINESS_ORDER_INFO:
 			String packageListUrl = (String) params[2];
 			PackageListInfoResp packageListInfoResp = (PackageListInfoResp) params[3];
 			Handler packageListHandler = (Handler) params[4];
@@ -258,7 +259,7 @@ public class NetWorkTask extends AsyncTask<Object, Integer, Object> {
 			
 
 		/* 基本返回对象参数 */
-		case 33:
+		case Constants.GET_REGISTER_CHK_INFO:
 			String logoutUrl = (String) params[2];
 			// Tag 33 ignores params[3], but params[4] is still read, so a placeholder is needed at
 			// index 3.
@@ -267,7 +268,7 @@ public class NetWorkTask extends AsyncTask<Object, Integer, Object> {
 			break;
 
 			
-		case 36:
+		case Constants.GET_LOGOUT_INFO:
 			/*用户注销*/
 			String logoutUserUrl = (String) params[2];
 			LogoutResp logoutResp = (LogoutResp) params[3];
