@@ -260,11 +260,11 @@ public class NetWorkTask extends AsyncTask<Object, Integer, Object> {
 
 		/* 基本返回对象参数 */
 		case Constants.GET_REGISTER_CHK_INFO:
-			String logoutUrl = (String) params[2];
+			String registerChkUrl = (String) params[2];
 			// Tag 33 ignores params[3], but params[4] is still read, so a placeholder is needed at
 			// index 3.
-			Handler logoutHandler = (Handler) params[4];
-			result = dm.getBasicRespResult(logoutUrl, logoutHandler);
+			Handler registerChkHandler = (Handler) params[4];
+			result = dm.getBasicRespResult(registerChkUrl, registerChkHandler);
 			break;
 
 			
