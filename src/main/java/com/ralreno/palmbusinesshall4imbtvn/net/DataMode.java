@@ -6,6 +6,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.text.TextUtils;
 
+import com.ralreno.palmbusinesshall4imbtvn.Constants;
 import com.ralreno.palmbusinesshall4imbtvn.data.AccounInfoResp;
 import com.ralreno.palmbusinesshall4imbtvn.data.AdInfo;
 import com.ralreno.palmbusinesshall4imbtvn.data.AdInfoResp;
@@ -74,9 +75,9 @@ public class DataMode {
 	 */
 	public void showErrorMessage(Handler handler, String errMessage) {
 		Bundle bundle = new Bundle();
-		bundle.putString("errorMessage", errMessage);
+		bundle.putString(Constants.KEY_ERROR_MESSAGE, errMessage);
 		Message msg = new Message();
-		msg.what = 3;
+		msg.what = Constants.HANDLER_SHOW_ERRORMESSAGE;
 		msg.setData(bundle);
 		handler.sendMessage(msg);
 	}
@@ -95,13 +96,13 @@ public class DataMode {
 		boolean flag = false;
 		String CODE_HTTP = response[0];
 		LogUtil.i(TAG, "CODE_HTTP " + CODE_HTTP);
-		if ("200".equals(CODE_HTTP)) {
+		if (Constants.CODE_HTTP_SUCCEED.equals(CODE_HTTP)) {
 			flag = true;
-		} else if ("-1".equals(CODE_HTTP)) {
-		} else if ("5000".equals(CODE_HTTP)) {
-		} else if ("10000".equals(CODE_HTTP)) {
-		} else if ("4000".equals(CODE_HTTP)) {
-		} else if ("404".equals(CODE_HTTP)) {
+		} else if (Constants.CODE_HTTP_FAIL.equals(CODE_HTTP)) {
+		} else if (Constants.CODE_STOP_SERVER.equals(CODE_HTTP)) {
+		} else if (Constants.SERVER_NOT_RESPONDING.equals(CODE_HTTP)) {
+		} else if (Constants.CODE_HTTP_RESTART_CLIENT.equals(CODE_HTTP)) {
+		} else if (Constants.CODE_PAGE_NOT_FOUND.equals(CODE_HTTP)) {
 		}
 		return flag;
 	}
@@ -146,7 +147,7 @@ public class DataMode {
 				LogUtil.i(TAG, "succ = " + succ);
 				// ResCode is compared as text. If the server sends a number, optString turns 0
 				// into "0", which fails this test; only the exact string "000000" passes.
-				if ("000000".equals(succ)) {
+				if (Constants.SUCCESS_CODE.equals(succ)) {
 					String resCode = mData.optString("ResCode");
 					result.setResCode(resCode);
 					String resMsg = mData.optString("ResMsg");
@@ -179,7 +180,7 @@ public class DataMode {
 				JSONObject mData = new JSONObject(data);
 				String succ = mData.optString("ResCode");
 				LogUtil.i(TAG, "succ = " + succ);
-				if ("000000".equals(succ)) {
+				if (Constants.SUCCESS_CODE.equals(succ)) {
 					String resCode = mData.optString("ResCode");
 					result.setResCode(resCode);
 					String resMsg = mData.optString("ResMsg");
@@ -236,7 +237,7 @@ public class DataMode {
 				JSONObject mData = new JSONObject(data);
 				String succ = mData.optString("ResCode");
 				LogUtil.i(TAG, "succ = " + succ);
-				if ("000000".equals(succ)) {
+				if (Constants.SUCCESS_CODE.equals(succ)) {
 					String resCode = mData.optString("ResCode");
 					result.setResCode(resCode);
 					String resMsg = mData.optString("ResMsg");
@@ -287,7 +288,7 @@ public class DataMode {
 				JSONObject mData = new JSONObject(data);
 				String succ = mData.optString("ResCode");
 				LogUtil.i(TAG, "succ = " + succ);
-				if ("000000".equals(succ)) {
+				if (Constants.SUCCESS_CODE.equals(succ)) {
 					String resCode = mData.optString("ResCode");
 					result.setResCode(resCode);
 					String resMsg = mData.optString("ResMsg");
@@ -338,7 +339,7 @@ public class DataMode {
 				JSONObject mData = new JSONObject(data);
 				String succ = mData.optString("ResCode");
 				LogUtil.i(TAG, "succ = " + succ);
-				if ("000000".equals(succ)) {
+				if (Constants.SUCCESS_CODE.equals(succ)) {
 					String resCode = mData.optString("ResCode");
 					result.setResCode(resCode);
 					String resMsg = mData.optString("ResMsg");
@@ -428,7 +429,7 @@ public class DataMode {
 				JSONObject mData = new JSONObject(data);
 				String succ = mData.optString("ResCode");
 				LogUtil.i(TAG, "succ = " + succ);
-				if ("000000".equals(succ)) {
+				if (Constants.SUCCESS_CODE.equals(succ)) {
 					String resCode = mData.optString("ResCode");
 					result.setResCode(resCode);
 					String resMsg = mData.optString("ResMsg");
@@ -492,7 +493,7 @@ public class DataMode {
 				JSONObject jsonObj = new JSONObject(data);
 				String resCode = jsonObj.optString("ResCode");
 				LogUtil.i(TAG, "resCode = " + resCode);
-				if ("000000".equals(resCode)) {
+				if (Constants.SUCCESS_CODE.equals(resCode)) {
 					String resCodeChangeStyle = jsonObj.optString("ResCode");
 					result.setResCode(resCodeChangeStyle);
 					String resMsg = jsonObj.optString("ResMsg");
@@ -552,7 +553,7 @@ public class DataMode {
 				JSONObject mData = new JSONObject(data);
 				String succ = mData.optString("ResCode");
 				LogUtil.i(TAG, "succ = " + succ);
-				if ("000000".equals(succ)) {
+				if (Constants.SUCCESS_CODE.equals(succ)) {
 					// ResCode
 					String resCode = mData.optString("ResCode");
 					result.setResCode(resCode);
@@ -664,7 +665,7 @@ public class DataMode {
 				JSONObject mData = new JSONObject(content);
 				String succ = mData.optString("ResCode");
 				LogUtil.i(TAG, "succ = " + succ);
-				if ("000000".equals(succ)) {
+				if (Constants.SUCCESS_CODE.equals(succ)) {
 					// ResCode
 					String resCode = mData.optString("ResCode");
 					result.setResCode(resCode);
@@ -752,7 +753,7 @@ public class DataMode {
 				JSONObject mData = new JSONObject(data);
 				String succ = mData.optString("ResCode");
 				LogUtil.i(TAG, "succ = " + succ);
-				if ("000000".equals(succ)) {
+				if (Constants.SUCCESS_CODE.equals(succ)) {
 					// ResCode
 					String resCode = mData.optString("ResCode");
 					result.setResCode(resCode);
@@ -843,7 +844,7 @@ public class DataMode {
 				JSONObject mData = new JSONObject(data);
 				String succ = mData.optString("ResCode");
 				LogUtil.i(TAG, "succ = " + succ);
-				if ("000000".equals(succ)) {
+				if (Constants.SUCCESS_CODE.equals(succ)) {
 					// ResCode
 					String resCode = mData.optString("ResCode");
 					result.setResCode(resCode);
@@ -944,7 +945,7 @@ public class DataMode {
 				JSONObject mData = new JSONObject(data);
 				String succ = mData.optString("ResCode");
 				LogUtil.i(TAG, "succ = " + succ);
-				if ("000000".equals(succ)) {
+				if (Constants.SUCCESS_CODE.equals(succ)) {
 					// ResCode
 					String resCode = mData.optString("ResCode");
 					result.setResCode(resCode);
@@ -1041,7 +1042,7 @@ public class DataMode {
 				JSONObject mData = new JSONObject(data);
 				String succ = mData.optString("ResCode");
 				LogUtil.i(TAG, "succ = " + succ);
-				if ("000000".equals(succ)) {
+				if (Constants.SUCCESS_CODE.equals(succ)) {
 					// ResCode
 					String resCode = mData.optString("ResCode");
 					result.setResCode(resCode);
@@ -1141,7 +1142,7 @@ public class DataMode {
 				JSONObject mData = new JSONObject(data);
 				String succ = mData.optString("ResCode");
 				LogUtil.i(TAG, "succ = " + succ);
-				if ("000000".equals(succ)) {
+				if (Constants.SUCCESS_CODE.equals(succ)) {
 					// ResCode
 					String resCode = mData.optString("ResCode");
 					result.setResCode(resCode);
@@ -1238,7 +1239,7 @@ public class DataMode {
 				JSONObject mData = new JSONObject(data);
 				String succ = mData.optString("ResCode");
 				LogUtil.i(TAG, "succ = " + succ);
-				if ("000000".equals(succ)) {
+				if (Constants.SUCCESS_CODE.equals(succ)) {
 					// ResCode
 					String resCode = mData.optString("ResCode");
 					result.setResCode(resCode);
@@ -1326,7 +1327,7 @@ public class DataMode {
 				JSONObject mData = new JSONObject(data);
 				String succ = mData.optString("ResCode");
 				LogUtil.i(TAG, "succ = " + succ);
-				if ("000000".equals(succ)) {
+				if (Constants.SUCCESS_CODE.equals(succ)) {
 					// ResCode
 					String resCode = mData.optString("ResCode");
 					result.setResCode(resCode);
@@ -1405,7 +1406,7 @@ public class DataMode {
 				JSONObject mData = new JSONObject(data);
 				String succ = mData.optString("ResCode");
 				LogUtil.i(TAG, "succ = " + succ);
-				if ("000000".equals(succ)) {
+				if (Constants.SUCCESS_CODE.equals(succ)) {
 					String resCode = mData.optString("ResCode");
 					result.setResCode(resCode);
 					String resMsg = mData.optString("ResMsg");
@@ -1550,7 +1551,7 @@ public class DataMode {
 				JSONObject mData = new JSONObject(data);
 				String succ = mData.optString("ResCode");
 				LogUtil.i(TAG, "succ = " + succ);
-				if ("000000".equals(succ)) {
+				if (Constants.SUCCESS_CODE.equals(succ)) {
 					String resCode = mData.optString("ResCode");
 					result.setResCode(resCode);
 					String resMsg = mData.optString("ResMsg");
@@ -1614,7 +1615,7 @@ public class DataMode {
 				JSONObject mData = new JSONObject(data);
 				String succ = mData.optString("ResCode");
 				LogUtil.i(TAG, "succ = " + succ);
-				if ("000000".equals(succ)) {
+				if (Constants.SUCCESS_CODE.equals(succ)) {
 					String resCode = mData.optString("ResCode");
 					result.setResCode(resCode);
 					String resMsg = mData.optString("ResMsg");
@@ -1674,7 +1675,7 @@ public class DataMode {
 				JSONObject mData = new JSONObject(data);
 				String succ = mData.optString("ResCode");
 				LogUtil.i(TAG, "succ = " + succ);
-				if ("000000".equals(succ)) {
+				if (Constants.SUCCESS_CODE.equals(succ)) {
 					// ResCode
 					String resCode = mData.optString("ResCode");
 					result.setResCode(resCode);
@@ -1761,7 +1762,7 @@ public class DataMode {
 				JSONObject mData = new JSONObject(data);
 				String succ = mData.optString("ResCode");
 				LogUtil.i(TAG, "succ = " + succ);
-				if ("000000".equals(succ)) {
+				if (Constants.SUCCESS_CODE.equals(succ)) {
 					String resCode = mData.optString("ResCode");
 					result.setResCode(resCode);
 					String resMsg = mData.optString("ResMsg");
@@ -1831,7 +1832,7 @@ public class DataMode {
 				JSONObject mData = new JSONObject(data);
 				String succ = mData.optString("ResCode");
 				LogUtil.i(TAG, "succ = " + succ);
-				if ("000000".equals(succ)) {
+				if (Constants.SUCCESS_CODE.equals(succ)) {
 					// ResCode, ResMsg and If_next stored below are read from the nested
 					// ProdOfferOut object. The top-level ResCode only decides whether this branch
 					// runs, so the code kept on the item can differ from the one tested here.

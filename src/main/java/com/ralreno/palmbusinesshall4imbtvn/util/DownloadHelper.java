@@ -5,6 +5,8 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 
+import com.ralreno.palmbusinesshall4imbtvn.Constants;
+
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStream;
@@ -46,8 +48,8 @@ public class DownloadHelper {
 					LogUtil.e(TAG, url + " " + e);
 					new File(mCachePath).delete();
 					Bundle bundle = new Bundle();
-					bundle.putString("errorMessage", "下载新版本失败，请稍后重试");
-					Message msg = mHandler.obtainMessage(3);
+					bundle.putString(Constants.KEY_ERROR_MESSAGE, "下载新版本失败，请稍后重试");
+					Message msg = mHandler.obtainMessage(Constants.HANDLER_SHOW_ERRORMESSAGE);
 					msg.setData(bundle);
 					msg.sendToTarget();
 				}
