@@ -50,12 +50,12 @@ import org.json.JSONObject;
 /*
  * 对应数据结构实体层
  */
+/**
+ * Each public getter sends a GET through HttpAgent and retries once if that fails. It parses
+ * the JSON body into the item the caller passed in and reports failures to the handler as what
+ * = 3 messages. Callers must handle a null return and must pass a non-null handler.
+ */
 public class DataMode {
-	/**
-	 * Each public getter sends a GET through HttpAgent and retries once if that fails. It parses
-	 * the JSON body into the item the caller passed in and reports failures to the handler as what
-	 * = 3 messages. Callers must handle a null return and must pass a non-null handler.
-	 */
 	private static final String TAG = DataMode.class.getSimpleName();
 	private HttpAgent httpAgent;
 	private Context mContext;
@@ -1060,8 +1060,6 @@ public class DataMode {
 
 					// 解析数据
 					JSONArray lactorArray = mData.optJSONArray("OprList");
-					// Unlike most parsers here, a non-success ResCode returns null without a
-					// handler message. A JSON error still shows the generic text.
 					if (lactorArray != null && lactorArray.length() > 0) {
 						for (int j = 0; j < lactorArray.length(); j++) {
 							OrderInfo orderInfo = new OrderInfo();
@@ -1087,6 +1085,8 @@ public class DataMode {
 						result.setOrderInfos(orderInfos);
 					}
 				} else {
+					// Unlike most parsers here, a non-success ResCode returns null without a
+					// handler message. A JSON error still shows the generic text.
 					// mItem is dropped silently; the caller gets null and the handler gets
 					// nothing.
 					result = null;
