@@ -235,7 +235,7 @@ public class MainActivity extends SlidingFragmentActivity implements
 		@Override
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
-			if (msg.what == 0x22) {
+			if (msg.what == Constants.GET_CLOSE_SLIDING_MENU_INFO) {
 				if (menu.isMenuShowing()) {
 					menu.toggle(true);
 				}
@@ -250,14 +250,14 @@ public class MainActivity extends SlidingFragmentActivity implements
 			case 12:
 
 				mBtnCallListener
-						.transfermsg(35, null);
+						.transfermsg(Constants.GET_APP_VERSION_ERROR, null);
 				iv_red_point_top_home_left.setVisibility(View.GONE);
 
 				ToastUtil.showShortToast(MainActivity.this, "获取版本信息失败");
 				break;
 			case 10:
 				mBtnCallListener
-						.transfermsg(35, null);
+						.transfermsg(Constants.GET_APP_VERSION_ERROR, null);
 				iv_red_point_top_home_left.setVisibility(View.GONE);
 
 				break;
@@ -294,24 +294,24 @@ public class MainActivity extends SlidingFragmentActivity implements
 					if (updateInfo == null) {
 						mBtnCallListener
 								.transfermsg(
-										35,
+										Constants.GET_APP_VERSION_ERROR,
 										null);
 						ToastUtil.showShortToast(MainActivity.this, "获取版本信息失败");
 					} else {
 						mBtnCallListener
 								.transfermsg(
-										23,
+										Constants.GET_UPDATE_VERSION_URL_INFO,
 										null);
 						showUpdateDialog();
 					}
 				}
 				break;
 
-			case 3:
+			case Constants.HANDLER_SHOW_ERRORMESSAGE:
 				Bundle bundle = msg.getData();
 				String errMessage = null;
 				if (bundle != null) {
-					errMessage = bundle.getString("errorMessage");
+					errMessage = bundle.getString(Constants.KEY_ERROR_MESSAGE);
 				}
 				ToastUtil.showShortToast(MainActivity.this, errMessage + "");
 				break;
@@ -346,7 +346,7 @@ public class MainActivity extends SlidingFragmentActivity implements
 			switch (what) {
 			case 1:
 				Integer flag = (Integer) msg.obj;
-				if (flag == 9) {
+				if (flag == Constants.GET_MESSAGE_INFO) {
 					iv_msg.setVisibility(View.VISIBLE);
 					if (messageInfos != null) {
 						if (messageInfos.size() != 0) {
@@ -389,13 +389,13 @@ public class MainActivity extends SlidingFragmentActivity implements
 			LoginState loginState = IMBTVNApplication.loginState;
 			String phone = loginState.getUserName();
 			NetWorkTask netWorkTask = new NetWorkTask();
-			netWorkTask.execute(this, 9,
+			netWorkTask.execute(this, Constants.GET_MESSAGE_INFO,
 					"https://message-server.example:16889/interplatform/rest/v1/message?phoneNum=" + loginState.getUserName(),
 					messageInfoResp, fxHandler);
 		} else {
 			String phoneNum = PreferenceUtil.getUserName(this);
 			NetWorkTask netWorkTask = new NetWorkTask();
-			netWorkTask.execute(this, 9,
+			netWorkTask.execute(this, Constants.GET_MESSAGE_INFO,
 					"https://message-server.example:16889/interplatform/rest/v1/message?phoneNum=" + phoneNum,
 					messageInfoResp, fxHandler);
 		}
@@ -478,7 +478,7 @@ public class MainActivity extends SlidingFragmentActivity implements
 	@Override
 	public void bindData(int tag, Object object) {
 		switch (tag) {
-		case 9:
+		case Constants.GET_MESSAGE_INFO:
 			if (object != null) {
 				messageInfoResp = (MessageInfoResp) object;
 				if (messageInfos == null) {
@@ -589,7 +589,7 @@ public class MainActivity extends SlidingFragmentActivity implements
 	public void transfermsg(int msgType, Object obj) {
 		LogUtil.i(TAG, "由MenuLeftFragment传输过来的信息");
 		switch (msgType) {
-		case 23:
+		case Constants.GET_UPDATE_VERSION_URL_INFO:
 			// 检查更新
 			PromptManager.showCustomProgressBar(this);
 			MobileSecurePayHelper mspHelper = new MobileSecurePayHelper(this,
@@ -597,7 +597,7 @@ public class MainActivity extends SlidingFragmentActivity implements
 			mspHelper.detectMobile_sp();
 			initUpdataDialogView();
 			break;
-		case 32:
+		case Constants.GET_SHARE_TO:
 			menu.toggle();
 			popWindow.showAsDropDown(ll_choice_share, menu);
 			break;
