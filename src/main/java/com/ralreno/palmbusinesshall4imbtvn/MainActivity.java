@@ -148,7 +148,7 @@ public class MainActivity extends SlidingFragmentActivity implements
 	@SuppressLint("NewApi")
 	private void initView() {
 		layoutInflater = LayoutInflater.from(this);
-		topHomeView = (View) layoutInflater.inflate(
+		topHomeView = layoutInflater.inflate(
 				R.layout.include_top_home, null);
 		iv_top_imbtvn = (ImageView) this.findViewById(R.id.iv_top_imbtvn);
 		tv_top_title = (TextView) this.findViewById(R.id.tv_top_title);
@@ -387,15 +387,12 @@ public class MainActivity extends SlidingFragmentActivity implements
 		messageInfos = null;
 		if (IMBTVNApplication.isLogin) {
 			LoginState loginState = IMBTVNApplication.loginState;
-			String phone = loginState.getUserName();
-			NetWorkTask netWorkTask = new NetWorkTask();
-			netWorkTask.execute(this, Constants.GET_MESSAGE_INFO,
+			new NetWorkTask().execute(this, Constants.GET_MESSAGE_INFO,
 					"https://message-server.example:16889/interplatform/rest/v1/message?phoneNum=" + loginState.getUserName(),
 					messageInfoResp, fxHandler);
 		} else {
 			String phoneNum = PreferenceUtil.getUserName(this);
-			NetWorkTask netWorkTask = new NetWorkTask();
-			netWorkTask.execute(this, Constants.GET_MESSAGE_INFO,
+			new NetWorkTask().execute(this, Constants.GET_MESSAGE_INFO,
 					"https://message-server.example:16889/interplatform/rest/v1/message?phoneNum=" + phoneNum,
 					messageInfoResp, fxHandler);
 		}
