@@ -10,6 +10,7 @@ import android.widget.Toast;
 
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.ralreno.palmbusinesshall4imbtvn.Constants;
 import com.ralreno.palmbusinesshall4imbtvn.R;
 import com.ralreno.palmbusinesshall4imbtvn.adapter.MoreAdAdapter;
 import com.ralreno.palmbusinesshall4imbtvn.data.AdInfo;
@@ -65,7 +66,7 @@ public class MoreADActivity extends BaseActivity implements PullToRefreshBase.On
     private void initListView() {
         adInfoResp = new AdInfoResp();
         String path = "https://service.example:16889/interplatform/rest/v1/adPicture?currentPage=1&pageSize=6";
-        new NetWorkTask().execute(this, 7, path, adInfoResp, fxHandler);
+        new NetWorkTask().execute(this, Constants.GET_POSTER_INFO, path, adInfoResp, fxHandler);
         currentPage = 1;
     }
 
@@ -80,14 +81,14 @@ public class MoreADActivity extends BaseActivity implements PullToRefreshBase.On
         if (refreshView.getCurrentMode() == PullToRefreshBase.Mode.PULL_FROM_START) {
             adInfoResp = new AdInfoResp();
             path = "https://service.example:16889/interplatform/rest/v1/adPicture?currentPage=1&pageSize=6";
-            new NetWorkTask().execute(this, 7, path,
+            new NetWorkTask().execute(this, Constants.GET_POSTER_INFO, path,
                                                        adInfoResp, fxHandler);
             currentPage = 1;
         } else {
             adInfoResp = new AdInfoResp();
             currentPage += 1;
             path = "https://service.example:16889/interplatform/rest/v1/adPicture?currentPage=" + currentPage + "&pageSize=6";
-            new NetWorkTask().execute(this, 7, path, adInfoResp, fxHandler);
+            new NetWorkTask().execute(this, Constants.GET_POSTER_INFO, path, adInfoResp, fxHandler);
         }
     }
 
@@ -103,7 +104,7 @@ public class MoreADActivity extends BaseActivity implements PullToRefreshBase.On
                 case 1:
                     PromptManager.hideCustomProgressBar();
                     pull_2_refresh_listView.onRefreshComplete();
-                    if ((Integer) msg.obj == 7) {
+                    if ((Integer) msg.obj == Constants.GET_POSTER_INFO) {
                         if(adInfoResp != null) {
                             if(adInfoResp.isExistNextPage())
                                 pull_2_refresh_listView.setMode(PullToRefreshBase.Mode.BOTH);
@@ -120,12 +121,12 @@ public class MoreADActivity extends BaseActivity implements PullToRefreshBase.On
                     }
 
                     break;
-                case 3:
+                case Constants.HANDLER_SHOW_ERRORMESSAGE:
                     PromptManager.hideCustomProgressBar();
                     pull_2_refresh_listView.onRefreshComplete();
                     error = null;
                     if (bundle != null)
-                        error = bundle.getString("errorMessage");
+                        error = bundle.getString(Constants.KEY_ERROR_MESSAGE);
                     Toast.makeText(MoreADActivity.this, "" + error, Toast.LENGTH_SHORT).show();
                     break;
             }
@@ -135,7 +136,7 @@ public class MoreADActivity extends BaseActivity implements PullToRefreshBase.On
     @Override
     public void bindData(int tag, Object object) {
         switch (tag) {
-            case 7:
+            case Constants.GET_POSTER_INFO:
                 PromptManager.hideCustomProgressBar();
                 if (object != null) {
                     adInfoResp = (AdInfoResp) object;

@@ -92,7 +92,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener, IBin
                     }
                     break;
                 // On failure the banner switches to a placeholder before the spinner is stopped.
-                case 3:
+                case Constants.HANDLER_SHOW_ERRORMESSAGE:
                     //请求异常
                     if (getActivity() == null) {
                         break;// 已离开页面
@@ -101,7 +101,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener, IBin
                     home_pulltorefresh_scrollview.onRefreshComplete();
                     errMessage = null;
                     if (bundle != null) {
-                        errMessage = bundle.getString("errorMessage");
+                        errMessage = bundle.getString(Constants.KEY_ERROR_MESSAGE);
                     }
                     Toast.makeText(getActivity(), "" + errMessage, Toast.LENGTH_SHORT).show();
                     break;
@@ -130,7 +130,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener, IBin
         // the object it receives.
         adInfoResp = new AdInfoResp();
         // Asks for page 1 with a page size of 4. Tag 7 sends the reply to case 7 of bindData.
-        new NetWorkTask().execute(this, Integer.valueOf(7),
+        new NetWorkTask().execute(this, Constants.GET_POSTER_INFO,
                 "https://zsyyt.example:16889/interplatform/rest/v1/adPicture?adType=1000&currentPage=1&pageSize=4",
                 adInfoResp, this.fxHandler);
 
@@ -225,7 +225,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener, IBin
                 // Product entries open ProductListActivity with qryType "12", a tag from 25 to 30
                 // and their own qryValue. The qryValue codes do not follow the tag order.
                 Intent wirelineBasePackageIntent = new Intent(getActivity(), ProductListActivity.class);
-                wirelineBasePackageIntent.putExtra("homeBusinessOrderTag", 25);
+                wirelineBasePackageIntent.putExtra("homeBusinessOrderTag", Constants.GET_H5_WIRELINE_BASE_PACKAGE_INFO);
                 wirelineBasePackageIntent.putExtra("uiTitle", "有线基本包");
                 wirelineBasePackageIntent.putExtra("qryType", "12");
                 wirelineBasePackageIntent.putExtra("qryValue", "ZT000001");
@@ -233,7 +233,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener, IBin
                 break;
             case R.id.ibtn_high_definition_program://高清节目
                 Intent highDefinitionProgramIntent = new Intent(getActivity(), ProductListActivity.class);
-                highDefinitionProgramIntent.putExtra("homeBusinessOrderTag", 26);
+                highDefinitionProgramIntent.putExtra("homeBusinessOrderTag", Constants.GET_H5_HIGH_DEFINITION_PROGRAM_INFO);
                 highDefinitionProgramIntent.putExtra("uiTitle", "高清节目");
                 highDefinitionProgramIntent.putExtra("qryType", "12");
                 highDefinitionProgramIntent.putExtra("qryValue", "ZT000002");
@@ -241,7 +241,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener, IBin
                 break;
             case R.id.ibtn_pay_program://付费节目
                 Intent payProgramIntent = new Intent(getActivity(), ProductListActivity.class);
-                payProgramIntent.putExtra("homeBusinessOrderTag", 27);
+                payProgramIntent.putExtra("homeBusinessOrderTag", Constants.GET_H5_PAY_PROGRAM_INFO);
                 payProgramIntent.putExtra("uiTitle", "付费节目");
                 payProgramIntent.putExtra("qryType", "12");
                 payProgramIntent.putExtra("qryValue", "ZT000003");
@@ -249,7 +249,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener, IBin
                 break;
             case R.id.ibtn_wireless_digital_tv://无线数字电视
                 Intent wirelessDigitalTVIntent = new Intent(getActivity(), ProductListActivity.class);
-                wirelessDigitalTVIntent.putExtra("homeBusinessOrderTag", 28);
+                wirelessDigitalTVIntent.putExtra("homeBusinessOrderTag", Constants.GET_H5_WIRELESS_DIGITAL_TV_INFO);
                 wirelessDigitalTVIntent.putExtra("uiTitle", "无线数字电视");
                 wirelessDigitalTVIntent.putExtra("qryType", "12");
                 wirelessDigitalTVIntent.putExtra("qryValue", "ZT000006");
@@ -257,7 +257,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener, IBin
                 break;
             case R.id.ll_interactive_package://互动套餐
                 Intent interactivePackageIntent = new Intent(getActivity(), ProductListActivity.class);
-                interactivePackageIntent.putExtra("homeBusinessOrderTag", 29);
+                interactivePackageIntent.putExtra("homeBusinessOrderTag", Constants.GET_H5_INTERACTIVE_PACKAGE_INFO);
                 interactivePackageIntent.putExtra("uiTitle", "互动套餐");
                 interactivePackageIntent.putExtra("qryType", "12");
                 interactivePackageIntent.putExtra("qryValue", "ZT000004");
@@ -265,7 +265,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener, IBin
                 break;
             case R.id.ll_broadband_package://宽带套餐
                 Intent broadbandPackageIntent = new Intent(getActivity(), ProductListActivity.class);
-                broadbandPackageIntent.putExtra("homeBusinessOrderTag", 30);
+                broadbandPackageIntent.putExtra("homeBusinessOrderTag", Constants.GET_H5_BROADBAND_PACKAGE_INFO);
                 broadbandPackageIntent.putExtra("uiTitle", "宽带套餐");
                 broadbandPackageIntent.putExtra("qryType", "12");
                 broadbandPackageIntent.putExtra("qryValue", "ZT000005");
@@ -274,7 +274,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener, IBin
             case R.id.ll_aio_package://AIO套餐
                 // AIO opens a different screen and passes only tag 31, with no title or query.
                 Intent aioPackageIntent = new Intent(getActivity(), ProductDetailKindlyReminderActivity.class);
-                aioPackageIntent.putExtra("homeBusinessOrderTag", 31);
+                aioPackageIntent.putExtra("homeBusinessOrderTag", Constants.GET_H5_AIO_PACKAGE_INFO);
                 startActivity(aioPackageIntent);
                 break;
             default:
@@ -285,7 +285,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener, IBin
     @Override
     public void bindData(int tag, Object object) {
         switch (tag) {
-            case 7:
+            case Constants.GET_POSTER_INFO:
                 if (object != null) {
                     adInfoResp = (AdInfoResp) object;
                     if (ads == null) {
@@ -320,7 +320,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener, IBin
         // Only a pull from the top reloads. initData sets PULL_FROM_START, so this is the only
         // mode that can fire.
         if (refreshView.getCurrentMode() == PullToRefreshBase.Mode.PULL_FROM_START) {
-            new NetWorkTask().execute(this, Integer.valueOf(7),
+            new NetWorkTask().execute(this, Constants.GET_POSTER_INFO,
                     "https://zsyyt.example:16889/interplatform/rest/v1/adPicture?adType=1000&currentPage=1&pageSize=4",
                     adInfoResp, this.fxHandler);
             // Reset after the request starts, and bindData reads it when the reply arrives.

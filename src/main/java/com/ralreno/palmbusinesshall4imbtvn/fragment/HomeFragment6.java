@@ -22,6 +22,7 @@ import com.handmark.pulltorefresh.library.PullToRefreshScrollView;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.assist.FailReason;
 import com.nostra13.universalimageloader.core.assist.ImageLoadingListener;
+import com.ralreno.palmbusinesshall4imbtvn.Constants;
 import com.ralreno.palmbusinesshall4imbtvn.R;
 import com.ralreno.palmbusinesshall4imbtvn.activity.ProductDetailKindlyReminderActivity;
 import com.ralreno.palmbusinesshall4imbtvn.activity.ProductListActivity;
@@ -96,7 +97,7 @@ public class HomeFragment6 extends Fragment implements View.OnClickListener,
 		new NetWorkTask()
 				.execute(
 						this,
-						7,
+						Constants.GET_POSTER_INFO,
 						"https://hall.example:16889/interplatform/rest/v1/adPicture?adType=1000&currentPage=1&pageSize=4",
 						adInfoResp, fxHandler);
 
@@ -196,7 +197,7 @@ public class HomeFragment6 extends Fragment implements View.OnClickListener,
 					ProductListActivity.class);
 			// Each product entry passes its own homeBusinessOrderTag from 25 to 31. The list
 			// entries also pass qryType "12" and a qryValue code.
-			broadbandPackageIntent.putExtra("homeBusinessOrderTag", 25);
+			broadbandPackageIntent.putExtra("homeBusinessOrderTag", Constants.GET_H5_WIRELINE_BASE_PACKAGE_INFO);
 			broadbandPackageIntent.putExtra("uiTitle", "有线基本包");
 			broadbandPackageIntent.putExtra("qryType", "12");
 			broadbandPackageIntent.putExtra("qryValue", "ZT000001");
@@ -207,7 +208,7 @@ public class HomeFragment6 extends Fragment implements View.OnClickListener,
 
 			Intent programIntent = new Intent(getActivity(),
 					ProductListActivity.class);
-			programIntent.putExtra("homeBusinessOrderTag", 26);
+			programIntent.putExtra("homeBusinessOrderTag", Constants.GET_H5_HIGH_DEFINITION_PROGRAM_INFO);
 			programIntent.putExtra("uiTitle", "高清节目");
 			programIntent.putExtra("qryType", "12");
 			programIntent.putExtra("qryValue", "ZT000002");
@@ -218,7 +219,7 @@ public class HomeFragment6 extends Fragment implements View.OnClickListener,
 
 			Intent payProgramIntent = new Intent(getActivity(),
 					ProductListActivity.class);
-			payProgramIntent.putExtra("homeBusinessOrderTag", 27);
+			payProgramIntent.putExtra("homeBusinessOrderTag", Constants.GET_H5_PAY_PROGRAM_INFO);
 			payProgramIntent.putExtra("uiTitle", "付费节目");
 			payProgramIntent.putExtra("qryType", "12");
 			payProgramIntent.putExtra("qryValue", "ZT000003");
@@ -229,7 +230,7 @@ public class HomeFragment6 extends Fragment implements View.OnClickListener,
 
 			Intent wirelessDigitalTVIntent = new Intent(getActivity(),
 					ProductListActivity.class);
-			wirelessDigitalTVIntent.putExtra("homeBusinessOrderTag", 28);
+			wirelessDigitalTVIntent.putExtra("homeBusinessOrderTag", Constants.GET_H5_WIRELESS_DIGITAL_TV_INFO);
 			wirelessDigitalTVIntent.putExtra("uiTitle", "无线数字电视");
 			wirelessDigitalTVIntent.putExtra("qryType", "12");
 			wirelessDigitalTVIntent.putExtra("qryValue", "ZT000006");
@@ -240,7 +241,7 @@ public class HomeFragment6 extends Fragment implements View.OnClickListener,
 
 			Intent interactivePackageIntent = new Intent(getActivity(),
 					ProductListActivity.class);
-			interactivePackageIntent.putExtra("homeBusinessOrderTag", 29);
+			interactivePackageIntent.putExtra("homeBusinessOrderTag", Constants.GET_H5_INTERACTIVE_PACKAGE_INFO);
 			interactivePackageIntent.putExtra("uiTitle", "互动套餐");
 			interactivePackageIntent.putExtra("qryType", "12");
 			interactivePackageIntent.putExtra("qryValue", "ZT000004");
@@ -251,7 +252,7 @@ public class HomeFragment6 extends Fragment implements View.OnClickListener,
 
 			Intent boradbandIntent = new Intent(getActivity(),
 					ProductDetailKindlyReminderActivity.class);
-			boradbandIntent.putExtra("homeBusinessOrderTag", 30);
+			boradbandIntent.putExtra("homeBusinessOrderTag", Constants.GET_H5_BROADBAND_PACKAGE_INFO);
 			startActivity(boradbandIntent);
 
 			break;
@@ -259,7 +260,7 @@ public class HomeFragment6 extends Fragment implements View.OnClickListener,
 
 			Intent aioIntent = new Intent(getActivity(),
 					ProductDetailKindlyReminderActivity.class);
-			aioIntent.putExtra("homeBusinessOrderTag", 31);
+			aioIntent.putExtra("homeBusinessOrderTag", Constants.GET_H5_AIO_PACKAGE_INFO);
 			startActivity(aioIntent);
 
 			break;
@@ -272,7 +273,7 @@ public class HomeFragment6 extends Fragment implements View.OnClickListener,
 	@Override
 	public void bindData(int tag, Object object) {
 		switch (tag) {
-		case 7:// 首页海报
+		case Constants.GET_POSTER_INFO:// 首页海报
 			if (object != null) {
 				adInfoResp = (AdInfoResp) object;
 				// The first response keeps the response's own list. Later responses with
@@ -428,7 +429,7 @@ public class HomeFragment6 extends Fragment implements View.OnClickListener,
 
 			// getData() never returns null, but the key may be absent. In that case the toast
 			// shows the text "null".
-			case 3:// 请求出错
+			case Constants.HANDLER_SHOW_ERRORMESSAGE:// 请求出错
 				home_pulltorefresh_scrollview.onRefreshComplete();
 				if (getActivity() == null) {
 					break;// 已离开页面
@@ -436,7 +437,7 @@ public class HomeFragment6 extends Fragment implements View.OnClickListener,
 				ad_progressbar.setVisibility(View.GONE);
 				String errorMessage = null;
 				if (bundle != null) {
-					errorMessage = bundle.getString("errorMessage");
+					errorMessage = bundle.getString(Constants.KEY_ERROR_MESSAGE);
 				}
 				Toast.makeText(getActivity(), errorMessage + "",
 						Toast.LENGTH_SHORT).show();
@@ -466,7 +467,7 @@ public class HomeFragment6 extends Fragment implements View.OnClickListener,
 			new NetWorkTask()
 					.execute(
 							this,
-							7,
+							Constants.GET_POSTER_INFO,
 							"https://hall.example:16889/interplatform/rest/v1/adPicture?adType=1000&currentPage=1&pageSize=4",
 							adInfoResp, fxHandler);
 			// bindData clears ads only while this is 1.
