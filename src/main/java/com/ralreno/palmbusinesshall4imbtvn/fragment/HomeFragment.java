@@ -19,6 +19,7 @@ import com.flyco.banner.anim.select.ZoomInEnter;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshScrollView;
 import com.ralreno.palmbusinesshall4imbtvn.Constants;
+import com.ralreno.palmbusinesshall4imbtvn.MainActivity;
 import com.ralreno.palmbusinesshall4imbtvn.R;
 import com.ralreno.palmbusinesshall4imbtvn.activity.ProductDetailKindlyReminderActivity;
 import com.ralreno.palmbusinesshall4imbtvn.activity.ProductListActivity;
@@ -199,7 +200,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener, IBin
     public void onClick(View v) {
         // The four user entries go out as this broadcast, not through startActivity. The target
         // screen's name is in "activity", and all four set loginTypeUser to true.
-        Intent intent = new Intent("palmBusinessHall4IMBTVN_start_activity");
+        Intent intent = new Intent(MainActivity.START_ACTIVITY);
         switch (v.getId()) {
             case R.id.ll_home_common1://查看用户信息
                 intent.putExtra("activity", "userInformation");

@@ -23,6 +23,7 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.assist.FailReason;
 import com.nostra13.universalimageloader.core.assist.ImageLoadingListener;
 import com.ralreno.palmbusinesshall4imbtvn.Constants;
+import com.ralreno.palmbusinesshall4imbtvn.MainActivity;
 import com.ralreno.palmbusinesshall4imbtvn.R;
 import com.ralreno.palmbusinesshall4imbtvn.activity.ProductDetailKindlyReminderActivity;
 import com.ralreno.palmbusinesshall4imbtvn.activity.ProductListActivity;
@@ -164,7 +165,7 @@ public class HomeFragment6 extends Fragment implements View.OnClickListener,
 
 		// 常用按钮通过广播启动页面，并要求用户登录
 		Intent broadcast = new Intent(
-				"palmBusinessHall4IMBTVN_start_activity");
+				MainActivity.START_ACTIVITY);
 		switch (v.getId()) {
 		case R.id.ll_home_common1:// 常用按钮--个人信息
 			broadcast.putExtra("activity", "userInformation");

@@ -15,6 +15,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.ralreno.palmbusinesshall4imbtvn.IMBTVNApplication;
+import com.ralreno.palmbusinesshall4imbtvn.MainActivity;
 import com.ralreno.palmbusinesshall4imbtvn.R;
 import com.ralreno.palmbusinesshall4imbtvn.data.UserState;
 
@@ -165,7 +166,7 @@ public class MineFragment extends Fragment implements View.OnClickListener {
 		// Every tile sends one broadcast with this action. The "activity" extra names the screen
 		// to open, and "loginTypeUser" is always true. Both choose-user buttons send "choiceUser".
 		// Clicks on any other id send nothing.
-		Intent intent = new Intent("palmBusinessHall4IMBTVN_start_activity");
+		Intent intent = new Intent(MainActivity.START_ACTIVITY);
 		switch (v.getId()) {
 		case R.id.ll_mine_account_information:
 			intent.putExtra("activity", "accountInformation");
