@@ -46,7 +46,7 @@ public class ShareToFactory {
 		Intent intent=new Intent(context,TwoDimensionCodeActivity.class);
 		// Only mode 2 (SHARE_TWO_DIMENSIONAL_CODE) starts the activity; any other value does
 		// nothing.
-		if(2==shareMode){
+		if(SHARE_TWO_DIMENSIONAL_CODE==shareMode){
 			intent.putExtra("title", "应用分享");
 			context.startActivity(intent);
 		}

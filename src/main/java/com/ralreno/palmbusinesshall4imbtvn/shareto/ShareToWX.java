@@ -45,7 +45,7 @@ public class ShareToWX {
 		
 		// Mode 0 sends to a chat with both a title and a description. Mode 1 sends to the
 		// timeline, using the text as its title only. Other values send nothing.
-		if(shareMode==0){
+		if(shareMode==ShareToFactory.SHARE_TO_WX_FRIEND){
 			
 			WXWebpageObject webpage = new WXWebpageObject();
 			webpage.webpageUrl = "http://share.example:16890/palmweb/download.html";
@@ -61,7 +61,7 @@ public class ShareToWX {
 			req.scene = SendMessageToWX.Req.WXSceneSession;
 			api.sendReq(req);
 			
-		}else if(1==shareMode){
+		}else if(ShareToFactory.SHARE_TO_WX_FRIEND_CIRCLE==shareMode){
 			
 			WXWebpageObject webpage = new WXWebpageObject();
 			webpage.webpageUrl = "http://share.example:16890/palmweb/download.html";

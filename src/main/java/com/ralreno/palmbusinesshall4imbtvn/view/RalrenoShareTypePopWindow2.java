@@ -52,17 +52,17 @@ public class RalrenoShareTypePopWindow2 implements PopupWindow.OnDismissListener
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 				switch (position) {
 				case 0:
-					ShareToFactory.sharToWX(context, 1);
+					ShareToFactory.sharToWX(context, ShareToFactory.SHARE_TO_WX_FRIEND_CIRCLE);
 					break;
 
 				case 1:
-					ShareToFactory.sharToWX(context, 0);
+					ShareToFactory.sharToWX(context, ShareToFactory.SHARE_TO_WX_FRIEND);
 					mMenu.toggle();
 					break;
 
 				case 2:
 					//分享二维码
-					ShareToFactory.sharTwoDimensionalCode(context, 2);
+					ShareToFactory.sharTwoDimensionalCode(context, ShareToFactory.SHARE_TWO_DIMENSIONAL_CODE);
 					break;
 
 				default:
