@@ -89,7 +89,7 @@ public class MainActivity extends SlidingFragmentActivity implements
 	private RadioButton tab_rb_service;
 	private FragmentTabAdapter tabAdapter;
 	private IBtnCallListener mBtnCallListener;
-	private Dialog isUpdataDialog;
+	private Dialog updataDialog;
 	private LinearLayout ll_updata_content;
 	private Button confirm_btn;
 	private Button cancle_btn;
@@ -405,7 +405,7 @@ public class MainActivity extends SlidingFragmentActivity implements
 				.findViewById(R.id.ll_updata_content);
 		confirm_btn = (Button) updataView.findViewById(R.id.confirm_btn);
 		cancle_btn = (Button) updataView.findViewById(R.id.cancle_btn);
-		isUpdataDialog = new AlertDialog.Builder(this)
+		updataDialog = new AlertDialog.Builder(this)
 				.setInverseBackgroundForced(true).setView(updataView).create();
 	}
 
@@ -414,7 +414,7 @@ public class MainActivity extends SlidingFragmentActivity implements
 		if (updateInfo == null) {
 			ToastUtil.showShortToast(MainActivity.this, "获取版本信息失败");
 		} else {
-			isUpdataDialog.show();
+			updataDialog.show();
 			String[] updateDetailsData = updateInfo.getNewestAppDes().split(";");
 
 			for (int i = 0; i < updateDetailsData.length; i++) {
@@ -429,7 +429,7 @@ public class MainActivity extends SlidingFragmentActivity implements
 
 				@Override
 				public void onClick(View v) {
-					isUpdataDialog.dismiss();
+					updataDialog.dismiss();
 					String cachePath = getCachePath();
 					if (updateInfo.getDownloadUrl() != null) {
 						new DownloadHelper(MainActivity.this, cachePath,
@@ -442,7 +442,7 @@ public class MainActivity extends SlidingFragmentActivity implements
 
 				@Override
 				public void onClick(View v) {
-					isUpdataDialog.dismiss();
+					updataDialog.dismiss();
 				}
 			});
 		}
