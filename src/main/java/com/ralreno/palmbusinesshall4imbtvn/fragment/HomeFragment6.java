@@ -194,15 +194,15 @@ public class HomeFragment6 extends Fragment implements View.OnClickListener,
 			break;
 		case R.id.ibtn_wireline_base_package:// 家庭产品--有线基本包
 
-			Intent broadbandPackageIntent = new Intent(getActivity(),
+			Intent wirelineBasePackageIntent = new Intent(getActivity(),
 					ProductListActivity.class);
 			// Each product entry passes its own homeBusinessOrderTag from 25 to 31. The list
 			// entries also pass qryType "12" and a qryValue code.
-			broadbandPackageIntent.putExtra("homeBusinessOrderTag", Constants.GET_H5_WIRELINE_BASE_PACKAGE_INFO);
-			broadbandPackageIntent.putExtra("uiTitle", "有线基本包");
-			broadbandPackageIntent.putExtra("qryType", "12");
-			broadbandPackageIntent.putExtra("qryValue", "ZT000001");
-			startActivity(broadbandPackageIntent);
+			wirelineBasePackageIntent.putExtra("homeBusinessOrderTag", Constants.GET_H5_WIRELINE_BASE_PACKAGE_INFO);
+			wirelineBasePackageIntent.putExtra("uiTitle", "有线基本包");
+			wirelineBasePackageIntent.putExtra("qryType", "12");
+			wirelineBasePackageIntent.putExtra("qryValue", "ZT000001");
+			startActivity(wirelineBasePackageIntent);
 
 			break;
 		case R.id.ibtn_high_definition_program:// 家庭产品--高清节目
