@@ -192,7 +192,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener, IBin
             simple_image_banner.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, itemHeight));
             simple_image_banner.setBackgroundResource(R.drawable.empty_photo);
         } else {
-            ((SimpleImageBanner) simple_image_banner.setSelectAnimClass(ZoomInEnter.class)).setSource(BannerDataProvider.getList()).startScroll();
+            simple_image_banner.setSelectAnimClass(ZoomInEnter.class).setSource(BannerDataProvider.getList()).startScroll();
         }
     }
 

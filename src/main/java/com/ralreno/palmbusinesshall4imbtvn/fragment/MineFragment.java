@@ -124,8 +124,7 @@ public class MineFragment extends Fragment implements View.OnClickListener {
 	 * IMBTVNApplication.userState must be non-null. Otherwise the getters below throw.
 	 */
 	private void initUserStare() {
-		boolean boo=IMBTVNApplication.isChoiceUser;
-		if(boo)
+		if(IMBTVNApplication.isChoiceUser)
 		{
 			ll_mine_title_no_choice_user.setVisibility(View.GONE);
 			ll_mine_title_is_choice_user.setVisibility(View.VISIBLE);
