@@ -25,7 +25,7 @@ public class MoreAdAdapter extends BaseAdapter implements AbsListView.OnScrollLi
     private Context context;
     private ArrayList<AdInfo> arrayList = new ArrayList<AdInfo>();
     private ListView listView;
-    private boolean isScrollListener = true;
+    private boolean isScrollIdle = true;
 
     public MoreAdAdapter(Context context, ArrayList<AdInfo> arrayList, ListView listView) {
         this.context = context;
@@ -80,7 +80,7 @@ public class MoreAdAdapter extends BaseAdapter implements AbsListView.OnScrollLi
         result &= !("".equals(adPicUrl)) ? 1 : 0;
         // Loading is skipped while the list is being touched or flung, so rows that pass by
         // quickly start no download.
-        if (result != 0 && isScrollListener) {
+        if (result != 0 && isScrollIdle) {
             AsycnBitmapLoader bitmapLoader = new AsycnBitmapLoader(context);
             bitmapLoader.loadBitmap(vh.iv_item_ad, adPicUrl, new AsycnBitmapLoader.ImageCallback() {
                 @Override
@@ -102,16 +102,16 @@ public class MoreAdAdapter extends BaseAdapter implements AbsListView.OnScrollLi
     public void onScrollStateChanged(AbsListView absListView, int i) {
         switch (i) {
             case OnScrollListener.SCROLL_STATE_IDLE:     //当屏幕停止滚动时
-                isScrollListener = true;
+                isScrollIdle = true;
                 // Rebinds the visible rows once scrolling stops, so rows skipped during the scroll
                 // now start their image loads.
                 notifyDataSetChanged();
                 break;
             case OnScrollListener.SCROLL_STATE_FLING:   //由于用户的操作，屏幕产生惯性滑动时
-                isScrollListener = false;
+                isScrollIdle = false;
                 break;
             case OnScrollListener.SCROLL_STATE_TOUCH_SCROLL:  //用户触摸屏幕滚动时
-                isScrollListener = false;
+                isScrollIdle = false;
                 break;
         }
     }
