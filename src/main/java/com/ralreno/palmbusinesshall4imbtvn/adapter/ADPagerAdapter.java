@@ -10,15 +10,15 @@ public class ADPagerAdapter extends PagerAdapter {
 	/**
 	 * This is the number of columns per row group. A value of 1 means one image per page.
 	 */
-	private int imgIdArray; //表示是单行还是多行
-    public ADPagerAdapter(ImageView[][] mImageViews,int ImgIdArray) {
+	private int columnCount; //表示是单行还是多行
+    public ADPagerAdapter(ImageView[][] mImageViews,int columnCount) {
 		this.mImageViews = mImageViews;
-		this.imgIdArray=ImgIdArray;
+		this.columnCount=columnCount;
 	}
     @Override
     public int getCount() {
 	// Returning MAX_VALUE makes paging effectively endless. A position maps to row position /
-	// imgIdArray % 2 and column position % imgIdArray; for example, with 3 columns, position 7
+	// columnCount % 2 and column position % columnCount; for example, with 3 columns, position 7
 	// gives row 0 and column 1.
 	return Integer.MAX_VALUE;
     }
@@ -30,23 +30,23 @@ public class ADPagerAdapter extends PagerAdapter {
 
     @Override
     public void destroyItem(View container, int position, Object object) {
-    	if(imgIdArray==1){
-    		 ((ViewPager) container).removeView(mImageViews[position / imgIdArray % 2][0]);	
+    	if(columnCount==1){
+    		 ((ViewPager) container).removeView(mImageViews[position / columnCount % 2][0]);	
     	}
     	else{
-    		((ViewPager) container).removeView(mImageViews[position / imgIdArray % 2][position % imgIdArray]);	
+    		((ViewPager) container).removeView(mImageViews[position / columnCount % 2][position % columnCount]);	
     	}
     }
     
     @Override
     public Object instantiateItem(View container, int position) {
 		ImageView view;
-		if (imgIdArray == 1) {
-			view = mImageViews[position / imgIdArray % 2][0];
+		if (columnCount == 1) {
+			view = mImageViews[position / columnCount % 2][0];
 			((ViewPager) container).addView(view, 0);
 		} else {
-			((ViewPager) container).addView(mImageViews[position / imgIdArray % 2][position % imgIdArray], 0);
-			view = mImageViews[position / imgIdArray % 2][position % imgIdArray];
+			((ViewPager) container).addView(mImageViews[position / columnCount % 2][position % columnCount], 0);
+			view = mImageViews[position / columnCount % 2][position % columnCount];
 		}
 		return view;
 	
