@@ -10,6 +10,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.ralreno.palmbusinesshall4imbtvn.Constants;
 import com.ralreno.palmbusinesshall4imbtvn.IMBTVNApplication;
 import com.ralreno.palmbusinesshall4imbtvn.R;
 import com.ralreno.palmbusinesshall4imbtvn.adapter.MsgAdapter;
@@ -74,7 +75,7 @@ public class MsgCenterActivity extends BaseActivity implements IBindData, Adapte
         noticeInfoResp = new NoticeInfoResp();
         PromptManager.showCustomProgressBar(this);
         String url = "https://service.example:16889/interplatform/rest/v1/notice?channelId=1001&currentPage=1&pageSize=20";
-        new NetWorkTask().execute(this, 8, url,
+        new NetWorkTask().execute(this, Constants.GET_NOTICE_INFO, url,
                                                    noticeInfoResp, fxHandler);
     }
 
@@ -82,7 +83,7 @@ public class MsgCenterActivity extends BaseActivity implements IBindData, Adapte
     @Override
     public void bindData(int tag, Object object) {
         switch (tag) {
-            case 8:
+            case Constants.GET_NOTICE_INFO:
                 if (object != null) {
                     noticeInfoResp = (NoticeInfoResp) object;
                     if (noticeInfos == null) {
@@ -100,7 +101,7 @@ public class MsgCenterActivity extends BaseActivity implements IBindData, Adapte
                     lv_msg.setEmptyView(empty_tips);
                 }
                 break;
-            case 9:
+            case Constants.GET_MESSAGE_INFO:
                 PromptManager.hideCustomProgressBar();
                 if (object != null) {
                     messageInfoResp = (MessageInfoResp) object;
@@ -137,7 +138,7 @@ public class MsgCenterActivity extends BaseActivity implements IBindData, Adapte
                         lv_msg.setEmptyView(empty_tips);
                     }
 
-                    if ((Integer) msg.obj == 8) {
+                    if ((Integer) msg.obj == Constants.GET_NOTICE_INFO) {
 
 
                         if(IMBTVNApplication.isReceiveMsg() && IMBTVNApplication.isLogin) {
@@ -145,7 +146,7 @@ public class MsgCenterActivity extends BaseActivity implements IBindData, Adapte
                             messageInfoResp = new MessageInfoResp();
                             PromptManager.showCustomProgressBar(MsgCenterActivity.this);
                             String url = "https://service.example:16889/interplatform/rest/v1/message?phoneNum=" + loginState.getUserName();
-                            new NetWorkTask().execute(MsgCenterActivity.this, 9, url,
+                            new NetWorkTask().execute(MsgCenterActivity.this, Constants.GET_MESSAGE_INFO, url,
                                     messageInfoResp, fxHandler);
                         }else {
                             PromptManager.hideCustomProgressBar();
@@ -159,7 +160,7 @@ public class MsgCenterActivity extends BaseActivity implements IBindData, Adapte
                             }
                         }
 
-                    } else if ((Integer) msg.obj == 9) {
+                    } else if ((Integer) msg.obj == Constants.GET_MESSAGE_INFO) {
 
                         if (msgAdapter == null) {
                             MessageInfo messageInfo = new MessageInfo();

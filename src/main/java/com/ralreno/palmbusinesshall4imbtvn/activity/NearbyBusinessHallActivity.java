@@ -42,6 +42,7 @@ import com.baidu.mapapi.search.geocode.OnGetGeoCoderResultListener;
 import com.baidu.mapapi.search.geocode.ReverseGeoCodeResult;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.ralreno.palmbusinesshall4imbtvn.Constants;
 import com.ralreno.palmbusinesshall4imbtvn.R;
 import com.ralreno.palmbusinesshall4imbtvn.adapter.NearbyBusinessHallAdapter;
 import com.ralreno.palmbusinesshall4imbtvn.data.BusinessHallInfo;
@@ -261,7 +262,7 @@ public class NearbyBusinessHallActivity extends BaseActivity implements IBindDat
 	PromptManager.showCustomProgressBar(this);
 	// Tag 14 routes the response to case 14 of bindData. currentPage is reset to 1 so bindData
 	// replaces the list instead of appending.
-	new NetWorkTask().execute(NearbyBusinessHallActivity.this, 14,
+	new NetWorkTask().execute(NearbyBusinessHallActivity.this, Constants.GET_NEARBY_BUSINESSHALL_INFO,
 		"https://hall-service.example:16889/interplatform/rest/v1/businessHall?currentPage=1&pageSize=20&coordinate_x=" + coordinate_x + "&coordinate_y=" + coordinate_y + "&city_code=" + cityCode, nearbyBusinessHallResp, fxHandler);
         currentPage = 1;
     }
@@ -292,7 +293,7 @@ public class NearbyBusinessHallActivity extends BaseActivity implements IBindDat
     @Override
     public void bindData(int tag, Object object) {
 	switch (tag) {
-	case 14:
+	case Constants.GET_NEARBY_BUSINESSHALL_INFO:
 	    PromptManager.hideCustomProgressBar();
 	    if (object != null) {
 		nearbyBusinessHallResp = (NearbyBusinessHallResp) object;
@@ -344,7 +345,7 @@ public class NearbyBusinessHallActivity extends BaseActivity implements IBindDat
 		// 根据不同的tag填充相关的Adapter,刷新内容
 		int tag = (Integer) message.obj;
 		switch (tag) {
-		case 14://信息查询
+		case Constants.GET_NEARBY_BUSINESSHALL_INFO://信息查询
 		    if (businessHallInfos != null) {
 			// BOTH enables pull-up to load the next page. PULL_FROM_START allows only a pull-down
 			// reload.
@@ -463,7 +464,7 @@ public class NearbyBusinessHallActivity extends BaseActivity implements IBindDat
 	    nearbyBusinessHallResp = new NearbyBusinessHallResp();
 	    // A pull-down reloads page 1. Setting currentPage to 1 makes bindData clear the list
 	    // before adding the new rows.
-	    new NetWorkTask().execute(this, 14,
+	    new NetWorkTask().execute(this, Constants.GET_NEARBY_BUSINESSHALL_INFO,
 		    "https://hall-service.example:16889/interplatform/rest/v1/businessHall?currentPage=1&pageSize=20&coordinate_x=" + coordinate_x + "&coordinate_y=" + coordinate_y + "&city_code=" + cityCode, nearbyBusinessHallResp, fxHandler);
 	    currentPage = 1;
 	} else {
@@ -472,7 +473,7 @@ public class NearbyBusinessHallActivity extends BaseActivity implements IBindDat
 	    // The page number is incremented before the URL is built. After the first page it becomes
 	    // 2, and the query asks for rows 21 to 40 at a page size of 20.
 	    currentPage++ ;
-	    new NetWorkTask().execute(this, 14,
+	    new NetWorkTask().execute(this, Constants.GET_NEARBY_BUSINESSHALL_INFO,
 		    "https://hall-service.example:16889/interplatform/rest/v1/businessHall?currentPage=" + currentPage + "&pageSize=20&coordinate_x=" + coordinate_x + "&coordinate_y=" + coordinate_y + "&city_code=" + cityCode, nearbyBusinessHallResp, fxHandler);
 	}
     }

@@ -13,6 +13,7 @@ import android.widget.Toast;
 
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.ralreno.palmbusinesshall4imbtvn.Constants;
 import com.ralreno.palmbusinesshall4imbtvn.R;
 import com.ralreno.palmbusinesshall4imbtvn.adapter.NoticeAdapter;
 import com.ralreno.palmbusinesshall4imbtvn.data.NoticeInfo;
@@ -79,14 +80,14 @@ public class NoticeActivity extends BaseActivity implements IBindData, PullToRef
         // Pulling the header reloads page 1 and resets the counter, so the reply replaces the
         // list. Pulling the footer asks for the following page, whose items are appended.
         if (refreshView.getCurrentMode() == PullToRefreshBase.Mode.PULL_FROM_START) {
-            new NetWorkTask().execute(this, 8
+            new NetWorkTask().execute(this, Constants.GET_NOTICE_INFO
                     , "https://hall.example:16889/interplatform/rest/v1/notice?channelId=1001&currentPage=1&pageSize=20", noticeInfoResp, fxHandler);
             currentPage = 1;
         } else {
             // Incremented before the URL is built. After page 1, the next pull from the end
             // requests currentPage=2.
             currentPage++;
-            new NetWorkTask().execute(this, 8
+            new NetWorkTask().execute(this, Constants.GET_NOTICE_INFO
                     , "https://hall.example:16889/interplatform/rest/v1/notice?channelId=1001&currentPage=" + currentPage + "&pageSize=20", noticeInfoResp, fxHandler);
         }
     }
@@ -103,7 +104,7 @@ public class NoticeActivity extends BaseActivity implements IBindData, PullToRef
         // Fresh response object handed to the task for this request. Tag 8 routes the reply to
         // bindData case 8.
         noticeInfoResp = new NoticeInfoResp();
-        new NetWorkTask().execute(this, 8
+        new NetWorkTask().execute(this, Constants.GET_NOTICE_INFO
                 , "https://hall.example:16889/interplatform/rest/v1/notice?channelId=1001&currentPage=1&pageSize=20", noticeInfoResp, fxHandler);
         currentPage = 1;
     }
@@ -111,7 +112,7 @@ public class NoticeActivity extends BaseActivity implements IBindData, PullToRef
     @Override
     public void bindData(int tag, Object object) {
         switch (tag) {
-            case 8: // 公告中心
+            case Constants.GET_NOTICE_INFO: // 公告中心
                 PromptManager.hideCustomProgressBar();
                 if (object != null) {
                     noticeInfoResp = (NoticeInfoResp) object;
@@ -154,7 +155,7 @@ public class NoticeActivity extends BaseActivity implements IBindData, PullToRef
                 case 1: // 请求成功
                     PromptManager.hideCustomProgressBar();
                     pull_2_refresh_listView.onRefreshComplete();
-                    if (((Integer) msg.obj) == 8) {
+                    if (((Integer) msg.obj) == Constants.GET_NOTICE_INFO) {
                         pull_2_refresh_listView.onRefreshComplete();
                         if (noticeInfos != null) {
                             // Footer pull-up is only enabled while the server reports another

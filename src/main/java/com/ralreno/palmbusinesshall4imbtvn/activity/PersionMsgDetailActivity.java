@@ -78,7 +78,7 @@ public class PersionMsgDetailActivity extends BaseActivity implements IBindData 
     @Override
     public void bindData(int tag, Object object) {
         switch (tag) {
-            case 21://消息已读
+            case Constants.GET_MESSAGE_READ://消息已读
                 PromptManager.hideCustomProgressBar();
                 if ( object != null) {
                     messageReadResp  = (MessageReadResp) object;

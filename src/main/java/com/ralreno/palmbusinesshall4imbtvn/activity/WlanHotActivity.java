@@ -41,6 +41,7 @@ import com.baidu.mapapi.search.geocode.OnGetGeoCoderResultListener;
 import com.baidu.mapapi.search.geocode.ReverseGeoCodeResult;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.ralreno.palmbusinesshall4imbtvn.Constants;
 import com.ralreno.palmbusinesshall4imbtvn.R;
 import com.ralreno.palmbusinesshall4imbtvn.adapter.WlanHotAdapter;
 import com.ralreno.palmbusinesshall4imbtvn.data.WlanInfo;
@@ -221,7 +222,7 @@ public class WlanHotActivity extends BaseActivity implements
     private void initListView() {
         wlanInfoResp = new WlanInfoResp();
         PromptManager.showCustomProgressBar(this);
-        new NetWorkTask().execute(this, 13, "https://wlan-service.example:16889/interplatform/rest/v1/wlan?" + "currentPage=" + 1 + "&pageSize=" + 20 + "&coordinate_x=" + coordinate_x + "&coordinate_y=" + coordinate_y + "&city_code=" + cityCode, wlanInfoResp, fxHandler);
+        new NetWorkTask().execute(this, Constants.GET_WLAN_INFO, "https://wlan-service.example:16889/interplatform/rest/v1/wlan?" + "currentPage=" + 1 + "&pageSize=" + 20 + "&coordinate_x=" + coordinate_x + "&coordinate_y=" + coordinate_y + "&city_code=" + cityCode, wlanInfoResp, fxHandler);
         currentPage = 1;
 
     }
@@ -243,7 +244,7 @@ public class WlanHotActivity extends BaseActivity implements
                     PromptManager.hideCustomProgressBar();
                     pull_2_refresh_listView.onRefreshComplete();
                     // obj is always an Integer here because bindData sends the tag.
-                    if ((Integer) msg.obj == 13 && wlanInfos != null) {
+                    if ((Integer) msg.obj == Constants.GET_WLAN_INFO && wlanInfos != null) {
                         // BOTH enables pull-up loading of the next page. Without a next page only
                         // pull-down refresh is allowed.
                         if (wlanInfoResp.isExistNextPage()) {
@@ -294,7 +295,7 @@ public class WlanHotActivity extends BaseActivity implements
     public void bindData(int tag, Object object) {
         switch (tag) {
             //初始化wlan热点
-            case 13:
+            case Constants.GET_WLAN_INFO:
                 PromptManager.hideCustomProgressBar();
                 if (object != null) {
                     wlanInfoResp = (WlanInfoResp) object;
@@ -369,7 +370,7 @@ public class WlanHotActivity extends BaseActivity implements
         if (refreshView.getCurrentMode() == PullToRefreshBase.Mode.PULL_FROM_START) {
             // 下拉刷新
             wlanInfoResp = new WlanInfoResp();
-            new NetWorkTask().execute(this, 13, "https://wlan-service.example:16889/interplatform/rest/v1/wlan?" + "channelId=" + 1001 + "&currentPage=" + 1 + "&pageSize=" + 20 + "&coordinate_x=" + coordinate_x + "&coordinate_y=" + coordinate_y + "&city_code=" + cityCode, wlanInfoResp, fxHandler);
+            new NetWorkTask().execute(this, Constants.GET_WLAN_INFO, "https://wlan-service.example:16889/interplatform/rest/v1/wlan?" + "channelId=" + 1001 + "&currentPage=" + 1 + "&pageSize=" + 20 + "&coordinate_x=" + coordinate_x + "&coordinate_y=" + coordinate_y + "&city_code=" + cityCode, wlanInfoResp, fxHandler);
             currentPage = 1;
 
         } else {
@@ -377,7 +378,7 @@ public class WlanHotActivity extends BaseActivity implements
             wlanInfoResp = new WlanInfoResp();
             // Incremented before the URL is built. After page 1, the request asks for page 2.
             currentPage++;
-            new NetWorkTask().execute(this, 13, "https://wlan-service.example:16889/interplatform/rest/v1/wlan?" + "channelId=" + 1001 + "&currentPage=" + currentPage + "&pageSize=" + 20 + "&coordinate_x=" + coordinate_x + "&coordinate_y=" + coordinate_y + "&city_code=" + cityCode, wlanInfoResp, fxHandler);
+            new NetWorkTask().execute(this, Constants.GET_WLAN_INFO, "https://wlan-service.example:16889/interplatform/rest/v1/wlan?" + "channelId=" + 1001 + "&currentPage=" + currentPage + "&pageSize=" + 20 + "&coordinate_x=" + coordinate_x + "&coordinate_y=" + coordinate_y + "&city_code=" + cityCode, wlanInfoResp, fxHandler);
 
         }
 
