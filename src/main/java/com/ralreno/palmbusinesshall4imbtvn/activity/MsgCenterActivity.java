@@ -184,11 +184,11 @@ public class MsgCenterActivity extends BaseActivity implements IBindData, Adapte
                         }
                     }
                     break;
-                case 3:
+                case Constants.HANDLER_SHOW_ERRORMESSAGE:
                     PromptManager.hideCustomProgressBar();
                     error = null;
                     if (bundle != null)
-                        error = bundle.getString("errorMessage");
+                        error = bundle.getString(Constants.KEY_ERROR_MESSAGE);
                     Toast.makeText(MsgCenterActivity.this, "" + error, Toast.LENGTH_SHORT).show();
                     lv_msg.setEmptyView(empty_tips);
                     break;

@@ -374,12 +374,12 @@ public class NearbyBusinessHallActivity extends BaseActivity implements IBindDat
 		break;
 	    // What 3 is the error message. Its text comes from the "errorMessage" bundle key, and a
 	    // missing message is shown as the text "null".
-	    case 3:
+	    case Constants.HANDLER_SHOW_ERRORMESSAGE:
 		PromptManager.hideCustomProgressBar();
 		pull_2_refresh_listView.onRefreshComplete();
 		String errorMessage = null;
 		if (bundle != null) {
-		    errorMessage = bundle.getString("errorMessage");
+		    errorMessage = bundle.getString(Constants.KEY_ERROR_MESSAGE);
 		}
 		ToastUtil.showShortToast(NearbyBusinessHallActivity.this, errorMessage + "");
 		empty_tips.setText("服务异常，请稍候重试！");

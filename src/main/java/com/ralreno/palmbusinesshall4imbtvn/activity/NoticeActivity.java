@@ -174,12 +174,12 @@ public class NoticeActivity extends BaseActivity implements IBindData, PullToRef
                         }
                     }
                     break;
-                case 3: // 请求失败
+                case Constants.HANDLER_SHOW_ERRORMESSAGE: // 请求失败
                     PromptManager.hideCustomProgressBar();
                     pull_2_refresh_listView.onRefreshComplete();
                     String errMessage = null;
                     if (bundle != null) {
-                        errMessage = bundle.getString("errorMessage");
+                        errMessage = bundle.getString(Constants.KEY_ERROR_MESSAGE);
                     }
                     Toast.makeText(NoticeActivity.this, errMessage + "", Toast.LENGTH_SHORT).show();
                     lv_notice_center.setEmptyView(empty_tips);

@@ -272,12 +272,12 @@ public class WlanHotActivity extends BaseActivity implements
                     }
                     break;
 
-                case 3:
+                case Constants.HANDLER_SHOW_ERRORMESSAGE:
                     PromptManager.hideCustomProgressBar();
                     pull_2_refresh_listView.onRefreshComplete();
                     String errMessage = null;
                     if (bundle != null) {
-                        errMessage = bundle.getString("errorMessage");
+                        errMessage = bundle.getString(Constants.KEY_ERROR_MESSAGE);
                     }
 
                     // Concatenation turns a missing message into the text "null" rather than
