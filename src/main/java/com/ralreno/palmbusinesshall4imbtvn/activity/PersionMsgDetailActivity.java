@@ -38,7 +38,7 @@ public class PersionMsgDetailActivity extends BaseActivity implements IBindData 
             msg.getData();
             switch (what) {
                 case 1://已读
-                    if(messageReadResp!=null&&messageReadResp.getResCode()!=null&&messageReadResp.getResCode().equals("000000")){
+                    if(messageReadResp!=null&&messageReadResp.getResCode()!=null&&messageReadResp.getResCode().equals(Constants.SUCCESS_CODE)){
                         ToastUtil.showShortToast(PersionMsgDetailActivity.this,"消息已读!");
                     }
                     break;

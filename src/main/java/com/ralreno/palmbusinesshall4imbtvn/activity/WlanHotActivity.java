@@ -370,7 +370,7 @@ public class WlanHotActivity extends BaseActivity implements
         if (refreshView.getCurrentMode() == PullToRefreshBase.Mode.PULL_FROM_START) {
             // 下拉刷新
             wlanInfoResp = new WlanInfoResp();
-            new NetWorkTask().execute(this, Constants.GET_WLAN_INFO, "https://wlan-service.example:16889/interplatform/rest/v1/wlan?" + "channelId=" + 1001 + "&currentPage=" + 1 + "&pageSize=" + 20 + "&coordinate_x=" + coordinate_x + "&coordinate_y=" + coordinate_y + "&city_code=" + cityCode, wlanInfoResp, fxHandler);
+            new NetWorkTask().execute(this, Constants.GET_WLAN_INFO, "https://wlan-service.example:16889/interplatform/rest/v1/wlan?" + "channelId=" + Constants.CHANNEL_ID + "&currentPage=" + 1 + "&pageSize=" + 20 + "&coordinate_x=" + coordinate_x + "&coordinate_y=" + coordinate_y + "&city_code=" + cityCode, wlanInfoResp, fxHandler);
             currentPage = 1;
 
         } else {
@@ -378,7 +378,7 @@ public class WlanHotActivity extends BaseActivity implements
             wlanInfoResp = new WlanInfoResp();
             // Incremented before the URL is built. After page 1, the request asks for page 2.
             currentPage++;
-            new NetWorkTask().execute(this, Constants.GET_WLAN_INFO, "https://wlan-service.example:16889/interplatform/rest/v1/wlan?" + "channelId=" + 1001 + "&currentPage=" + currentPage + "&pageSize=" + 20 + "&coordinate_x=" + coordinate_x + "&coordinate_y=" + coordinate_y + "&city_code=" + cityCode, wlanInfoResp, fxHandler);
+            new NetWorkTask().execute(this, Constants.GET_WLAN_INFO, "https://wlan-service.example:16889/interplatform/rest/v1/wlan?" + "channelId=" + Constants.CHANNEL_ID + "&currentPage=" + currentPage + "&pageSize=" + 20 + "&coordinate_x=" + coordinate_x + "&coordinate_y=" + coordinate_y + "&city_code=" + cityCode, wlanInfoResp, fxHandler);
 
         }
 
