@@ -280,7 +280,7 @@ public class NearbyBusinessHallActivity extends BaseActivity implements IBindDat
 	for (int i = 0; i < businessHallInfos.size(); i++) {
 	    tv_point_num.setText(businessHallInfos.get(i).getBusinessHallNum());
 	  //定义Maker坐标点
-	  LatLng point = new LatLng(Float.valueOf(businessHallInfos.get(i).getBusinessHallCoordinateY()).floatValue(), Float.valueOf(businessHallInfos.get(i).getBusinessHallCoordinateX()).floatValue());
+	  LatLng point = new LatLng(Float.valueOf(businessHallInfos.get(i).getBusinessHallCoordinateY()), Float.valueOf(businessHallInfos.get(i).getBusinessHallCoordinateX()));
 	  //构建Marker图标
 	  BitmapDescriptor bitmap = BitmapDescriptorFactory.fromView(view_points);
 	  //构建MarkerOption，用于在地图上添加Marker
@@ -440,8 +440,7 @@ public class NearbyBusinessHallActivity extends BaseActivity implements IBindDat
 	Intent intent = new Intent(this, NearbyBusinessHallDetailsActivity.class);
 	// The position argument counts the pull-to-refresh list's header row. Subtracting 1 gives the
 	// index into businessHallInfos.
-	int position2 = position - 1 ;
-	intent.putExtra("position2", position2);
+	intent.putExtra("position2", position - 1);
 	// The whole list is sent, and the details screen indexes it with position2. Both key names
 	// must match the ones read there.
 	intent.putExtra("businessHallInfoArrayList", businessHallInfos);
@@ -509,7 +508,7 @@ public class NearbyBusinessHallActivity extends BaseActivity implements IBindDat
 	rb_business_hall2.setChecked(true);
 	mBaiduMap.hideInfoWindow();
 	//定义Maker坐标点
-	LatLng point = new LatLng(Float.valueOf(businessHallInfos.get(position).getBusinessHallCoordinateY()).floatValue(), Float.valueOf(businessHallInfos.get(position).getBusinessHallCoordinateX()).floatValue());
+	LatLng point = new LatLng(Float.valueOf(businessHallInfos.get(position).getBusinessHallCoordinateY()), Float.valueOf(businessHallInfos.get(position).getBusinessHallCoordinateX()));
 	//构建Marker图标
 	BitmapDescriptor bitmap = BitmapDescriptorFactory.fromResource(R.drawable.points);
 	//构建MarkerOption，用于在地图上添加Marker
@@ -517,7 +516,7 @@ public class NearbyBusinessHallActivity extends BaseActivity implements IBindDat
 	//在地图上添加Marker，并显示
 	mBaiduMap.addOverlay(option);
 	
-	LatLng centerPointLatLng = new LatLng(Float.valueOf(businessHallInfos.get(position).getBusinessHallCoordinateY()).floatValue(), Float.valueOf(businessHallInfos.get(position).getBusinessHallCoordinateX()).floatValue());
+	LatLng centerPointLatLng = new LatLng(Float.valueOf(businessHallInfos.get(position).getBusinessHallCoordinateY()), Float.valueOf(businessHallInfos.get(position).getBusinessHallCoordinateX()));
 	//定义地图状态
 	MapStatus mMapStatus = new MapStatus.Builder()
 	    .target(centerPointLatLng)

@@ -35,7 +35,6 @@ public class PersionMsgDetailActivity extends BaseActivity implements IBindData 
         @Override
         public void handleMessage(Message msg) {
             int what = msg.what;
-            msg.getData();
             switch (what) {
                 case 1://已读
                     if(messageReadResp!=null&&messageReadResp.getResCode()!=null&&messageReadResp.getResCode().equals(Constants.SUCCESS_CODE)){

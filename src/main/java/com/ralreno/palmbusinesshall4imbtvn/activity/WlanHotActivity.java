@@ -429,8 +429,7 @@ public class WlanHotActivity extends BaseActivity implements
         Intent intent = new Intent(this, WlanHotDetailsActivity.class);
         // The pull-to-refresh list puts a header row at position 0. Tapping the first hotspot
         // gives position 1, which maps to index 0.
-        int position2 = position - 1;
-        intent.putExtra("position2", position2);
+        intent.putExtra("position2", position - 1);
         // The whole list travels as a Serializable extra, so WlanInfo must stay Serializable.
         intent.putExtra("wlanInfoArrayList", wlanInfos);
         startActivity(intent);
