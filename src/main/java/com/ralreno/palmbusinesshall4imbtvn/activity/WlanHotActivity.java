@@ -71,7 +71,7 @@ public class WlanHotActivity extends BaseActivity implements
     private ListView lv_content;
     /**
      * Static so the static setNewCenterPoint can reach it; it holds the view of the most recently
-     * created instance.
+     * created instance, until that instance is destroyed.
      */
     private static LinearLayout ll_wlan_List;
     private LinearLayout ll_content_listview;
@@ -98,7 +98,8 @@ public class WlanHotActivity extends BaseActivity implements
     private MapView mMapView;
     private Button btn_location;
     /**
-     * Static for setNewCenterPoint; set in initView, so it belongs to the latest instance.
+     * Static for setNewCenterPoint; set in initView, so it belongs to the latest instance until
+     * that instance is destroyed.
      */
     private static BaiduMap mBaiduMap;
     private UiSettings mUiSettings;
