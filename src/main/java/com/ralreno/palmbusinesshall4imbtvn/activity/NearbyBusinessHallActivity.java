@@ -42,6 +42,7 @@ import com.baidu.mapapi.search.geocode.OnGetGeoCoderResultListener;
 import com.baidu.mapapi.search.geocode.ReverseGeoCodeResult;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.ralreno.palmbusinesshall4imbtvn.Constants;
 import com.ralreno.palmbusinesshall4imbtvn.R;
 import com.ralreno.palmbusinesshall4imbtvn.adapter.NearbyBusinessHallAdapter;
 import com.ralreno.palmbusinesshall4imbtvn.data.BusinessHallInfo;
@@ -261,7 +262,7 @@ public class NearbyBusinessHallActivity extends BaseActivity implements IBindDat
 	PromptManager.showCustomProgressBar(this);
 	// Tag 14 routes the response to case 14 of bindData. currentPage is reset to 1 so bindData
 	// replaces the list instead of appending.
-	new NetWorkTask().execute(NearbyBusinessHallActivity.this, 14,
+	new NetWorkTask().execute(NearbyBusinessHallActivity.this, Constants.GET_NEARBY_BUSINESSHALL_INFO,
 		"https://hall-service.example:16889/interplatform/rest/v1/businessHall?currentPage=1&pageSize=20&coordinate_x=" + coordinate_x + "&coordinate_y=" + coordinate_y + "&city_code=" + cityCode, nearbyBusinessHallResp, fxHandler);
         currentPage = 1;
     }
@@ -279,7 +280,7 @@ public class NearbyBusinessHallActivity extends BaseActivity implements IBindDat
 	for (int i = 0; i < businessHallInfos.size(); i++) {
 	    tv_point_num.setText(businessHallInfos.get(i).getBusinessHallNum());
 	  //定义Maker坐标点
-	  LatLng point = new LatLng(Float.valueOf(businessHallInfos.get(i).getBusinessHallCoordinateY()).floatValue(), Float.valueOf(businessHallInfos.get(i).getBusinessHallCoordinateX()).floatValue());
+	  LatLng point = new LatLng(Float.valueOf(businessHallInfos.get(i).getBusinessHallCoordinateY()), Float.valueOf(businessHallInfos.get(i).getBusinessHallCoordinateX()));
 	  //构建Marker图标
 	  BitmapDescriptor bitmap = BitmapDescriptorFactory.fromView(view_points);
 	  //构建MarkerOption，用于在地图上添加Marker
@@ -292,7 +293,7 @@ public class NearbyBusinessHallActivity extends BaseActivity implements IBindDat
     @Override
     public void bindData(int tag, Object object) {
 	switch (tag) {
-	case 14:
+	case Constants.GET_NEARBY_BUSINESSHALL_INFO:
 	    PromptManager.hideCustomProgressBar();
 	    if (object != null) {
 		nearbyBusinessHallResp = (NearbyBusinessHallResp) object;
@@ -344,7 +345,7 @@ public class NearbyBusinessHallActivity extends BaseActivity implements IBindDat
 		// 根据不同的tag填充相关的Adapter,刷新内容
 		int tag = (Integer) message.obj;
 		switch (tag) {
-		case 14://信息查询
+		case Constants.GET_NEARBY_BUSINESSHALL_INFO://信息查询
 		    if (businessHallInfos != null) {
 			// BOTH enables pull-up to load the next page. PULL_FROM_START allows only a pull-down
 			// reload.
@@ -373,12 +374,12 @@ public class NearbyBusinessHallActivity extends BaseActivity implements IBindDat
 		break;
 	    // What 3 is the error message. Its text comes from the "errorMessage" bundle key, and a
 	    // missing message is shown as the text "null".
-	    case 3:
+	    case Constants.HANDLER_SHOW_ERRORMESSAGE:
 		PromptManager.hideCustomProgressBar();
 		pull_2_refresh_listView.onRefreshComplete();
 		String errorMessage = null;
 		if (bundle != null) {
-		    errorMessage = bundle.getString("errorMessage");
+		    errorMessage = bundle.getString(Constants.KEY_ERROR_MESSAGE);
 		}
 		ToastUtil.showShortToast(NearbyBusinessHallActivity.this, errorMessage + "");
 		empty_tips.setText("服务异常，请稍候重试！");
@@ -439,8 +440,7 @@ public class NearbyBusinessHallActivity extends BaseActivity implements IBindDat
 	Intent intent = new Intent(this, NearbyBusinessHallDetailsActivity.class);
 	// The position argument counts the pull-to-refresh list's header row. Subtracting 1 gives the
 	// index into businessHallInfos.
-	int position2 = position - 1 ;
-	intent.putExtra("position2", position2);
+	intent.putExtra("position2", position - 1);
 	// The whole list is sent, and the details screen indexes it with position2. Both key names
 	// must match the ones read there.
 	intent.putExtra("businessHallInfoArrayList", businessHallInfos);
@@ -463,7 +463,7 @@ public class NearbyBusinessHallActivity extends BaseActivity implements IBindDat
 	    nearbyBusinessHallResp = new NearbyBusinessHallResp();
 	    // A pull-down reloads page 1. Setting currentPage to 1 makes bindData clear the list
 	    // before adding the new rows.
-	    new NetWorkTask().execute(this, 14,
+	    new NetWorkTask().execute(this, Constants.GET_NEARBY_BUSINESSHALL_INFO,
 		    "https://hall-service.example:16889/interplatform/rest/v1/businessHall?currentPage=1&pageSize=20&coordinate_x=" + coordinate_x + "&coordinate_y=" + coordinate_y + "&city_code=" + cityCode, nearbyBusinessHallResp, fxHandler);
 	    currentPage = 1;
 	} else {
@@ -472,7 +472,7 @@ public class NearbyBusinessHallActivity extends BaseActivity implements IBindDat
 	    // The page number is incremented before the URL is built. After the first page it becomes
 	    // 2, and the query asks for rows 21 to 40 at a page size of 20.
 	    currentPage++ ;
-	    new NetWorkTask().execute(this, 14,
+	    new NetWorkTask().execute(this, Constants.GET_NEARBY_BUSINESSHALL_INFO,
 		    "https://hall-service.example:16889/interplatform/rest/v1/businessHall?currentPage=" + currentPage + "&pageSize=20&coordinate_x=" + coordinate_x + "&coordinate_y=" + coordinate_y + "&city_code=" + cityCode, nearbyBusinessHallResp, fxHandler);
 	}
     }
@@ -508,7 +508,7 @@ public class NearbyBusinessHallActivity extends BaseActivity implements IBindDat
 	rb_business_hall2.setChecked(true);
 	mBaiduMap.hideInfoWindow();
 	//定义Maker坐标点
-	LatLng point = new LatLng(Float.valueOf(businessHallInfos.get(position).getBusinessHallCoordinateY()).floatValue(), Float.valueOf(businessHallInfos.get(position).getBusinessHallCoordinateX()).floatValue());
+	LatLng point = new LatLng(Float.valueOf(businessHallInfos.get(position).getBusinessHallCoordinateY()), Float.valueOf(businessHallInfos.get(position).getBusinessHallCoordinateX()));
 	//构建Marker图标
 	BitmapDescriptor bitmap = BitmapDescriptorFactory.fromResource(R.drawable.points);
 	//构建MarkerOption，用于在地图上添加Marker
@@ -516,7 +516,7 @@ public class NearbyBusinessHallActivity extends BaseActivity implements IBindDat
 	//在地图上添加Marker，并显示
 	mBaiduMap.addOverlay(option);
 	
-	LatLng centerPointLatLng = new LatLng(Float.valueOf(businessHallInfos.get(position).getBusinessHallCoordinateY()).floatValue(), Float.valueOf(businessHallInfos.get(position).getBusinessHallCoordinateX()).floatValue());
+	LatLng centerPointLatLng = new LatLng(Float.valueOf(businessHallInfos.get(position).getBusinessHallCoordinateY()), Float.valueOf(businessHallInfos.get(position).getBusinessHallCoordinateX()));
 	//定义地图状态
 	MapStatus mMapStatus = new MapStatus.Builder()
 	    .target(centerPointLatLng)

@@ -35,10 +35,9 @@ public class PersionMsgDetailActivity extends BaseActivity implements IBindData 
         @Override
         public void handleMessage(Message msg) {
             int what = msg.what;
-            msg.getData();
             switch (what) {
                 case 1://已读
-                    if(messageReadResp!=null&&messageReadResp.getResCode()!=null&&messageReadResp.getResCode().equals("000000")){
+                    if(messageReadResp!=null&&messageReadResp.getResCode()!=null&&messageReadResp.getResCode().equals(Constants.SUCCESS_CODE)){
                         ToastUtil.showShortToast(PersionMsgDetailActivity.this,"消息已读!");
                     }
                     break;
@@ -78,7 +77,7 @@ public class PersionMsgDetailActivity extends BaseActivity implements IBindData 
     @Override
     public void bindData(int tag, Object object) {
         switch (tag) {
-            case 21://消息已读
+            case Constants.GET_MESSAGE_READ://消息已读
                 PromptManager.hideCustomProgressBar();
                 if ( object != null) {
                     messageReadResp  = (MessageReadResp) object;

@@ -41,6 +41,7 @@ import com.baidu.mapapi.search.geocode.OnGetGeoCoderResultListener;
 import com.baidu.mapapi.search.geocode.ReverseGeoCodeResult;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.ralreno.palmbusinesshall4imbtvn.Constants;
 import com.ralreno.palmbusinesshall4imbtvn.R;
 import com.ralreno.palmbusinesshall4imbtvn.adapter.WlanHotAdapter;
 import com.ralreno.palmbusinesshall4imbtvn.data.WlanInfo;
@@ -70,7 +71,7 @@ public class WlanHotActivity extends BaseActivity implements
     private ListView lv_content;
     /**
      * Static so the static setNewCenterPoint can reach it; it holds the view of the most recently
-     * created instance.
+     * created instance, until that instance is destroyed.
      */
     private static LinearLayout ll_wlan_List;
     private LinearLayout ll_content_listview;
@@ -97,7 +98,8 @@ public class WlanHotActivity extends BaseActivity implements
     private MapView mMapView;
     private Button btn_location;
     /**
-     * Static for setNewCenterPoint; set in initView, so it belongs to the latest instance.
+     * Static for setNewCenterPoint; set in initView, so it belongs to the latest instance until
+     * that instance is destroyed.
      */
     private static BaiduMap mBaiduMap;
     private UiSettings mUiSettings;
@@ -221,7 +223,7 @@ public class WlanHotActivity extends BaseActivity implements
     private void initListView() {
         wlanInfoResp = new WlanInfoResp();
         PromptManager.showCustomProgressBar(this);
-        new NetWorkTask().execute(this, 13, "https://wlan-service.example:16889/interplatform/rest/v1/wlan?" + "currentPage=" + 1 + "&pageSize=" + 20 + "&coordinate_x=" + coordinate_x + "&coordinate_y=" + coordinate_y + "&city_code=" + cityCode, wlanInfoResp, fxHandler);
+        new NetWorkTask().execute(this, Constants.GET_WLAN_INFO, "https://wlan-service.example:16889/interplatform/rest/v1/wlan?" + "currentPage=" + 1 + "&pageSize=" + 20 + "&coordinate_x=" + coordinate_x + "&coordinate_y=" + coordinate_y + "&city_code=" + cityCode, wlanInfoResp, fxHandler);
         currentPage = 1;
 
     }
@@ -243,7 +245,7 @@ public class WlanHotActivity extends BaseActivity implements
                     PromptManager.hideCustomProgressBar();
                     pull_2_refresh_listView.onRefreshComplete();
                     // obj is always an Integer here because bindData sends the tag.
-                    if ((Integer) msg.obj == 13 && wlanInfos != null) {
+                    if ((Integer) msg.obj == Constants.GET_WLAN_INFO && wlanInfos != null) {
                         // BOTH enables pull-up loading of the next page. Without a next page only
                         // pull-down refresh is allowed.
                         if (wlanInfoResp.isExistNextPage()) {
@@ -271,12 +273,12 @@ public class WlanHotActivity extends BaseActivity implements
                     }
                     break;
 
-                case 3:
+                case Constants.HANDLER_SHOW_ERRORMESSAGE:
                     PromptManager.hideCustomProgressBar();
                     pull_2_refresh_listView.onRefreshComplete();
                     String errMessage = null;
                     if (bundle != null) {
-                        errMessage = bundle.getString("errorMessage");
+                        errMessage = bundle.getString(Constants.KEY_ERROR_MESSAGE);
                     }
 
                     // Concatenation turns a missing message into the text "null" rather than
@@ -294,7 +296,7 @@ public class WlanHotActivity extends BaseActivity implements
     public void bindData(int tag, Object object) {
         switch (tag) {
             //初始化wlan热点
-            case 13:
+            case Constants.GET_WLAN_INFO:
                 PromptManager.hideCustomProgressBar();
                 if (object != null) {
                     wlanInfoResp = (WlanInfoResp) object;
@@ -369,7 +371,7 @@ public class WlanHotActivity extends BaseActivity implements
         if (refreshView.getCurrentMode() == PullToRefreshBase.Mode.PULL_FROM_START) {
             // 下拉刷新
             wlanInfoResp = new WlanInfoResp();
-            new NetWorkTask().execute(this, 13, "https://wlan-service.example:16889/interplatform/rest/v1/wlan?" + "channelId=" + 1001 + "&currentPage=" + 1 + "&pageSize=" + 20 + "&coordinate_x=" + coordinate_x + "&coordinate_y=" + coordinate_y + "&city_code=" + cityCode, wlanInfoResp, fxHandler);
+            new NetWorkTask().execute(this, Constants.GET_WLAN_INFO, "https://wlan-service.example:16889/interplatform/rest/v1/wlan?" + "channelId=" + Constants.CHANNEL_ID + "&currentPage=" + 1 + "&pageSize=" + 20 + "&coordinate_x=" + coordinate_x + "&coordinate_y=" + coordinate_y + "&city_code=" + cityCode, wlanInfoResp, fxHandler);
             currentPage = 1;
 
         } else {
@@ -377,7 +379,7 @@ public class WlanHotActivity extends BaseActivity implements
             wlanInfoResp = new WlanInfoResp();
             // Incremented before the URL is built. After page 1, the request asks for page 2.
             currentPage++;
-            new NetWorkTask().execute(this, 13, "https://wlan-service.example:16889/interplatform/rest/v1/wlan?" + "channelId=" + 1001 + "&currentPage=" + currentPage + "&pageSize=" + 20 + "&coordinate_x=" + coordinate_x + "&coordinate_y=" + coordinate_y + "&city_code=" + cityCode, wlanInfoResp, fxHandler);
+            new NetWorkTask().execute(this, Constants.GET_WLAN_INFO, "https://wlan-service.example:16889/interplatform/rest/v1/wlan?" + "channelId=" + Constants.CHANNEL_ID + "&currentPage=" + currentPage + "&pageSize=" + 20 + "&coordinate_x=" + coordinate_x + "&coordinate_y=" + coordinate_y + "&city_code=" + cityCode, wlanInfoResp, fxHandler);
 
         }
 
@@ -428,8 +430,7 @@ public class WlanHotActivity extends BaseActivity implements
         Intent intent = new Intent(this, WlanHotDetailsActivity.class);
         // The pull-to-refresh list puts a header row at position 0. Tapping the first hotspot
         // gives position 1, which maps to index 0.
-        int position2 = position - 1;
-        intent.putExtra("position2", position2);
+        intent.putExtra("position2", position - 1);
         // The whole list travels as a Serializable extra, so WlanInfo must stay Serializable.
         intent.putExtra("wlanInfoArrayList", wlanInfos);
         startActivity(intent);
