@@ -49,11 +49,11 @@ import com.ralreno.palmbusinesshall4imbtvn.util.BeanFactory;
 import com.ralreno.palmbusinesshall4imbtvn.util.DataCleanManager;
 import com.ralreno.palmbusinesshall4imbtvn.util.DownloadHelper;
 import com.ralreno.palmbusinesshall4imbtvn.util.LogUtil;
-import com.ralreno.palmbusinesshall4imbtvn.util.MobileSecurePayHelper;
 import com.ralreno.palmbusinesshall4imbtvn.util.PreferenceUtil;
 import com.ralreno.palmbusinesshall4imbtvn.util.PromptManager;
 import com.ralreno.palmbusinesshall4imbtvn.util.ToastUtil;
 import com.ralreno.palmbusinesshall4imbtvn.util.Utils;
+import com.ralreno.palmbusinesshall4imbtvn.util.VersionCheckHelper;
 import com.ralreno.palmbusinesshall4imbtvn.view.RalrenoShareTypePopWindow2;
 
 import java.io.File;
@@ -210,9 +210,9 @@ public class MainActivity extends SlidingFragmentActivity implements
 				});
 
 		PromptManager.showCustomProgressBar(this);
-		MobileSecurePayHelper mspHelper = new MobileSecurePayHelper(this,
+		VersionCheckHelper versionCheckHelper = new VersionCheckHelper(this,
 				updateHandler);
-		mspHelper.detectMobile_sp();
+		versionCheckHelper.checkVersion();
 		initUpdataDialogView();
 	}
 
@@ -592,9 +592,9 @@ public class MainActivity extends SlidingFragmentActivity implements
 		case 23:
 			// 检查更新
 			PromptManager.showCustomProgressBar(this);
-			MobileSecurePayHelper mspHelper = new MobileSecurePayHelper(this,
+			VersionCheckHelper versionCheckHelper = new VersionCheckHelper(this,
 					updateHandler);
-			mspHelper.detectMobile_sp();
+			versionCheckHelper.checkVersion();
 			initUpdataDialogView();
 			break;
 		case 32:

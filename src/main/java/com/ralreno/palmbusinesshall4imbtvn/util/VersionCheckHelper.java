@@ -14,9 +14,9 @@ import org.json.JSONObject;
  * 版本检查：向服务器取最新版本信息（ResCode、ResMsg、versionCode、versionName、newestAppDes、
  * downloadUrl），与已安装的版本比较
  */
-public class MobileSecurePayHelper {
+public class VersionCheckHelper {
 
-	private static final String TAG = MobileSecurePayHelper.class.getSimpleName();
+	private static final String TAG = VersionCheckHelper.class.getSimpleName();
 	/**
 	 * 有新版本，obj 为 UpdateInfo
 	 */
@@ -33,7 +33,7 @@ public class MobileSecurePayHelper {
 	private Context mContext;
 	private Handler mHandler;
 
-	public MobileSecurePayHelper(Context context, Handler handler) {
+	public VersionCheckHelper(Context context, Handler handler) {
 		mContext = context;
 		mHandler = handler;
 	}
@@ -42,7 +42,7 @@ public class MobileSecurePayHelper {
 	 * 在后台线程检查版本，完成后向 handler 发送且只发送一条消息：
 	 * 2（obj 为 UpdateInfo）、10（已是最新）或 12（取不到版本信息）
 	 */
-	public void detectMobile_sp() {
+	public void checkVersion() {
 		new Thread() {
 			@Override
 			public void run() {
