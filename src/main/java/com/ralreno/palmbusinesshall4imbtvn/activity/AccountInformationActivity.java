@@ -9,6 +9,7 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
 
+import com.ralreno.palmbusinesshall4imbtvn.Constants;
 import com.ralreno.palmbusinesshall4imbtvn.IMBTVNApplication;
 import com.ralreno.palmbusinesshall4imbtvn.R;
 import com.ralreno.palmbusinesshall4imbtvn.data.AccounInfoResp;
@@ -52,7 +53,7 @@ public class AccountInformationActivity extends BaseActivity implements
 		PromptManager.showCustomProgressBar(this);
 		accounInfoResp = new AccounInfoResp();
 		new NetWorkTask().execute(AccountInformationActivity.this,
-				16, "https://api.example:16889/interplatform/rest/v1/accountInfo?sTerminalNo="
+				Constants.GET_ACCOUNT_INFO, "https://api.example:16889/interplatform/rest/v1/accountInfo?sTerminalNo="
 						+ userState.getPayNum(), accounInfoResp, fxHandler);
 	}
 
@@ -76,7 +77,7 @@ public class AccountInformationActivity extends BaseActivity implements
 			switch (what) {
 			case 1:// 查询账户信息
 				PromptManager.hideCustomProgressBar();
-				if (((Integer) msg.obj).intValue() == 16) {
+				if ((Integer) msg.obj == Constants.GET_ACCOUNT_INFO) {
 					String accoun_id = accounInfoResp.getAccountInformationNo();// 账号
 					String accoun_name = accounInfoResp.getAccountInformationName();// 账户名称
 					accounInfoResp.getAccountInformationOpTime();// 开户时间
@@ -87,8 +88,8 @@ public class AccountInformationActivity extends BaseActivity implements
 					tv_accoun_prepay_feet.setText(prepayFee);
 				}
 				break;
-			case 3:
-				ToastUtil.showShortToast(AccountInformationActivity.this, "" + msg.getData().getString("errorMessage"));
+			case Constants.HANDLER_SHOW_ERRORMESSAGE:
+				ToastUtil.showShortToast(AccountInformationActivity.this, "" + msg.getData().getString(Constants.KEY_ERROR_MESSAGE));
 				break;
 			default:
 				break;

@@ -18,6 +18,7 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.ralreno.palmbusinesshall4imbtvn.Constants;
 import com.ralreno.palmbusinesshall4imbtvn.IMBTVNApplication;
 import com.ralreno.palmbusinesshall4imbtvn.R;
 import com.ralreno.palmbusinesshall4imbtvn.adapter.BandPayNumberAdapter;
@@ -171,7 +172,7 @@ public class BandPayNumberActivity extends BaseActivity implements View.OnClickL
 				adapter.notifyDataSetChanged();
 				relievePayNumResp = new RelievePayNumResp();
 				PromptManager.showCustomProgressBar((Activity) context);
-				new NetWorkTask().execute(context, 5,
+				new NetWorkTask().execute(context, Constants.GET_RELIEVE_PAYNUM_INFO,
 						"https://service.example:16889/interplatform/rest/v1/relievePayNum?phoneNum="
 								+ loginPhone + "&payNum=" + payNumber,
 								relievePayNumResp, fxHandler);
@@ -197,7 +198,7 @@ public class BandPayNumberActivity extends BaseActivity implements View.OnClickL
 	private static void initPayNumberList() {
 		PromptManager.showCustomProgressBar((Activity) context);
 		payNumberFromPhoneResp = new PayNumberFromPhoneResp();
-		new NetWorkTask().execute(context, 3,
+		new NetWorkTask().execute(context, Constants.GET_QUERY_PAYNUM_FROM_PHONE_INFO,
 				"https://service.example:16889/interplatform/rest/v1/gueryPayNum?phoneNum="
 						+ loginPhone, payNumberFromPhoneResp, fxHandler);
 	}
@@ -210,7 +211,7 @@ public class BandPayNumberActivity extends BaseActivity implements View.OnClickL
 			Bundle bundle = msg.getData();
 			switch (what) {
 				case 1:
-					if ((Integer) msg.obj == 3) {
+					if ((Integer) msg.obj == Constants.GET_QUERY_PAYNUM_FROM_PHONE_INFO) {
 						PromptManager.hideCustomProgressBar();
 						payNumberInfos = payNumberFromPhoneResp.getPayNumberInfos();
 						if (payNumberInfos != null) {
@@ -225,14 +226,14 @@ public class BandPayNumberActivity extends BaseActivity implements View.OnClickL
 						}
 						tv_band_count.setText(bandCount + "");
 						tv_band_surplus.setText((5 - bandCount) + "");
-					} else if ((Integer) msg.obj == 5) {
-						if ("000000".equals(relievePayNumResp.getResCode())) {
+					} else if ((Integer) msg.obj == Constants.GET_RELIEVE_PAYNUM_INFO) {
+						if (Constants.SUCCESS_CODE.equals(relievePayNumResp.getResCode())) {
 							initPayNumberList();
 							ToastUtil.showShortToast(context, "删除成功");
 						}
 
-					} else if ((Integer) msg.obj == 4) {
-						if ("000000".equals(addPayNumResp.getResCode())) {
+					} else if ((Integer) msg.obj == Constants.GET_ADD_PAYNUM_INFO) {
+						if (Constants.SUCCESS_CODE.equals(addPayNumResp.getResCode())) {
 							initPayNumberList();
 							ToastUtil.showShortToast(context, "添加成功");
 						} else if ("1".equals(addPayNumResp.getResCode())) {
@@ -242,9 +243,9 @@ public class BandPayNumberActivity extends BaseActivity implements View.OnClickL
 						inputManager.hideSoftInputFromWindow(et_user_number.getWindowToken(),
 								0);
 						et_user_number.setText("");
-					} else if ((Integer) msg.obj == 15) {
+					} else if ((Integer) msg.obj == Constants.GET_QUERY_PAYNUM_FROM_USER_INFO) {
 						PromptManager.hideCustomProgressBar();
-						if ("000000".equals(payNumberFromUserResp.getResCode()) && !((Activity) context).isFinishing()) {
+						if (Constants.SUCCESS_CODE.equals(payNumberFromUserResp.getResCode()) && !((Activity) context).isFinishing()) {
 							payNumber = payNumberFromUserResp.getPayNumber();
 							view = ((Activity) context).getLayoutInflater().inflate(
 									R.layout.dialog_defult, null);
@@ -268,7 +269,7 @@ public class BandPayNumberActivity extends BaseActivity implements View.OnClickL
 									dialogDefult.dismiss();
 									PromptManager.showCustomProgressBar((Activity) context);
 									addPayNumResp = new AddPayNumResp();
-									new NetWorkTask().execute(context, 4,
+									new NetWorkTask().execute(context, Constants.GET_ADD_PAYNUM_INFO,
 											"https://service.example:16889/interplatform/rest/v1/addPayNum?phoneNum="
 													+ loginPhone + "&payNum=" + payNumber,
 													addPayNumResp, fxHandler);
@@ -285,11 +286,11 @@ public class BandPayNumberActivity extends BaseActivity implements View.OnClickL
 						}
 					}
 					break;
-				case 3:
+				case Constants.HANDLER_SHOW_ERRORMESSAGE:
 					PromptManager.hideCustomProgressBar();
 					String errMessage = null;
 					if (bundle != null) {
-						errMessage = bundle.getString("errorMessage");
+						errMessage = bundle.getString(Constants.KEY_ERROR_MESSAGE);
 					}
 					ToastUtil.showShortToast(context, errMessage + "");
 
@@ -314,7 +315,7 @@ public class BandPayNumberActivity extends BaseActivity implements View.OnClickL
 				} else {
 					PromptManager.showCustomProgressBar((Activity) context);
 					payNumberFromUserResp = new PayNumberFromUserResp();
-					new NetWorkTask().execute(context, 15,
+					new NetWorkTask().execute(context, Constants.GET_QUERY_PAYNUM_FROM_USER_INFO,
 							"https://service.example:16889/interplatform/rest/v1/queryPayNum?query_value="
 									+ Uri.encode(userNumber), payNumberFromUserResp, fxHandler);
 
@@ -327,7 +328,7 @@ public class BandPayNumberActivity extends BaseActivity implements View.OnClickL
 	@Override
 	public void bindData(int tag, Object object) {
 		switch (tag) {
-			case 3:
+			case Constants.GET_QUERY_PAYNUM_FROM_PHONE_INFO:
 				PromptManager.hideCustomProgressBar();
 				if (object != null) {
 					payNumberFromPhoneResp = (PayNumberFromPhoneResp) object;
@@ -338,7 +339,7 @@ public class BandPayNumberActivity extends BaseActivity implements View.OnClickL
 				}
 
 				break;
-			case 5:
+			case Constants.GET_RELIEVE_PAYNUM_INFO:
 				PromptManager.hideCustomProgressBar();
 				if (object != null) {
 					relievePayNumResp = (RelievePayNumResp) object;
@@ -348,7 +349,7 @@ public class BandPayNumberActivity extends BaseActivity implements View.OnClickL
 					ToastUtil.showShortToast(BandPayNumberActivity.this, getString(R.string.binddata_null));
 				}
 				break;
-			case 4:
+			case Constants.GET_ADD_PAYNUM_INFO:
 				PromptManager.hideCustomProgressBar();
 				if (object != null) {
 					addPayNumResp = (AddPayNumResp) object;
@@ -358,7 +359,7 @@ public class BandPayNumberActivity extends BaseActivity implements View.OnClickL
 					ToastUtil.showShortToast(BandPayNumberActivity.this, getString(R.string.binddata_null));
 				}
 				break;
-			case 15:
+			case Constants.GET_QUERY_PAYNUM_FROM_USER_INFO:
 				PromptManager.hideCustomProgressBar();
 				if (object != null) {
 					payNumberFromUserResp = (PayNumberFromUserResp) object;

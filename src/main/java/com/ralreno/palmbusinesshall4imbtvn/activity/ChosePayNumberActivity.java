@@ -10,6 +10,7 @@ import android.widget.AdapterView;
 import android.widget.Button;
 import android.widget.ListView;
 
+import com.ralreno.palmbusinesshall4imbtvn.Constants;
 import com.ralreno.palmbusinesshall4imbtvn.IMBTVNApplication;
 import com.ralreno.palmbusinesshall4imbtvn.R;
 import com.ralreno.palmbusinesshall4imbtvn.adapter.ChosePayNumberAdapter;
@@ -73,7 +74,7 @@ public class ChosePayNumberActivity extends BaseActivity implements View.OnClick
 	private void initPayNumberList() {
 		PromptManager.showCustomProgressBar(this);
 		payNumberFromPhoneResp = new PayNumberFromPhoneResp();
-		new NetWorkTask().execute(this, 3,
+		new NetWorkTask().execute(this, Constants.GET_QUERY_PAYNUM_FROM_PHONE_INFO,
 				"https://service.example:16889/interplatform/rest/v1/gueryPayNum" + "?phoneNum=" + loginPhone,
 				payNumberFromPhoneResp,fxHandler);
 	}
@@ -96,7 +97,7 @@ public class ChosePayNumberActivity extends BaseActivity implements View.OnClick
 	@Override
 	public void bindData(int tag, Object object) {
 		switch (tag) {
-			case 3:
+			case Constants.GET_QUERY_PAYNUM_FROM_PHONE_INFO:
 				PromptManager.hideCustomProgressBar();
 				if (object != null) {
 					payNumberFromPhoneResp = (PayNumberFromPhoneResp) object;
@@ -119,7 +120,7 @@ public class ChosePayNumberActivity extends BaseActivity implements View.OnClick
 					PromptManager.hideCustomProgressBar();
 					int arg1Tag = (Integer) msg.obj;
 					switch (arg1Tag) {
-						case 3:
+						case Constants.GET_QUERY_PAYNUM_FROM_PHONE_INFO:
 							payNumberInfos = payNumberFromPhoneResp.getPayNumberInfos();
 							if(payNumberInfos != null){
 								adapter = new ChosePayNumberAdapter(context, payNumberInfos, payNum);
@@ -130,11 +131,11 @@ public class ChosePayNumberActivity extends BaseActivity implements View.OnClick
 							break;
 					}
 					break;
-				case 3:
+				case Constants.HANDLER_SHOW_ERRORMESSAGE:
 					PromptManager.hideCustomProgressBar();
 					String errMessage = null;
 					if (bundle != null) {
-						errMessage = bundle.getString("errorMessage");
+						errMessage = bundle.getString(Constants.KEY_ERROR_MESSAGE);
 					}
 					ToastUtil.showShortToast(context, "" + errMessage);
 					break;

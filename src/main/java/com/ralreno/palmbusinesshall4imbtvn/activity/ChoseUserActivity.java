@@ -11,6 +11,7 @@ import android.widget.CheckBox;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.ralreno.palmbusinesshall4imbtvn.Constants;
 import com.ralreno.palmbusinesshall4imbtvn.IMBTVNApplication;
 import com.ralreno.palmbusinesshall4imbtvn.R;
 import com.ralreno.palmbusinesshall4imbtvn.adapter.ChoseUserAdapter;
@@ -96,7 +97,7 @@ public class ChoseUserActivity extends BaseActivity implements View.OnClickListe
 		tv_paynum_address.setText(payNumAddressName);
 		PromptManager.showCustomProgressBar(this);
 		userListResp = new UserListResp();
-		new NetWorkTask().execute(this, 6,
+		new NetWorkTask().execute(this, Constants.GET_PAYNUM_2_USERLIST_INFO,
 				"https://service.example:16889/interplatform/rest/v1/userDetails" + "?terminal_no=" + payNum,
 				userListResp,fxHandler);
 	}
@@ -155,7 +156,7 @@ public class ChoseUserActivity extends BaseActivity implements View.OnClickListe
 	@Override
 	public void bindData(int tag, Object object) {
 		switch (tag) {
-			case 6:
+			case Constants.GET_PAYNUM_2_USERLIST_INFO:
 				PromptManager.hideCustomProgressBar();
 				if(object != null){
 					userListResp = (UserListResp) object;
@@ -176,7 +177,7 @@ public class ChoseUserActivity extends BaseActivity implements View.OnClickListe
 					PromptManager.hideCustomProgressBar();
 					int arg1Tag = (Integer) msg.obj;
 					switch (arg1Tag) {
-						case 6:
+						case Constants.GET_PAYNUM_2_USERLIST_INFO:
 							tv_user_phone.setText(userListResp.getContact_phone());
 							contactPhone = userListResp.getContact_phone();
 							group_id = userListResp.getGroup_id();

@@ -7,6 +7,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.ralreno.palmbusinesshall4imbtvn.Constants;
 import com.ralreno.palmbusinesshall4imbtvn.IMBTVNApplication;
 import com.ralreno.palmbusinesshall4imbtvn.R;
 import com.ralreno.palmbusinesshall4imbtvn.data.UserInfo;
@@ -58,7 +59,7 @@ public class PayNumberDetailsActivity extends BaseActivity implements IBindData 
 		// 显示加载进度条
 		PromptManager.showCustomProgressBar(this);
 		userListResp = new UserListResp();
-		new NetWorkTask().execute(PayNumberDetailsActivity.this, Integer.valueOf(6),
+		new NetWorkTask().execute(PayNumberDetailsActivity.this, Constants.GET_PAYNUM_2_USERLIST_INFO,
 				"https://service.example:16889/interplatform/rest/v1/userDetails?terminal_no=" + payNumber, userListResp,
 				fxHandler);
 	}
@@ -81,7 +82,7 @@ public class PayNumberDetailsActivity extends BaseActivity implements IBindData 
 			switch (what) {
 			case 1:
 				PromptManager.hideCustomProgressBar();
-				if (((Integer) msg.obj).intValue() == 6) {
+				if ((Integer) msg.obj == Constants.GET_PAYNUM_2_USERLIST_INFO) {
 					tv_user_name.setText(userListResp.getContact_person());
 					tv_pay_number.setText(userListResp.getPayNumber());
 					tv_phone.setText(userListResp.getContact_phone());
