@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.ralreno.palmbusinesshall4imbtvn.Constants;
 import com.ralreno.palmbusinesshall4imbtvn.IMBTVNApplication;
 import com.ralreno.palmbusinesshall4imbtvn.R;
 import com.ralreno.palmbusinesshall4imbtvn.adapter.BusinessInformationAdapter;
@@ -54,7 +55,7 @@ public class BusinessInformationActivity extends BaseActivity implements IBindDa
 				}
 				int tag = (Integer) msg.obj;
 				switch (tag) {
-				case 19:
+				case Constants.GET_BUSINESS_INFO:
 					if (adapter == null) {
 						adapter = new BusinessInformationAdapter(BusinessInformationActivity.this, businessInfos);
 						lv_business_information.setAdapter(adapter);
@@ -136,7 +137,7 @@ public class BusinessInformationActivity extends BaseActivity implements IBindDa
 	private void initListView() {
 		PromptManager.showCustomProgressBar(this);
 		businessInfoResp = new BusinessInfoResp();
-		new NetWorkTask().execute(BusinessInformationActivity.this, 19, "https://service.example:16889/interplatform/rest/v1/"
+		new NetWorkTask().execute(BusinessInformationActivity.this, Constants.GET_BUSINESS_INFO, "https://service.example:16889/interplatform/rest/v1/"
 				+ "businessInfo?" + "phone_no=" + userState.getPhoneNo().trim() + "&qryType=" + qryType + "&currentPage="
 				+ 1 + "&pageSize=" + 20, businessInfoResp, fxHandler);
 		currentPage = 1;
@@ -145,7 +146,7 @@ public class BusinessInformationActivity extends BaseActivity implements IBindDa
 	@Override
 	public void bindData(int tag, Object object) {
 		switch (tag) {
-		case 19:
+		case Constants.GET_BUSINESS_INFO:
 			// 首先隐藏自定义ProgressBar对象。
 			PromptManager.hideCustomProgressBar();
 			// 对传递过来的参数进行空值判断
@@ -192,7 +193,7 @@ public class BusinessInformationActivity extends BaseActivity implements IBindDa
 			PromptManager.showCustomProgressBar(this);
 			currentPage++;
 			businessInfoResp = new BusinessInfoResp();
-			new NetWorkTask().execute(BusinessInformationActivity.this, 19,
+			new NetWorkTask().execute(BusinessInformationActivity.this, Constants.GET_BUSINESS_INFO,
 					"https://service.example:16889/interplatform/rest/v1/" + "businessInfo?" + "phone_no=" + userState.getPhoneNo().trim()
 							+ "&qryType=" + qryType + "&currentPage=" + currentPage + "&pageSize=" + 20,
 					businessInfoResp, fxHandler);

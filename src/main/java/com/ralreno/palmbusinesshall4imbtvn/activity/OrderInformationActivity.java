@@ -18,6 +18,7 @@ import android.widget.TextView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.ralreno.palmbusinesshall4imbtvn.Constants;
 import com.ralreno.palmbusinesshall4imbtvn.IMBTVNApplication;
 import com.ralreno.palmbusinesshall4imbtvn.R;
 import com.ralreno.palmbusinesshall4imbtvn.adapter.OrderInformationAdapter;
@@ -174,7 +175,7 @@ public class OrderInformationActivity extends BaseActivity implements
 		new NetWorkTask()
 				.execute(
 						this,
-						17,
+						Constants.GET_ORDER_INFO,
 						"https://orders.example:16889/interplatform/rest/v1/orderInfo?app_phone=" + app_phone + "&"
 								+ "sQryYm=" + qryYm + "&currentPage=1"
 								+ "&pageSize=8", orderInfoResp, fxHandler);
@@ -198,7 +199,7 @@ public class OrderInformationActivity extends BaseActivity implements
 				}
 
 				switch ((Integer) msg.obj) {
-				case 17:
+				case Constants.GET_ORDER_INFO:
 
 					if (adapter == null) {
 						if (orderInfos != null) {
@@ -412,7 +413,7 @@ public class OrderInformationActivity extends BaseActivity implements
 	@Override
 	public void bindData(int msg, Object data) {
 		switch (msg) {
-		case 17:
+		case Constants.GET_ORDER_INFO:
 			PromptManager.hideCustomProgressBar();
 			if (data != null) {
 				orderInfoResp = (OrderInfoResp) data;
@@ -462,7 +463,7 @@ public class OrderInformationActivity extends BaseActivity implements
 			new NetWorkTask()
 					.execute(
 							this,
-							17,
+							Constants.GET_ORDER_INFO,
 							"https://orders.example:16889/interplatform/rest/v1/orderInfo?app_phone=" + app_phone + "&"
 									+ "sQryYm=" + qryYm + "&currentPage=1"
 									+ "&pageSize=8", orderInfoResp, fxHandler);
@@ -473,7 +474,7 @@ public class OrderInformationActivity extends BaseActivity implements
 			new NetWorkTask()
 					.execute(
 							this,
-							17,
+							Constants.GET_ORDER_INFO,
 							"https://orders.example:16889/interplatform/rest/v1/orderInfo?app_phone=" + app_phone + "&"
 									+ "sQryYm=" + qryYm + "&currentPage="
 									+ currentPage + "&pageSize=8",

@@ -18,6 +18,7 @@ import android.widget.TextView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.ralreno.palmbusinesshall4imbtvn.Constants;
 import com.ralreno.palmbusinesshall4imbtvn.IMBTVNApplication;
 import com.ralreno.palmbusinesshall4imbtvn.R;
 import com.ralreno.palmbusinesshall4imbtvn.adapter.PayHistoryAdapter;
@@ -141,7 +142,7 @@ public class PayHistoryActivity extends BaseActivity implements View.OnClickList
 		// 新月份从第一页开始
 		currentPage = 1;
 		payHistoryInfoResp = new PayHistoryInfoResp();
-		new NetWorkTask().execute(PayHistoryActivity.this, Integer.valueOf(18),
+		new NetWorkTask().execute(PayHistoryActivity.this, Constants.GET_PAY_HISTORY_INFO,
 				"https://service.example:16889/interplatform/rest/v1/payHistory?sPhoneNo=" + phone_no + "&sQryYm="
 						+ qryYm + "&currentPage=1&pageSize=10", payHistoryInfoResp, fxHandler);
 	}
@@ -312,7 +313,7 @@ public class PayHistoryActivity extends BaseActivity implements View.OnClickList
 	@Override
 	public void bindData(int tag, Object object) {
 		switch (tag) {
-		case 18:
+		case Constants.GET_PAY_HISTORY_INFO:
 			PromptManager.hideCustomProgressBar();
 			if (object != null) {
 				payHistoryInfoResp = (PayHistoryInfoResp) object;
@@ -361,7 +362,7 @@ public class PayHistoryActivity extends BaseActivity implements View.OnClickList
 					// 否则只能下拉
 					pull_2_refresh_listView.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
 				}
-				if (((Integer) msg.obj).intValue() == 18) {
+				if ((Integer) msg.obj == Constants.GET_PAY_HISTORY_INFO) {
 					if (adapter == null) {
 						if (payHistoryInfos != null) {
 							adapter = new PayHistoryAdapter(PayHistoryActivity.this, payHistoryInfos);
@@ -399,14 +400,14 @@ public class PayHistoryActivity extends BaseActivity implements View.OnClickList
 		if (refreshView.getCurrentMode() == PullToRefreshBase.Mode.PULL_FROM_START) {
 			// 下拉重新刷新列表  
 			payHistoryInfoResp = new PayHistoryInfoResp();
-			new NetWorkTask().execute(PayHistoryActivity.this, Integer.valueOf(18),
+			new NetWorkTask().execute(PayHistoryActivity.this, Constants.GET_PAY_HISTORY_INFO,
 					"https://service.example:16889/interplatform/rest/v1/payHistory?sPhoneNo=" + phone_no + "&sQryYm="
 							+ qryYm + "&currentPage=1&pageSize=10", payHistoryInfoResp, fxHandler);
 			currentPage = 1;
 		} else {
 			payHistoryInfoResp = new PayHistoryInfoResp();
 			currentPage += 1;
-			new NetWorkTask().execute(PayHistoryActivity.this, Integer.valueOf(18),
+			new NetWorkTask().execute(PayHistoryActivity.this, Constants.GET_PAY_HISTORY_INFO,
 					"https://service.example:16889/interplatform/rest/v1/payHistory?sPhoneNo=" + phone_no + "&sQryYm="
 							+ qryYm + "&currentPage=" + currentPage + "&pageSize=10", payHistoryInfoResp, fxHandler);
 		}

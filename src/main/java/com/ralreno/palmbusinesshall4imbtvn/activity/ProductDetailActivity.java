@@ -17,6 +17,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.ralreno.palmbusinesshall4imbtvn.Constants;
 import com.ralreno.palmbusinesshall4imbtvn.IMBTVNApplication;
 import com.ralreno.palmbusinesshall4imbtvn.R;
 import com.ralreno.palmbusinesshall4imbtvn.data.ChoseProduct;
@@ -175,19 +176,19 @@ public class ProductDetailActivity extends Activity implements View.OnClickListe
         });
 
         // 业务订购地址
-        if (25 == homeBusinessOrderTag) {
+        if (Constants.GET_H5_WIRELINE_BASE_PACKAGE_INFO == homeBusinessOrderTag) {
             wv.loadUrl(getLoadUrl("https://palmhall.example:16890/palmweb/npage/index/operate/detail.html"));
-        } else if (26 == homeBusinessOrderTag) {
+        } else if (Constants.GET_H5_HIGH_DEFINITION_PROGRAM_INFO == homeBusinessOrderTag) {
             wv.loadUrl(getLoadUrl("https://palmhall.example:16890/palmweb/npage/index/operate/hddetail.html"));
-        } else if (27 == homeBusinessOrderTag) {
+        } else if (Constants.GET_H5_PAY_PROGRAM_INFO == homeBusinessOrderTag) {
             wv.loadUrl(getLoadUrl("https://palmhall.example:16890/palmweb/npage/index/operate/hddetail.html"));
-        } else if (28 == homeBusinessOrderTag) {
+        } else if (Constants.GET_H5_WIRELESS_DIGITAL_TV_INFO == homeBusinessOrderTag) {
             wv.loadUrl(getLoadUrl("https://palmhall.example:16890/palmweb/npage/index/operate/hddetail.html"));
-        } else if (29 == homeBusinessOrderTag) {
+        } else if (Constants.GET_H5_INTERACTIVE_PACKAGE_INFO == homeBusinessOrderTag) {
             wv.loadUrl(getLoadUrl("https://palmhall.example:16890/palmweb/npage/index/operate/hddetail.html"));
-        } else if (30 == homeBusinessOrderTag) {// 宽带套餐
+        } else if (Constants.GET_H5_BROADBAND_PACKAGE_INFO == homeBusinessOrderTag) {// 宽带套餐
             wv.loadUrl(getLoadUrl("https://palmhall.example:16890/palmweb/npage/index/operate/hddetail.html"));
-        } else if (31 == homeBusinessOrderTag) {// 一体机套餐
+        } else if (Constants.GET_H5_AIO_PACKAGE_INFO == homeBusinessOrderTag) {// 一体机套餐
             wv.loadUrl(getLoadUrl("https://palmhall.example:16890/palmweb/npage/index/operate/hddetail.html"));
         }
 

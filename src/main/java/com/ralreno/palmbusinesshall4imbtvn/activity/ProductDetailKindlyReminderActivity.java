@@ -4,6 +4,7 @@ import android.annotation.SuppressLint;
 import android.os.Bundle;
 import android.widget.TextView;
 
+import com.ralreno.palmbusinesshall4imbtvn.Constants;
 import com.ralreno.palmbusinesshall4imbtvn.R;
 
 /**
@@ -39,11 +40,11 @@ public class ProductDetailKindlyReminderActivity extends BaseActivity {
 
         homeBusinessOrderTag = getIntent().getIntExtra("homeBusinessOrderTag", 0);
 
-        if (30 == homeBusinessOrderTag) {// 宽带套餐
+        if (Constants.GET_H5_BROADBAND_PACKAGE_INFO == homeBusinessOrderTag) {// 宽带套餐
             title.setText("宽带套餐");
             package_description.setText(
                     getResources().getString(R.string.brodband_package_description));
-        } else if (31 == homeBusinessOrderTag) {// 一体机套餐
+        } else if (Constants.GET_H5_AIO_PACKAGE_INFO == homeBusinessOrderTag) {// 一体机套餐
             title.setText("一体机套餐");
             package_description.setText(
                     getResources().getString(R.string.aio_package_description));

@@ -13,6 +13,7 @@ import android.widget.Toast;
 
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.ralreno.palmbusinesshall4imbtvn.Constants;
 import com.ralreno.palmbusinesshall4imbtvn.IMBTVNApplication;
 import com.ralreno.palmbusinesshall4imbtvn.R;
 import com.ralreno.palmbusinesshall4imbtvn.adapter.ProductListAdapter;
@@ -110,7 +111,7 @@ public class ProductListActivity extends BaseActivity implements
 
 		PromptManager.showCustomProgressBar(this);
 
-		new NetWorkTask().execute(ProductListActivity.this, Integer.valueOf(24),
+		new NetWorkTask().execute(ProductListActivity.this, Constants.GET_HOME_BUSINESS_ORDER_INFO,
 				"https://portal.example:16889/interplatform/rest/v1/businessInfoSure?currentPage=1&pageSize=40&qry_type="
 						+ qryType + "&qry_value=" + qryValue + "&sHDFlag=" + sHDFlag, packageListInfoResp, fxHandler);
 		currentPage = 1;
@@ -136,7 +137,7 @@ public class ProductListActivity extends BaseActivity implements
 				int msgTag = (Integer) msg.obj;
 
 				switch (msgTag) {
-				case 24:
+				case Constants.GET_HOME_BUSINESS_ORDER_INFO:
 
 					pull_2_refresh_listView.onRefreshComplete();
 					if (packageInfos != null) {
@@ -162,13 +163,13 @@ public class ProductListActivity extends BaseActivity implements
 				}
 
 				break;
-			case 3:
+			case Constants.HANDLER_SHOW_ERRORMESSAGE:
 				// 网络请求错误
 				PromptManager.hideCustomProgressBar();
 				pull_2_refresh_listView.onRefreshComplete();
 				String errTips = null;
 				if (bundle != null) {
-					errTips = bundle.getString("errorMessage");
+					errTips = bundle.getString(Constants.KEY_ERROR_MESSAGE);
 				}
 				Toast.makeText(ProductListActivity.this, "" + errTips,
 						Toast.LENGTH_SHORT).show();
@@ -210,7 +211,7 @@ public class ProductListActivity extends BaseActivity implements
 	public void bindData(int tag, Object object) {
 		switch (tag) {
 
-		case 24:
+		case Constants.GET_HOME_BUSINESS_ORDER_INFO:
 			PromptManager.hideCustomProgressBar();
 			if (object != null) {
 				packageListInfoResp = (PackageListInfoResp) object;
@@ -253,7 +254,7 @@ public class ProductListActivity extends BaseActivity implements
 			new NetWorkTask()
 					.execute(
 							ProductListActivity.this,
-							Integer.valueOf(24),
+							Constants.GET_HOME_BUSINESS_ORDER_INFO,
 							"https://portal.example:16889/interplatform/rest/v1/businessInfoSure?currentPage=" + currentPage
 									+ "&pageSize=40&qry_type=" + qryType + "&qry_value=" + qryValue + "&sHDFlag=" + sHDFlag,
 							packageListInfoResp, fxHandler);
