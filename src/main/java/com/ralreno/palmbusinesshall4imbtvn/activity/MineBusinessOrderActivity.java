@@ -117,14 +117,14 @@ public class MineBusinessOrderActivity extends BaseWebActivity{
 		@JavascriptInterface
 		public void alipayNative(String prePayOrder) {
 			LogUtil.i(TAG, "JS调用本地Android的alipayNative方法调起支付宝支付--prePayOrder--" + prePayOrder);
-			PayFactory.pay(MineBusinessOrderActivity.this, 0, prePayOrder);
+			PayFactory.pay(MineBusinessOrderActivity.this, PayFactory.ALIPAY_MODE, prePayOrder);
 		}
 		
 		/** JS调用本地接口调起微信支付界面 */
 		@JavascriptInterface
 		public void wxpayNative(String prePayOrder) {
 			LogUtil.i(TAG, "JS调用本地Android的wxpayNative方法调起微信支付--prePayOrder--" + prePayOrder);
-			PayFactory.pay(MineBusinessOrderActivity.this, 1, prePayOrder);
+			PayFactory.pay(MineBusinessOrderActivity.this, PayFactory.WXPAY_MODE, prePayOrder);
 		}
 		
 		/** JS调用本地接口关闭当前页面 */

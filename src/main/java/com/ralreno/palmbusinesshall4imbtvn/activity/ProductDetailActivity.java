@@ -343,7 +343,7 @@ public class ProductDetailActivity extends Activity implements View.OnClickListe
             public void alipayNative(String prePayOrder) {
                 LogUtil.i(TAG, "JS调用本地Android的alipayNative方法调起支付宝支付--prePayOrder--"
                         + prePayOrder);
-                PayFactory.pay(ProductDetailActivity.this, 0, prePayOrder);
+                PayFactory.pay(ProductDetailActivity.this, PayFactory.ALIPAY_MODE, prePayOrder);
 
             }
 
@@ -352,7 +352,7 @@ public class ProductDetailActivity extends Activity implements View.OnClickListe
             public void wxpayNative(String prePayOrder) {
                 LogUtil.i(TAG, "JS调用本地Android的wxpayNative方法调起微信支付--prePayOrder--"
                         + prePayOrder);
-                PayFactory.pay(ProductDetailActivity.this, 1, prePayOrder);
+                PayFactory.pay(ProductDetailActivity.this, PayFactory.WXPAY_MODE, prePayOrder);
             }
         };
         return insertObj;
