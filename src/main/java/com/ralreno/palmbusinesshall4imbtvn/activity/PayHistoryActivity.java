@@ -320,9 +320,9 @@ public class PayHistoryActivity extends BaseActivity implements View.OnClickList
 				if (payHistoryInfos == null) {
 					if (!"0".equals(payHistoryInfoResp.getTmpmsg())) {
 						payHistoryInfos = payHistoryInfoResp.getPayHistoryInfo();
-						fxHandler.obtainMessage(1, Integer.valueOf(tag)).sendToTarget();
+						fxHandler.obtainMessage(1, tag).sendToTarget();
 					} else {
-						fxHandler.obtainMessage(3, Integer.valueOf(tag)).sendToTarget();
+						fxHandler.obtainMessage(3, tag).sendToTarget();
 					}
 				} else {
 					if (currentPage == 1) {
@@ -330,16 +330,16 @@ public class PayHistoryActivity extends BaseActivity implements View.OnClickList
 					}
 					if (!"0".equals(payHistoryInfoResp.getTmpmsg())) {
 						payHistoryInfos.addAll(payHistoryInfoResp.getPayHistoryInfo());
-						fxHandler.obtainMessage(1, Integer.valueOf(tag)).sendToTarget();
+						fxHandler.obtainMessage(1, tag).sendToTarget();
 					} else {
-						fxHandler.obtainMessage(3, Integer.valueOf(tag)).sendToTarget();
+						fxHandler.obtainMessage(3, tag).sendToTarget();
 					}
 				}
 			} else {
 				if (payHistoryInfos != null) {
 					payHistoryInfos.clear();
 				}
-				fxHandler.obtainMessage(3, Integer.valueOf(tag)).sendToTarget();
+				fxHandler.obtainMessage(3, tag).sendToTarget();
 			}
 			break;
 		default:

@@ -69,7 +69,7 @@ public class PayNumberDetailsActivity extends BaseActivity implements IBindData 
 		PromptManager.hideCustomProgressBar();
 		if (object != null) {
 			userListResp = (UserListResp) object;
-			fxHandler.obtainMessage(1, Integer.valueOf(tag)).sendToTarget();
+			fxHandler.obtainMessage(1, tag).sendToTarget();
 		} else {
 			ToastUtil.showShortToast(PayNumberDetailsActivity.this, this.getString(R.string.binddata_null));
 		}
