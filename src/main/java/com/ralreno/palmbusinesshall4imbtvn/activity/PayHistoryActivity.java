@@ -318,7 +318,7 @@ public class PayHistoryActivity extends BaseActivity implements View.OnClickList
 			if (object != null) {
 				payHistoryInfoResp = (PayHistoryInfoResp) object;
 				if (payHistoryInfos == null) {
-					if (!"0".equals(payHistoryInfoResp.getTmpmsg())) {
+					if (!"0".equals(payHistoryInfoResp.getTotalNum())) {
 						payHistoryInfos = payHistoryInfoResp.getPayHistoryInfo();
 						fxHandler.obtainMessage(1, tag).sendToTarget();
 					} else {
@@ -328,7 +328,7 @@ public class PayHistoryActivity extends BaseActivity implements View.OnClickList
 					if (currentPage == 1) {
 						payHistoryInfos.clear();
 					}
-					if (!"0".equals(payHistoryInfoResp.getTmpmsg())) {
+					if (!"0".equals(payHistoryInfoResp.getTotalNum())) {
 						payHistoryInfos.addAll(payHistoryInfoResp.getPayHistoryInfo());
 						fxHandler.obtainMessage(1, tag).sendToTarget();
 					} else {

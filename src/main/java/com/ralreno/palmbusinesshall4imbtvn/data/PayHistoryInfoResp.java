@@ -16,9 +16,9 @@ public class PayHistoryInfoResp extends Result {
 	private ArrayList<PayHistoryInfo> payHistoryInfos;
 
 	/**
-	 * 交费信息
+	 * 总记录数
 	 */
-	private String tmpmsg;
+	private String totalNum;
 	
 	/**
 	 * 是否还有下一页数据 Y：是，N：否
@@ -37,12 +37,12 @@ public class PayHistoryInfoResp extends Result {
 		this.payHistoryInfos = payHistoryInfo;
 	}
 
-	public String getTmpmsg() {
-		return tmpmsg;
+	public String getTotalNum() {
+		return totalNum;
 	}
 
-	public void setTmpmsg(String tmpmsg) {
-		this.tmpmsg = tmpmsg;
+	public void setTotalNum(String totalNum) {
+		this.totalNum = totalNum;
 	}
 
 	/**

@@ -1153,9 +1153,7 @@ public class DataMode {
 					result.setIsExistNextPage(isExistNextPage);
 					// 总记录数
 					String total_num = mData.optString("total_num");
-					// total_num is stored through setTmpmsg here; it is not stored under a
-					// total-count name.
-					result.setTmpmsg(total_num);
+					result.setTotalNum(total_num);
 
 					// 解析数据
 					JSONArray lactorArray = mData.optJSONArray("payRecList");
