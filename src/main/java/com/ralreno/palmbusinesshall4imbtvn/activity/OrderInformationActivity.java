@@ -411,8 +411,8 @@ public class OrderInformationActivity extends BaseActivity implements
 	}
 
 	@Override
-	public void bindData(int msg, Object data) {
-		switch (msg) {
+	public void bindData(int tag, Object data) {
+		switch (tag) {
 		case Constants.GET_ORDER_INFO:
 			PromptManager.hideCustomProgressBar();
 			if (data != null) {
@@ -422,9 +422,9 @@ public class OrderInformationActivity extends BaseActivity implements
 					if (!"0".equals(orderInfoResp.getTotalNum())) {
 
 						orderInfos = orderInfoResp.getOrderInfos();
-						fxHandler.obtainMessage(1, msg).sendToTarget();
+						fxHandler.obtainMessage(1, tag).sendToTarget();
 					} else {
-						fxHandler.obtainMessage(3, msg).sendToTarget();
+						fxHandler.obtainMessage(3, tag).sendToTarget();
 					}
 				} else {
 					if (currentPage == 1) {// 首页，清除，从头开始
@@ -434,13 +434,13 @@ public class OrderInformationActivity extends BaseActivity implements
 					if (!"0".equals(orderInfoResp.getTotalNum())) {
 
 						this.orderInfos.addAll(orderInfoResp.getOrderInfos());
-						fxHandler.obtainMessage(1, msg).sendToTarget();
+						fxHandler.obtainMessage(1, tag).sendToTarget();
 					} else {
-						fxHandler.obtainMessage(3, msg).sendToTarget();
+						fxHandler.obtainMessage(3, tag).sendToTarget();
 					}
 				}
 			} else {
-				fxHandler.obtainMessage(3, msg).sendToTarget();
+				fxHandler.obtainMessage(3, tag).sendToTarget();
 			}
 			break;
 		default:
