@@ -73,7 +73,6 @@ public class AccountInformationActivity extends BaseActivity implements
 		@Override
 		public void handleMessage(Message msg) {// 此方法在ui线程运行
 			int what = msg.what;
-			msg.getData();
 			switch (what) {
 			case 1:// 查询账户信息
 				PromptManager.hideCustomProgressBar();

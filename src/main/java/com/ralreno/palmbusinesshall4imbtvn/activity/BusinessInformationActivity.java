@@ -43,7 +43,6 @@ public class BusinessInformationActivity extends BaseActivity implements IBindDa
 		@Override
 		public void handleMessage(Message msg) {
 			int what = msg.what;
-			msg.getData();
 			switch (what) {
 			case 1:
 				PromptManager.hideCustomProgressBar();

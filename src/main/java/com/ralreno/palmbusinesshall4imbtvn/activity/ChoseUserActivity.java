@@ -171,7 +171,6 @@ public class ChoseUserActivity extends BaseActivity implements View.OnClickListe
 	private Handler fxHandler = new Handler() {
 		public void handleMessage(Message msg) {
 			int what = msg.what;
-			msg.getData();
 			switch (what) {
 				case 1:
 					PromptManager.hideCustomProgressBar();

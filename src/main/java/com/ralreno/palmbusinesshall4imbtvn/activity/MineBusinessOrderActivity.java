@@ -147,7 +147,6 @@ public class MineBusinessOrderActivity extends BaseWebActivity{
 		@Override
 		public void handleMessage(Message msg) {
 			int what = msg.what;
-			msg.getData();
 			switch (what) {
 			case 0:
 				try {

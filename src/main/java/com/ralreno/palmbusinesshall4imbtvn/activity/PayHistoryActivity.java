@@ -350,7 +350,6 @@ public class PayHistoryActivity extends BaseActivity implements View.OnClickList
 	private Handler fxHandler = new Handler() {
 		public void handleMessage(Message msg) {
 			int what = msg.what;
-			msg.getData();
 			switch (what) {
 			case 1:
 				PromptManager.hideCustomProgressBar();

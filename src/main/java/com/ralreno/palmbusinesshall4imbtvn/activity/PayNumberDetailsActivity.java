@@ -78,7 +78,6 @@ public class PayNumberDetailsActivity extends BaseActivity implements IBindData 
 	private Handler fxHandler = new Handler() {
 		public void handleMessage(Message msg) {
 			int what = msg.what;
-			msg.getData();
 			switch (what) {
 			case 1:
 				PromptManager.hideCustomProgressBar();
