@@ -74,7 +74,6 @@ public class ChoseUserAdapter extends BaseAdapter {
         vh.tv_main_or_vice.setText(arrayList.get(position).getMainFlag_name());
         vh.tv_code_content.setText(arrayList.get(position).getSc_no());
         vh.tv_broadband_no.setText(arrayList.get(position).getBroadbandNo());
-        vh.tv_broadband_no.setText(arrayList.get(position).getBroadbandNo());
         // A checkIndex set by the user takes priority over the preselection by scno. Both branches
         // set the checkbox, because recycled rows keep their old checked state.
         if (checkIndex == position) {
