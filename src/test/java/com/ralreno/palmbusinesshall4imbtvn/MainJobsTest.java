@@ -73,7 +73,7 @@ public class MainJobsTest {
         logInState(PHONE);
         UserState user = new UserState();
         user.setPayNum("3100001001");
-        user.setUserNum("张伟");
+        user.setCustName("张伟");
         IMBTVNApplication.userState = user;
         IMBTVNApplication.isChoiceUser = true;
         MainActivity main = start(false);

@@ -37,7 +37,7 @@ public class AdWebActivity extends BaseWebActivity{
 		setTitle("列表头广告");
 		String webUrl = getIntent().getStringExtra("webUrl");
 		userState  = IMBTVNApplication.userState;
-		String finalWebUrl = webUrl + userState.getUserNum();
+		String finalWebUrl = webUrl + userState.getCustName();
 		if (userState.getGroup_id() != null && userState.getUserId() != null && userState.getSm_code() != null) {
 			finalWebUrl = finalWebUrl + "&areaBelong=" + userState.getGroup_id()
 					+ "&userId=" + userState.getUserId() + "&smCode="

@@ -107,7 +107,7 @@ public class ChoseUserActivity extends BaseActivity implements View.OnClickListe
 		switch (v.getId()) {
 			case R.id.bt_choice_user_submit:
 				if(isChoiceUser){
-					userState.setUserNum(contactPerson);
+					userState.setCustName(contactPerson);
 					userState.setPayNum(payNum);
 					userState.setContactPhone(contactPhone);
 					userState.setGroup_id(group_id);

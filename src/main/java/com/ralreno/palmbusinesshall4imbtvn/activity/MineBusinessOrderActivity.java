@@ -85,11 +85,11 @@ public class MineBusinessOrderActivity extends BaseWebActivity{
 
 		try {
 			LogUtil.i(TAG, "【我的】--业务订购URL--" + "https://portal.example:16890/palmweb/npage/product/operate/index.html?sPhoneNo=" + userState.getPhoneNo().trim() + "&terminalNo=" + userState.getPayNum().trim()
-					+ "&sCustName=" + URLEncoder.encode(userState.getUserNum().trim(), "UTF-8") + "&custAddress=&smCode=" + smCode + "&mobile_no=" + loginState.getUserName().trim()
+					+ "&sCustName=" + URLEncoder.encode(userState.getCustName().trim(), "UTF-8") + "&custAddress=&smCode=" + smCode + "&mobile_no=" + loginState.getUserName().trim()
 					+ "&runCode=" + userState.getRunCode() + "&sHDFlag=" + userState.getsHDFlag());
 
 			wv.loadUrl("https://portal.example:16890/palmweb/npage/product/operate/index.html?sPhoneNo=" + userState.getPhoneNo().trim() + "&terminalNo=" + userState.getPayNum().trim() + "&sCustName="
-					+ URLEncoder.encode(userState.getUserNum().trim(), "UTF-8") + "&custAddress=&smCode=" + smCode + "&mobile_no=" + loginState.getUserName().trim() + "&runCode="
+					+ URLEncoder.encode(userState.getCustName().trim(), "UTF-8") + "&custAddress=&smCode=" + smCode + "&mobile_no=" + loginState.getUserName().trim() + "&runCode="
 					+ userState.getRunCode() + "&sHDFlag=" + userState.getsHDFlag());
 		} catch (UnsupportedEncodingException e) {
 			e.printStackTrace();

@@ -111,7 +111,7 @@ public class ProductDetailActivity extends Activity implements View.OnClickListe
             sPhoneNo = userState.getPhoneNo().trim();
             runCode = userState.getRunCode().trim();
             terminalNo = userState.getPayNum().trim();
-            sCustName = userState.getUserNum().trim();
+            sCustName = userState.getCustName().trim();
 
             sHDFlag = userState.getsHDFlag().trim();
         } else {
@@ -305,7 +305,7 @@ public class ProductDetailActivity extends Activity implements View.OnClickListe
 
                     sPhoneNo = userState.getPhoneNo().trim();
                     terminalNo = userState.getPayNum().trim();
-                    sCustName = userState.getUserNum().trim();
+                    sCustName = userState.getCustName().trim();
                     runCode = userState.getRunCode().trim();
 
                     sHDFlag = userState.getsHDFlag().trim();

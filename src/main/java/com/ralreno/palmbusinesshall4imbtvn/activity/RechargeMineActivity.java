@@ -77,7 +77,7 @@ public class RechargeMineActivity extends BaseWebActivity {
 		});
 		try {
 		LogUtil.i(TAG, "【我的】--充值缴费URL--https://portal.example:16890/palmweb/npage/fee/index.html");
-		wv.loadUrl("https://portal.example:16890/palmweb/npage/fee/index.html?sPhoneNo="+userState.getPhoneNo().trim()+"&terminalNo="+userState.getPayNum().trim()+"&sCustName="+URLEncoder.encode(userState.getUserNum().trim(), "UTF-8")+"&custAddress="+URLEncoder.encode(userState.getAddressName().trim(), "UTF-8")+"&mobile_no="+loginState.getUserName().trim()+"&runCode="+userState.getRunCode().trim());
+		wv.loadUrl("https://portal.example:16890/palmweb/npage/fee/index.html?sPhoneNo="+userState.getPhoneNo().trim()+"&terminalNo="+userState.getPayNum().trim()+"&sCustName="+URLEncoder.encode(userState.getCustName().trim(), "UTF-8")+"&custAddress="+URLEncoder.encode(userState.getAddressName().trim(), "UTF-8")+"&mobile_no="+loginState.getUserName().trim()+"&runCode="+userState.getRunCode().trim());
 		} catch (UnsupportedEncodingException e) {
 			e.printStackTrace();
 		}

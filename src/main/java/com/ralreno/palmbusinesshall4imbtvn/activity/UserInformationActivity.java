@@ -52,7 +52,7 @@ public class UserInformationActivity extends BaseActivity {
         setTitle("用户信息");
         userState = IMBTVNApplication.userState;
         if (userState != null) {
-            tv_user_name.setText(userState.getUserNum());
+            tv_user_name.setText(userState.getCustName());
             tv_pay_number.setText(userState.getPayNum());
             tv_phone.setText(userState.getContactPhone());
             tv_group_name.setText(userState.getGroupName());

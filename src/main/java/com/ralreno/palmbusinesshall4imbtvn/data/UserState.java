@@ -8,7 +8,7 @@ public class UserState {
 	 * Plain holder with no checks: every field starts null and every setter stores whatever it is
 	 * given, null included.
 	 */
-	private String userNum;
+	private String custName;
 	private String payNum;
 	private UserInfo userInfo;
 	private String phoneNo;//绑定的手机号
@@ -37,12 +37,12 @@ public class UserState {
 	 */
 	private String sHDFlag;// 是否为高清用户
 	
-	public String getUserNum() {
-		return userNum;
+	public String getCustName() {
+		return custName;
 	}
 
-	public void setUserNum(String userNum) {
-		this.userNum = userNum;
+	public void setCustName(String custName) {
+		this.custName = custName;
 	}
 
 	public String getPayNum() {

@@ -129,7 +129,7 @@ public class MineFragment extends Fragment implements View.OnClickListener {
 			ll_mine_title_no_choice_user.setVisibility(View.GONE);
 			ll_mine_title_is_choice_user.setVisibility(View.VISIBLE);
 			UserState userState=IMBTVNApplication.userState;
-			tv_mine_user_name.setText(userState.getUserNum());
+			tv_mine_user_name.setText(userState.getCustName());
 			tv_mine_paynum.setText(userState.getPayNum());
 			tv_mine_sm_name.setText(userState.getSmName());
 			tv_mine_flag_name.setText(userState.getMainFlagName());

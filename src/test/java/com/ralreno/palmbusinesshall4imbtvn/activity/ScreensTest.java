@@ -45,7 +45,7 @@ public class ScreensTest {
         UserState user = new UserState();
         user.setPayNum("3100001001");
         user.setPhoneNo("6610010001");
-        user.setUserNum("张伟");
+        user.setCustName("张伟");
         user.setAddressName("示范路1号");
         user.setRunCode("A");
         user.setsHDFlag("1");
