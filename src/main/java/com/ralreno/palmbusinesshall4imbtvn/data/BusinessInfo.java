@@ -2,12 +2,14 @@ package com.ralreno.palmbusinesshall4imbtvn.data;
 
 /**
  * 业务办理类
+ *
+ * Not Serializable. Every value is kept as received text and stays null until its setter runs.
+ *
+ * Accessor names mirror the underscored field names, so renaming a field means renaming its
+ * getter and setter too.
  */
 
 public class BusinessInfo {
-	/**
-	 * Not Serializable. Every value is kept as received text and stays null until its setter runs.
-	 */
 	private String offer_name;// 产品名称
 	private String begin_time;// 套餐办理时间
 	private String end_time;// 业务实例结束时间
@@ -15,10 +17,6 @@ public class BusinessInfo {
 	private String offer_status;// 实例状态
 	private String oper_tim;// 缺省业务办理时间
 	private String login_name;
-	/**
-	 * Accessor names mirror the underscored field names, so renaming a field means renaming its
-	 * getter and setter too.
-	 */
 	public String getOffer_name() {
 		return offer_name;
 	}

@@ -2,6 +2,8 @@ package com.ralreno.palmbusinesshall4imbtvn.data;
 
 /**
  * 缴费记录信息类
+ *
+ * Not Serializable. All values, including the pay amount, stay as received text.
  */
 
 public class OrderInfo {
@@ -43,9 +45,6 @@ public class OrderInfo {
      */
     private String sNetPayAccept;
     
-	/**
-	 * Not Serializable. All values, including the pay amount, stay as received text.
-	 */
 	public String getLoginAccept() {
 		return loginAccept;
 	}

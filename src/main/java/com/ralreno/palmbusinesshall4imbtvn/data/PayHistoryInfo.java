@@ -2,13 +2,12 @@ package com.ralreno.palmbusinesshall4imbtvn.data;
 
 /**
  * 交费记录类
+ *
+ * Fields share a lowercase "s" prefix, so every accessor reads gets... or sets.... The class
+ * is not Serializable.
  */
 
 public class PayHistoryInfo {
-	/**
-	 * Fields share a lowercase "s" prefix, so every accessor reads gets... or sets.... The class
-	 * is not Serializable.
-	 */
 	private String sFuncName;
 	private String sPayMoney;
 	private String sOpTime;

@@ -1,11 +1,11 @@
 package com.ralreno.palmbusinesshall4imbtvn.data;
 
+/**
+ * Holds the same three values as PayNumberInfo, but for a single number rather than a list.
+ */
 public class PayNumberFromUserResp extends Result {
 	private static final long serialVersionUID = 1L;
 
-	/**
-	 * Holds the same three values as PayNumberInfo, but for a single number rather than a list.
-	 */
 	private String payNumber;
 
 	public String getPayNumber() {

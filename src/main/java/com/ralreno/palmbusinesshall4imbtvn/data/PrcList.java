@@ -4,6 +4,9 @@ import java.io.Serializable;
 
 /**
  * 缴费方式信息
+ *
+ * Fields start with an uppercase letter, so the setters assign without this and no shadowing
+ * occurs.
  */
 public class PrcList implements Serializable {
 	private static final long serialVersionUID = 1L;
@@ -16,10 +19,6 @@ public class PrcList implements Serializable {
 	 * 缴费途径名称
 	 */
 	private String PrcDesc;
-	/**
-	 * Fields start with an uppercase letter, so the setters assign without this and no shadowing
-	 * occurs.
-	 */
 	public String getPrcId() {
 		return PrcId;
 	}

@@ -4,6 +4,8 @@ package com.ralreno.palmbusinesshall4imbtvn.data;
  * IMB业务状态
  *          
  *          业务状态
+ *
+ * Not Serializable. Every value, including codes and flags, is text and stays null until set.
  */
 public class UserInfo {
 
@@ -87,9 +89,6 @@ public class UserInfo {
 	 * 0普清 1高清
 	 */
 	private String sHDFlag;
-	/**
-	 * Not Serializable. Every value, including codes and flags, is text and stays null until set.
-	 */
 	public String getSmName() {
 		return smName;
 	}

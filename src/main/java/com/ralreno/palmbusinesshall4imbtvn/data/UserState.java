@@ -2,12 +2,11 @@ package com.ralreno.palmbusinesshall4imbtvn.data;
 
 /**
  * 用户状态，业务类型
+ *
+ * Plain holder with no checks: every field starts null and every setter stores whatever it is
+ * given, null included.
  */
 public class UserState {
-	/**
-	 * Plain holder with no checks: every field starts null and every setter stores whatever it is
-	 * given, null included.
-	 */
 	private String custName;
 	private String payNum;
 	private UserInfo userInfo;
