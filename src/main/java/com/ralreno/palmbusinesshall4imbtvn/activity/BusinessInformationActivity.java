@@ -52,8 +52,7 @@ public class BusinessInformationActivity extends BaseActivity implements IBindDa
 				} else {
 					pull_2_refresh_listView.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
 				}
-				int tag = (Integer) msg.obj;
-				switch (tag) {
+				switch ((Integer) msg.obj) {
 				case Constants.GET_BUSINESS_INFO:
 					if (adapter == null) {
 						adapter = new BusinessInformationAdapter(BusinessInformationActivity.this, businessInfos);

@@ -118,8 +118,7 @@ public class ChosePayNumberActivity extends BaseActivity implements View.OnClick
 			switch (what) {
 				case 1:
 					PromptManager.hideCustomProgressBar();
-					int arg1Tag = (Integer) msg.obj;
-					switch (arg1Tag) {
+					switch ((Integer) msg.obj) {
 						case Constants.GET_QUERY_PAYNUM_FROM_PHONE_INFO:
 							payNumberInfos = payNumberFromPhoneResp.getPayNumberInfos();
 							if(payNumberInfos != null){

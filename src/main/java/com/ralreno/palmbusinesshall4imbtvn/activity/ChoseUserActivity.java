@@ -174,8 +174,7 @@ public class ChoseUserActivity extends BaseActivity implements View.OnClickListe
 			switch (what) {
 				case 1:
 					PromptManager.hideCustomProgressBar();
-					int arg1Tag = (Integer) msg.obj;
-					switch (arg1Tag) {
+					switch ((Integer) msg.obj) {
 						case Constants.GET_PAYNUM_2_USERLIST_INFO:
 							tv_user_phone.setText(userListResp.getContact_phone());
 							contactPhone = userListResp.getContact_phone();

@@ -134,9 +134,7 @@ public class ProductListActivity extends BaseActivity implements
 					lv_packageList.setEmptyView(empty_tips);
 				}
 
-				int msgTag = (Integer) msg.obj;
-
-				switch (msgTag) {
+				switch ((Integer) msg.obj) {
 				case Constants.GET_HOME_BUSINESS_ORDER_INFO:
 
 					pull_2_refresh_listView.onRefreshComplete();
