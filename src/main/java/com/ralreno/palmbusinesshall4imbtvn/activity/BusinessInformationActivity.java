@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.ralreno.palmbusinesshall4imbtvn.Constants;
 import com.ralreno.palmbusinesshall4imbtvn.IMBTVNApplication;
 import com.ralreno.palmbusinesshall4imbtvn.R;
 import com.ralreno.palmbusinesshall4imbtvn.adapter.BusinessInformationAdapter;
@@ -42,7 +43,6 @@ public class BusinessInformationActivity extends BaseActivity implements IBindDa
 		@Override
 		public void handleMessage(Message msg) {
 			int what = msg.what;
-			msg.getData();
 			switch (what) {
 			case 1:
 				PromptManager.hideCustomProgressBar();
@@ -52,9 +52,8 @@ public class BusinessInformationActivity extends BaseActivity implements IBindDa
 				} else {
 					pull_2_refresh_listView.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
 				}
-				int tag = (Integer) msg.obj;
-				switch (tag) {
-				case 19:
+				switch ((Integer) msg.obj) {
+				case Constants.GET_BUSINESS_INFO:
 					if (adapter == null) {
 						adapter = new BusinessInformationAdapter(BusinessInformationActivity.this, businessInfos);
 						lv_business_information.setAdapter(adapter);
@@ -136,7 +135,7 @@ public class BusinessInformationActivity extends BaseActivity implements IBindDa
 	private void initListView() {
 		PromptManager.showCustomProgressBar(this);
 		businessInfoResp = new BusinessInfoResp();
-		new NetWorkTask().execute(BusinessInformationActivity.this, 19, "https://service.example:16889/interplatform/rest/v1/"
+		new NetWorkTask().execute(BusinessInformationActivity.this, Constants.GET_BUSINESS_INFO, "https://service.example:16889/interplatform/rest/v1/"
 				+ "businessInfo?" + "phone_no=" + userState.getPhoneNo().trim() + "&qryType=" + qryType + "&currentPage="
 				+ 1 + "&pageSize=" + 20, businessInfoResp, fxHandler);
 		currentPage = 1;
@@ -145,7 +144,7 @@ public class BusinessInformationActivity extends BaseActivity implements IBindDa
 	@Override
 	public void bindData(int tag, Object object) {
 		switch (tag) {
-		case 19:
+		case Constants.GET_BUSINESS_INFO:
 			// 首先隐藏自定义ProgressBar对象。
 			PromptManager.hideCustomProgressBar();
 			// 对传递过来的参数进行空值判断
@@ -192,7 +191,7 @@ public class BusinessInformationActivity extends BaseActivity implements IBindDa
 			PromptManager.showCustomProgressBar(this);
 			currentPage++;
 			businessInfoResp = new BusinessInfoResp();
-			new NetWorkTask().execute(BusinessInformationActivity.this, 19,
+			new NetWorkTask().execute(BusinessInformationActivity.this, Constants.GET_BUSINESS_INFO,
 					"https://service.example:16889/interplatform/rest/v1/" + "businessInfo?" + "phone_no=" + userState.getPhoneNo().trim()
 							+ "&qryType=" + qryType + "&currentPage=" + currentPage + "&pageSize=" + 20,
 					businessInfoResp, fxHandler);

@@ -11,6 +11,7 @@ import android.widget.CheckBox;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.ralreno.palmbusinesshall4imbtvn.Constants;
 import com.ralreno.palmbusinesshall4imbtvn.IMBTVNApplication;
 import com.ralreno.palmbusinesshall4imbtvn.R;
 import com.ralreno.palmbusinesshall4imbtvn.adapter.ChoseUserAdapter;
@@ -96,7 +97,7 @@ public class ChoseUserActivity extends BaseActivity implements View.OnClickListe
 		tv_paynum_address.setText(payNumAddressName);
 		PromptManager.showCustomProgressBar(this);
 		userListResp = new UserListResp();
-		new NetWorkTask().execute(this, 6,
+		new NetWorkTask().execute(this, Constants.GET_PAYNUM_2_USERLIST_INFO,
 				"https://service.example:16889/interplatform/rest/v1/userDetails" + "?terminal_no=" + payNum,
 				userListResp,fxHandler);
 	}
@@ -106,7 +107,7 @@ public class ChoseUserActivity extends BaseActivity implements View.OnClickListe
 		switch (v.getId()) {
 			case R.id.bt_choice_user_submit:
 				if(isChoiceUser){
-					userState.setUserNum(contactPerson);
+					userState.setCustName(contactPerson);
 					userState.setPayNum(payNum);
 					userState.setContactPhone(contactPhone);
 					userState.setGroup_id(group_id);
@@ -155,7 +156,7 @@ public class ChoseUserActivity extends BaseActivity implements View.OnClickListe
 	@Override
 	public void bindData(int tag, Object object) {
 		switch (tag) {
-			case 6:
+			case Constants.GET_PAYNUM_2_USERLIST_INFO:
 				PromptManager.hideCustomProgressBar();
 				if(object != null){
 					userListResp = (UserListResp) object;
@@ -170,13 +171,11 @@ public class ChoseUserActivity extends BaseActivity implements View.OnClickListe
 	private Handler fxHandler = new Handler() {
 		public void handleMessage(Message msg) {
 			int what = msg.what;
-			msg.getData();
 			switch (what) {
 				case 1:
 					PromptManager.hideCustomProgressBar();
-					int arg1Tag = (Integer) msg.obj;
-					switch (arg1Tag) {
-						case 6:
+					switch ((Integer) msg.obj) {
+						case Constants.GET_PAYNUM_2_USERLIST_INFO:
 							tv_user_phone.setText(userListResp.getContact_phone());
 							contactPhone = userListResp.getContact_phone();
 							group_id = userListResp.getGroup_id();

@@ -85,11 +85,11 @@ public class MineBusinessOrderActivity extends BaseWebActivity{
 
 		try {
 			LogUtil.i(TAG, "【我的】--业务订购URL--" + "https://portal.example:16890/palmweb/npage/product/operate/index.html?sPhoneNo=" + userState.getPhoneNo().trim() + "&terminalNo=" + userState.getPayNum().trim()
-					+ "&sCustName=" + URLEncoder.encode(userState.getUserNum().trim(), "UTF-8") + "&custAddress=&smCode=" + smCode + "&mobile_no=" + loginState.getUserName().trim()
+					+ "&sCustName=" + URLEncoder.encode(userState.getCustName().trim(), "UTF-8") + "&custAddress=&smCode=" + smCode + "&mobile_no=" + loginState.getUserName().trim()
 					+ "&runCode=" + userState.getRunCode() + "&sHDFlag=" + userState.getsHDFlag());
 
 			wv.loadUrl("https://portal.example:16890/palmweb/npage/product/operate/index.html?sPhoneNo=" + userState.getPhoneNo().trim() + "&terminalNo=" + userState.getPayNum().trim() + "&sCustName="
-					+ URLEncoder.encode(userState.getUserNum().trim(), "UTF-8") + "&custAddress=&smCode=" + smCode + "&mobile_no=" + loginState.getUserName().trim() + "&runCode="
+					+ URLEncoder.encode(userState.getCustName().trim(), "UTF-8") + "&custAddress=&smCode=" + smCode + "&mobile_no=" + loginState.getUserName().trim() + "&runCode="
 					+ userState.getRunCode() + "&sHDFlag=" + userState.getsHDFlag());
 		} catch (UnsupportedEncodingException e) {
 			e.printStackTrace();
@@ -117,14 +117,14 @@ public class MineBusinessOrderActivity extends BaseWebActivity{
 		@JavascriptInterface
 		public void alipayNative(String prePayOrder) {
 			LogUtil.i(TAG, "JS调用本地Android的alipayNative方法调起支付宝支付--prePayOrder--" + prePayOrder);
-			PayFactory.pay(MineBusinessOrderActivity.this, 0, prePayOrder);
+			PayFactory.pay(MineBusinessOrderActivity.this, PayFactory.ALIPAY_MODE, prePayOrder);
 		}
 		
 		/** JS调用本地接口调起微信支付界面 */
 		@JavascriptInterface
 		public void wxpayNative(String prePayOrder) {
 			LogUtil.i(TAG, "JS调用本地Android的wxpayNative方法调起微信支付--prePayOrder--" + prePayOrder);
-			PayFactory.pay(MineBusinessOrderActivity.this, 1, prePayOrder);
+			PayFactory.pay(MineBusinessOrderActivity.this, PayFactory.WXPAY_MODE, prePayOrder);
 		}
 		
 		/** JS调用本地接口关闭当前页面 */
@@ -147,7 +147,6 @@ public class MineBusinessOrderActivity extends BaseWebActivity{
 		@Override
 		public void handleMessage(Message msg) {
 			int what = msg.what;
-			msg.getData();
 			switch (what) {
 			case 0:
 				try {

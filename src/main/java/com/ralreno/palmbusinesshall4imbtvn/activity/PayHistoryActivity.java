@@ -18,6 +18,7 @@ import android.widget.TextView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.ralreno.palmbusinesshall4imbtvn.Constants;
 import com.ralreno.palmbusinesshall4imbtvn.IMBTVNApplication;
 import com.ralreno.palmbusinesshall4imbtvn.R;
 import com.ralreno.palmbusinesshall4imbtvn.adapter.PayHistoryAdapter;
@@ -141,7 +142,7 @@ public class PayHistoryActivity extends BaseActivity implements View.OnClickList
 		// 新月份从第一页开始
 		currentPage = 1;
 		payHistoryInfoResp = new PayHistoryInfoResp();
-		new NetWorkTask().execute(PayHistoryActivity.this, Integer.valueOf(18),
+		new NetWorkTask().execute(PayHistoryActivity.this, Constants.GET_PAY_HISTORY_INFO,
 				"https://service.example:16889/interplatform/rest/v1/payHistory?sPhoneNo=" + phone_no + "&sQryYm="
 						+ qryYm + "&currentPage=1&pageSize=10", payHistoryInfoResp, fxHandler);
 	}
@@ -312,33 +313,33 @@ public class PayHistoryActivity extends BaseActivity implements View.OnClickList
 	@Override
 	public void bindData(int tag, Object object) {
 		switch (tag) {
-		case 18:
+		case Constants.GET_PAY_HISTORY_INFO:
 			PromptManager.hideCustomProgressBar();
 			if (object != null) {
 				payHistoryInfoResp = (PayHistoryInfoResp) object;
 				if (payHistoryInfos == null) {
-					if (!"0".equals(payHistoryInfoResp.getTmpmsg())) {
+					if (!"0".equals(payHistoryInfoResp.getTotalNum())) {
 						payHistoryInfos = payHistoryInfoResp.getPayHistoryInfo();
-						fxHandler.obtainMessage(1, Integer.valueOf(tag)).sendToTarget();
+						fxHandler.obtainMessage(1, tag).sendToTarget();
 					} else {
-						fxHandler.obtainMessage(3, Integer.valueOf(tag)).sendToTarget();
+						fxHandler.obtainMessage(3, tag).sendToTarget();
 					}
 				} else {
 					if (currentPage == 1) {
 						payHistoryInfos.clear();
 					}
-					if (!"0".equals(payHistoryInfoResp.getTmpmsg())) {
+					if (!"0".equals(payHistoryInfoResp.getTotalNum())) {
 						payHistoryInfos.addAll(payHistoryInfoResp.getPayHistoryInfo());
-						fxHandler.obtainMessage(1, Integer.valueOf(tag)).sendToTarget();
+						fxHandler.obtainMessage(1, tag).sendToTarget();
 					} else {
-						fxHandler.obtainMessage(3, Integer.valueOf(tag)).sendToTarget();
+						fxHandler.obtainMessage(3, tag).sendToTarget();
 					}
 				}
 			} else {
 				if (payHistoryInfos != null) {
 					payHistoryInfos.clear();
 				}
-				fxHandler.obtainMessage(3, Integer.valueOf(tag)).sendToTarget();
+				fxHandler.obtainMessage(3, tag).sendToTarget();
 			}
 			break;
 		default:
@@ -349,7 +350,6 @@ public class PayHistoryActivity extends BaseActivity implements View.OnClickList
 	private Handler fxHandler = new Handler() {
 		public void handleMessage(Message msg) {
 			int what = msg.what;
-			msg.getData();
 			switch (what) {
 			case 1:
 				PromptManager.hideCustomProgressBar();
@@ -361,7 +361,7 @@ public class PayHistoryActivity extends BaseActivity implements View.OnClickList
 					// 否则只能下拉
 					pull_2_refresh_listView.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
 				}
-				if (((Integer) msg.obj).intValue() == 18) {
+				if ((Integer) msg.obj == Constants.GET_PAY_HISTORY_INFO) {
 					if (adapter == null) {
 						if (payHistoryInfos != null) {
 							adapter = new PayHistoryAdapter(PayHistoryActivity.this, payHistoryInfos);
@@ -399,14 +399,14 @@ public class PayHistoryActivity extends BaseActivity implements View.OnClickList
 		if (refreshView.getCurrentMode() == PullToRefreshBase.Mode.PULL_FROM_START) {
 			// 下拉重新刷新列表  
 			payHistoryInfoResp = new PayHistoryInfoResp();
-			new NetWorkTask().execute(PayHistoryActivity.this, Integer.valueOf(18),
+			new NetWorkTask().execute(PayHistoryActivity.this, Constants.GET_PAY_HISTORY_INFO,
 					"https://service.example:16889/interplatform/rest/v1/payHistory?sPhoneNo=" + phone_no + "&sQryYm="
 							+ qryYm + "&currentPage=1&pageSize=10", payHistoryInfoResp, fxHandler);
 			currentPage = 1;
 		} else {
 			payHistoryInfoResp = new PayHistoryInfoResp();
 			currentPage += 1;
-			new NetWorkTask().execute(PayHistoryActivity.this, Integer.valueOf(18),
+			new NetWorkTask().execute(PayHistoryActivity.this, Constants.GET_PAY_HISTORY_INFO,
 					"https://service.example:16889/interplatform/rest/v1/payHistory?sPhoneNo=" + phone_no + "&sQryYm="
 							+ qryYm + "&currentPage=" + currentPage + "&pageSize=10", payHistoryInfoResp, fxHandler);
 		}
